@@ -1,0 +1,24 @@
+package unnamed;
+
+public class HdAdListenerAdapter implements HdAdListener {
+
+    @Override
+    public void onLoad(HdAdItemImpl hdAdList) {
+
+    }
+
+    @Override
+    public void onFail(String error) {
+
+    }
+
+    @Override
+    public void onAdClick() {
+
+    }
+
+    @Override
+    public void onClose() {
+
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public class ImageLoadUtil {
+    /**
+     * Same as loadImageWithOption with fallback id 0. The image loader held by AppContext2 does
+     * the work.
+     */
+    public static void loadImage2(Context context, String url, ImageView imageView) {
+        loadImageWithOption(context, url, imageView, 0);
+    }
+
+    public static void loadImageWithOption(Context context, String url, ImageView imageView, int fallbackResId) {
+        AppContext2.getImageLoader().loadImage(context, url, imageView, fallbackResId);
+    }
+}
