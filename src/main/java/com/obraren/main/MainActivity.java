@@ -1,0 +1,95 @@
+package com.obraren.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Supplier;
+
+/**
+ * The launcher screen: the app's pages as tabs; the int extra "tabID" picks the tab.
+ */
+@Route(path = "/main/main/MainActivity")
+public class MainActivity extends FragmentActivity {
+
+    public static final String EXTRA_TAB_ID = "tabID";
+
+    private final List<String> tabTitles = new ArrayList<>();
+    private final List<Supplier<Fragment>> tabPages = new ArrayList<>();
+    private LinearLayout tabBar;
+    private int currentTab = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        tabBar = findViewById(R.id.main_tab_bar);
+        for (int i = 0; i < tabTitles.size(); i++) {
+            final int index = i;
+            TextView tab = new TextView(this);
+            tab.setText(tabTitles.get(i));
+            tab.setGravity(Gravity.CENTER);
+            tab.setTextColor(getResources().getColorStateList(R.color.main_tab_text, getTheme()));
+            tab.setOnClickListener(v -> selectTab(index));
+            tabBar.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        }
+        selectTab(getIntent().getIntExtra(EXTRA_TAB_ID, 0));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        selectTab(intent.getIntExtra(EXTRA_TAB_ID, currentTab));
+    }
+
+    private void addTab(String title, Supplier<Fragment> page) {
+        tabTitles.add(title);
+        tabPages.add(page);
+    }
+
+    public void selectTab(int index) {
+        if (index < 0 || index >= tabPages.size() || index == currentTab) {
+            return;
+        }
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        Fragment current = manager.findFragmentByTag(tabTag(currentTab));
+        if (current != null) {
+            transaction.hide(current);
+        }
+        Fragment page = manager.findFragmentByTag(tabTag(index));
+        if (page == null) {
+            transaction.add(R.id.main_container, tabPages.get(index).get(), tabTag(index));
+        } else {
+            transaction.show(page);
+        }
+        transaction.commitNowAllowingStateLoss();
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            tabBar.getChildAt(i).setSelected(i == index);
+        }
+        currentTab = index;
+    }
+
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
+    private static String tabTag(int index) {
+        return "tab" + index;
+    }
+}

@@ -1,0 +1,22 @@
+package com.obraren.main;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
+
+import unnamed.AppContext;
+
+/**
+ * The app's start: sets its parts going before the first screen shows.
+ */
+public class MainApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContext.init(this);
+        Utils.init(this);
+        ARouter.init(this);
+    }
+}
