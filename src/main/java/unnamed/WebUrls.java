@@ -517,10 +517,10 @@ public class WebUrls {
      * @param classifyIndex 分页下标
      */
     public static void jumpMainPage(int tabValue, int classifyIndex) {
-        // Both ints are passed as extras named tabValue and classifyIndex to the main activity.
+        // Both ints are passed as extras named tabID and classifyIndex to the main activity.
         ARouter.getInstance()
                 .build("/main/main/MainActivity")
-                .withInt("tabValue", tabValue)
+                .withInt("tabID", tabValue)
                 .withInt("classifyIndex", classifyIndex)
                 .navigation();
     }

@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.Navigator;
 import unnamed.Supplier;
 
 /**
@@ -38,6 +39,7 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         tabBar = findViewById(R.id.main_tab_bar);
+        findViewById(R.id.main_setting).setOnClickListener(v -> Navigator.navigation("/main/setting/SettingActivity", this));
         for (int i = 0; i < tabTitles.size(); i++) {
             final int index = i;
             TextView tab = new TextView(this);

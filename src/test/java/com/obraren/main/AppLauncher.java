@@ -2,6 +2,7 @@ package com.obraren.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.obraren.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +24,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import unnamed.Navigator;
+
 /**
  * The start command (see README): runs the Application and MainActivity in Robolectric, writes a PNG of the
- * screen to target/ and prints the texts it shows. -Dtab=N picks the tab.
+ * screen to target/ and prints the texts it shows, with the stand-in server started first. -Dtab=N picks the tab;
+ * -Droute=R opens a route from MainActivity (e.g. /main/setting/SettingActivity) and shows that screen instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,17 +37,28 @@ import java.io.FileOutputStream;
 public class AppLauncher {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void start() throws Exception {
+        System.out.println("Stand-in server at " + StandInServer.start().baseUrl());
         int tab = Integer.getInteger("tab", 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(MainActivity.EXTRA_TAB_ID, tab);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        String route = System.getProperty("route", "");
+        String name = "tab" + tab;
+        if (!route.isEmpty()) {
+            Navigator.navigation(route, activity);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            activity = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            name = next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+        }
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/screen-tab" + tab + ".png");
+        File png = new File("target/screen-" + name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

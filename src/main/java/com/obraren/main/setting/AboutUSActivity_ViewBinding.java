@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.obraren.main.R;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 public class AboutUSActivity_ViewBinding implements Unbinder {
   private AboutUSActivity target;
@@ -33,7 +33,7 @@ public class AboutUSActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent, so a layout without any of these rows fails at
     // bind time rather than on click.
-    view = ViewUtils.findRequiredView(source, R.id.rl_setting_privacy_policy, "method 'onSettingPrivacyPolicyClick'");
+    view = Utils.findRequiredView(source, R.id.rl_setting_privacy_policy, "method 'onSettingPrivacyPolicyClick'");
     privacyPolicyView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so one quick double tap opens the page
     // once.
@@ -43,7 +43,7 @@ public class AboutUSActivity_ViewBinding implements Unbinder {
         target.onSettingPrivacyPolicyClick(p0);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.rl_user_agreement, "method 'onUserAgreementClick'");
+    view = Utils.findRequiredView(source, R.id.rl_user_agreement, "method 'onUserAgreementClick'");
     userAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class AboutUSActivity_ViewBinding implements Unbinder {
         target.onUserAgreementClick(p0);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.rl_license_information, "method 'onLicenseInformationPolicyClick'");
+    view = Utils.findRequiredView(source, R.id.rl_license_information, "method 'onLicenseInformationPolicyClick'");
     licenseInformationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -45,23 +45,23 @@ import unnamed.LockerManager;
 @Route(path = "/main/setting/SettingActivity")
 public class SettingActivity extends BaseTitleBarActivity implements View.OnClickListener {
 
-    @BindView(R2.id.setting_phone_item)
+    @BindView(R2.id.rl_setting_phone)
     RelativeLayout mSettingPhoneItem;
-    @BindView(R2.id.tv_phone)
+    @BindView(R2.id.phone_tv)
     TextView mPhoneTv;
-    @BindView(R2.id.lock_screen_layout)
+    @BindView(R2.id.rl_setting_lock_screen)
     RelativeLayout mLockScreenLayout;
-    @BindView(R2.id.logout_tv)
+    @BindView(R2.id.tv_logout)
     TextView mLogoutTv;
     @BindView(R2.id.current_version_text)
     TextView mCurrentVersionText;
     @BindView(R2.id.current_version_item)
     RelativeLayout mCurrentVersionItem;
-    @BindView(R2.id.login_out_layout)
+    @BindView(R2.id.logout_layout)
     RelativeLayout mLoginOutLayout;
-    @BindView(R2.id.sign_out_layout)
+    @BindView(R2.id.rl_setting_signOut)
     RelativeLayout mSignOutLayout;
-    @BindView(R2.id.tv_cache_size)
+    @BindView(R2.id.cache_size_tv)
     TextView mCacheSizeTv;
     @BindView(R2.id.iv_back_close)
     ImageView mIvBackClose;
@@ -77,23 +77,23 @@ public class SettingActivity extends BaseTitleBarActivity implements View.OnClic
     RelativeLayout mRlTitle;
     @BindView(R2.id.tv_sex)
     TextView mTvSex;
-    @BindView(R2.id.mLockScreenLineView)
+    @BindView(R2.id.line_lock_screen)
     View mLockScreenLineView;
-    @BindView(R2.id.mApp_info_ll)
+    @BindView(R2.id.app_info_ll)
     LinearLayout mAppInfoLl;
-    @BindView(R2.id.mApp_info_Tv)
+    @BindView(R2.id.app_info_list)
     TextView mAppInfoList;
-    @BindView(R2.id.taobao_item)
+    @BindView(R2.id.rl_setting_taobao_authorize)
     RelativeLayout mTaobaoItem;
-    @BindView(R2.id.taobao)
+    @BindView(R2.id.taobao_name_tv)
     TextView mTaobaoName;
-    @BindView(R2.id.arrow_phone)
+    @BindView(R2.id.iv_arrow_phone)
     ImageView mArrowPhone;
-    @BindView(R2.id.arrow_taobao)
+    @BindView(R2.id.iv_arrow_taobao)
     ImageView mArrowTaobao;
     @BindView(R2.id.copy_device)
     TextView mCopyDevice;
-    @BindView(R2.id.device_id)
+    @BindView(R2.id.device_info)
     TextView mDeviceId;
 
     /**

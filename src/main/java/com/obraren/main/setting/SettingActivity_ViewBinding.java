@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.obraren.main.R;
 
-import unnamed.j;
+import butterknife.internal.Utils;
 
 /**
  * Binds SettingActivity's views and click handlers to the layout, and unbind() undoes it. Each
@@ -70,8 +70,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     View view;
     // The description string names the field and the onClick method tied to this ID. Keep it in
     // step with those names when renaming either one.
-    view = j.findRequiredView(source, R.id.iv_back_close, "field 'mIvBackClose' and method 'onClick'");
-    target.mIvBackClose = j.castView(view, R.id.iv_back_close, "field 'mIvBackClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back_close, "field 'mIvBackClose' and method 'onClick'");
+    target.mIvBackClose = Utils.castView(view, R.id.iv_back_close, "field 'mIvBackClose'", ImageView.class);
     viewIvBackClose = view;
     // ButterKnife's DebouncingOnClickListener drops a click that arrives before the previous one
     // has been handled, so a fast double tap reaches onClick once. Every listener here calls the
@@ -84,10 +84,10 @@ public class SettingActivity_ViewBinding implements Unbinder {
     });
     // Views bound only as fields get no click handler, so nothing for them needs clearing in
     // unbind beyond the field itself.
-    target.mCacheSizeTv = j.findRequiredViewAsType(source, R.id.cache_size_tv, "field 'mCacheSizeTv'", TextView.class);
-    target.mCurrentVersionText = j.findRequiredViewAsType(source, R.id.current_version_text, "field 'mCurrentVersionText'", TextView.class);
-    view = j.findRequiredView(source, R.id.logout_layout, "field 'mLoginOutLayout' and method 'onClick'");
-    target.mLoginOutLayout = j.castView(view, R.id.logout_layout, "field 'mLoginOutLayout'", RelativeLayout.class);
+    target.mCacheSizeTv = Utils.findRequiredViewAsType(source, R.id.cache_size_tv, "field 'mCacheSizeTv'", TextView.class);
+    target.mCurrentVersionText = Utils.findRequiredViewAsType(source, R.id.current_version_text, "field 'mCurrentVersionText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.logout_layout, "field 'mLoginOutLayout' and method 'onClick'");
+    target.mLoginOutLayout = Utils.castView(view, R.id.logout_layout, "field 'mLoginOutLayout'", RelativeLayout.class);
     viewLogoutLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,9 +95,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mRlTitle = j.findRequiredViewAsType(source, R.id.rl_title, "field 'mRlTitle'", RelativeLayout.class);
-    view = j.findRequiredView(source, R.id.rl_setting_profile, "field 'mRlSettingProfile' and method 'onClick'");
-    target.mRlSettingProfile = j.castView(view, R.id.rl_setting_profile, "field 'mRlSettingProfile'", RelativeLayout.class);
+    target.mRlTitle = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'mRlTitle'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_setting_profile, "field 'mRlSettingProfile' and method 'onClick'");
+    target.mRlSettingProfile = Utils.castView(view, R.id.rl_setting_profile, "field 'mRlSettingProfile'", RelativeLayout.class);
     viewSettingProfile = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,8 +105,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = j.findRequiredView(source, R.id.rl_setting_give_good, "field 'mRlSettingGiveGood' and method 'onClick'");
-    target.mRlSettingGiveGood = j.castView(view, R.id.rl_setting_give_good, "field 'mRlSettingGiveGood'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_setting_give_good, "field 'mRlSettingGiveGood' and method 'onClick'");
+    target.mRlSettingGiveGood = Utils.castView(view, R.id.rl_setting_give_good, "field 'mRlSettingGiveGood'", RelativeLayout.class);
     viewSettingGiveGood = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,8 +114,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = j.findRequiredView(source, R.id.rl_setting_contact, "field 'mRlSettingContact' and method 'onClick'");
-    target.mRlSettingContact = j.castView(view, R.id.rl_setting_contact, "field 'mRlSettingContact'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_setting_contact, "field 'mRlSettingContact' and method 'onClick'");
+    target.mRlSettingContact = Utils.castView(view, R.id.rl_setting_contact, "field 'mRlSettingContact'", RelativeLayout.class);
     viewSettingContact = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,8 +123,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = j.findRequiredView(source, R.id.rl_setting_clear_cache, "field 'mRlSettingClearCache' and method 'onClick'");
-    target.mRlSettingClearCache = j.castView(view, R.id.rl_setting_clear_cache, "field 'mRlSettingClearCache'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_setting_clear_cache, "field 'mRlSettingClearCache' and method 'onClick'");
+    target.mRlSettingClearCache = Utils.castView(view, R.id.rl_setting_clear_cache, "field 'mRlSettingClearCache'", RelativeLayout.class);
     viewSettingClearCache = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,8 +132,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = j.findRequiredView(source, R.id.current_version_item, "field 'mCurrentVersionItem' and method 'onClick'");
-    target.mCurrentVersionItem = j.castView(view, R.id.current_version_item, "field 'mCurrentVersionItem'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.current_version_item, "field 'mCurrentVersionItem' and method 'onClick'");
+    target.mCurrentVersionItem = Utils.castView(view, R.id.current_version_item, "field 'mCurrentVersionItem'", RelativeLayout.class);
     viewCurrentVersionItem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,8 +141,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = j.findRequiredView(source, R.id.rl_setting_taobao_authorize, "field 'mTaobaoItem' and method 'onClick'");
-    target.mTaobaoItem = j.castView(view, R.id.rl_setting_taobao_authorize, "field 'mTaobaoItem'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_setting_taobao_authorize, "field 'mTaobaoItem' and method 'onClick'");
+    target.mTaobaoItem = Utils.castView(view, R.id.rl_setting_taobao_authorize, "field 'mTaobaoItem'", RelativeLayout.class);
     viewTaobaoAuthorize = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -150,10 +150,10 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mTaobaoName = j.findRequiredViewAsType(source, R.id.taobao_name_tv, "field 'mTaobaoName'", TextView.class);
-    target.mTvSex = j.findRequiredViewAsType(source, R.id.tv_sex, "field 'mTvSex'", TextView.class);
-    view = j.findRequiredView(source, R.id.rl_setting_phone, "field 'mSettingPhoneItem' and method 'onClick'");
-    target.mSettingPhoneItem = j.castView(view, R.id.rl_setting_phone, "field 'mSettingPhoneItem'", RelativeLayout.class);
+    target.mTaobaoName = Utils.findRequiredViewAsType(source, R.id.taobao_name_tv, "field 'mTaobaoName'", TextView.class);
+    target.mTvSex = Utils.findRequiredViewAsType(source, R.id.tv_sex, "field 'mTvSex'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_setting_phone, "field 'mSettingPhoneItem' and method 'onClick'");
+    target.mSettingPhoneItem = Utils.castView(view, R.id.rl_setting_phone, "field 'mSettingPhoneItem'", RelativeLayout.class);
     viewSettingPhone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,12 +161,12 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mPhoneTv = j.findRequiredViewAsType(source, R.id.phone_tv, "field 'mPhoneTv'", TextView.class);
-    target.mLogoutTv = j.findRequiredViewAsType(source, R.id.tv_logout, "field 'mLogoutTv'", TextView.class);
-    target.mArrowPhone = j.findRequiredViewAsType(source, R.id.iv_arrow_phone, "field 'mArrowPhone'", ImageView.class);
-    target.mArrowTaobao = j.findRequiredViewAsType(source, R.id.iv_arrow_taobao, "field 'mArrowTaobao'", ImageView.class);
-    view = j.findRequiredView(source, R.id.rl_setting_lock_screen, "field 'mLockScreenLayout' and method 'onClick'");
-    target.mLockScreenLayout = j.castView(view, R.id.rl_setting_lock_screen, "field 'mLockScreenLayout'", RelativeLayout.class);
+    target.mPhoneTv = Utils.findRequiredViewAsType(source, R.id.phone_tv, "field 'mPhoneTv'", TextView.class);
+    target.mLogoutTv = Utils.findRequiredViewAsType(source, R.id.tv_logout, "field 'mLogoutTv'", TextView.class);
+    target.mArrowPhone = Utils.findRequiredViewAsType(source, R.id.iv_arrow_phone, "field 'mArrowPhone'", ImageView.class);
+    target.mArrowTaobao = Utils.findRequiredViewAsType(source, R.id.iv_arrow_taobao, "field 'mArrowTaobao'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_setting_lock_screen, "field 'mLockScreenLayout' and method 'onClick'");
+    target.mLockScreenLayout = Utils.castView(view, R.id.rl_setting_lock_screen, "field 'mLockScreenLayout'", RelativeLayout.class);
     viewLockScreen = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -175,9 +175,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     // Bound as a plain View with no cast, so any view type at line_lock_screen is accepted.
-    target.mLockScreenLineView = j.findRequiredView(source, R.id.line_lock_screen, "field 'mLockScreenLineView'");
-    view = j.findRequiredView(source, R.id.rl_setting_signOut, "field 'mSignOutLayout' and method 'onClick'");
-    target.mSignOutLayout = j.castView(view, R.id.rl_setting_signOut, "field 'mSignOutLayout'", RelativeLayout.class);
+    target.mLockScreenLineView = Utils.findRequiredView(source, R.id.line_lock_screen, "field 'mLockScreenLineView'");
+    view = Utils.findRequiredView(source, R.id.rl_setting_signOut, "field 'mSignOutLayout' and method 'onClick'");
+    target.mSignOutLayout = Utils.castView(view, R.id.rl_setting_signOut, "field 'mSignOutLayout'", RelativeLayout.class);
     viewSignOut = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -185,11 +185,11 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mAppInfoLl = j.findRequiredViewAsType(source, R.id.app_info_ll, "field 'mAppInfoLl'", LinearLayout.class);
-    target.mAppInfoList = j.findRequiredViewAsType(source, R.id.app_info_list, "field 'mAppInfoList'", TextView.class);
-    target.mDeviceId = j.findRequiredViewAsType(source, R.id.device_info, "field 'mDeviceId'", TextView.class);
-    view = j.findRequiredView(source, R.id.copy_device, "field 'mCopyDevice' and method 'onClick'");
-    target.mCopyDevice = j.castView(view, R.id.copy_device, "field 'mCopyDevice'", TextView.class);
+    target.mAppInfoLl = Utils.findRequiredViewAsType(source, R.id.app_info_ll, "field 'mAppInfoLl'", LinearLayout.class);
+    target.mAppInfoList = Utils.findRequiredViewAsType(source, R.id.app_info_list, "field 'mAppInfoList'", TextView.class);
+    target.mDeviceId = Utils.findRequiredViewAsType(source, R.id.device_info, "field 'mDeviceId'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.copy_device, "field 'mCopyDevice' and method 'onClick'");
+    target.mCopyDevice = Utils.castView(view, R.id.copy_device, "field 'mCopyDevice'", TextView.class);
     viewCopyDevice = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -199,7 +199,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     });
     // This row and the three after it have no field on the activity. The view* field is the only
     // reference kept, and unbind uses it to clear the listener.
-    view = j.findRequiredView(source, R.id.rl_setting_sex, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_setting_sex, "method 'onClick'");
     viewSettingSex = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -207,7 +207,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = j.findRequiredView(source, R.id.rl_setting_about_us, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_setting_about_us, "method 'onClick'");
     viewAboutUs = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -215,7 +215,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = j.findRequiredView(source, R.id.rl_message, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_message, "method 'onClick'");
     viewMessage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -223,7 +223,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = j.findRequiredView(source, R.id.rl_feedback, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_feedback, "method 'onClick'");
     viewFeedback = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,0 +1,84 @@
+package com.obraren.business.web;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obraren.business.activity.BaseTitleBarActivity;
+import com.obraren.business.view.BaseWebView;
+import com.obraren.main.R;
+
+import unnamed.TitleBarOptions;
+
+/**
+ * A web page: loads the route's htmlUrl (posted when usePost), under a title bar when withHead. The bar
+ * shows the route's title, or with showTitle and no title the page's own.
+ */
+@Route(path = "/web/CommonWebViewActivity")
+public class CommonWebViewActivity extends BaseTitleBarActivity {
+
+    @Autowired
+    public String htmlUrl;
+    @Autowired
+    public String title;
+    @Autowired
+    public boolean withHead = true;
+    @Autowired
+    public boolean showTitle;
+    @Autowired
+    public boolean usePost;
+
+    private BaseWebView webView;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        ARouter.getInstance().inject(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public TitleBarOptions titleBarOptions() {
+        return withHead ? TitleBarOptions.newTitleBar(title) : null;
+    }
+
+    @Override
+    public int layoutResID() {
+        return R.layout.activity_common_web_view;
+    }
+
+    @Override
+    public void initView() {
+        webView = findViewById(R.id.web_view);
+        if (showTitle && TextUtils.isEmpty(title)) {
+            TextView titleView = findViewById(R.id.tv_title);
+            webView.setWebChromeClient(new WebChromeClient() {
+                @Override
+                public void onReceivedTitle(WebView view, String pageTitle) {
+                    titleView.setText(pageTitle);
+                }
+            });
+        }
+        if (usePost) {
+            webView.postUrl(htmlUrl, new byte[0]);
+        } else {
+            webView.loadUrl(htmlUrl);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.android.volley.Response;
+
+/**
+ * The app's names for Volley's response callbacks.
+ */
+public class Response2 {
+
+    public interface SuccessListener<T> extends Response.Listener<T> {
+    }
+
+    public interface ErrorListener extends Response.ErrorListener {
+    }
+}
