@@ -264,7 +264,7 @@ public abstract class AdBiddingStratifyGroup extends AdLoaderStratifyGroup {
             } catch (Exception e) {
                 // A listener exception is still rethrown. It is also logged as a load-fail stat
                 // 6000 ms later on a worker thread, with class, message and stack.
-                ThreadUtils2.runInGlobalWorkThreadDelay(() -> reportLoadError(e, adLoader), 6000L);
+                ThreadUtils.runInGlobalWorkThreadDelay(() -> reportLoadError(e, adLoader), 6000L);
                 throw e;
             }
         }
@@ -298,7 +298,7 @@ public abstract class AdBiddingStratifyGroup extends AdLoaderStratifyGroup {
             compareGroup.compareBiddingGroupECPM(null);
         } else {
             LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "\u6240\u6709\u5e7f\u544a\u7ec4\u52a0\u8f7d\u5931\u8d25 sceneAdId:" + sceneAdId, logEnabled);
-            ThreadUtils2.runInUIThread(this::reportAllFailed);
+            ThreadUtils.runInUIThread(this::reportAllFailed);
         }
     }
 

@@ -108,7 +108,7 @@ public abstract class AdCompareStratifyGroup extends AdLoaderStratifyGroup {
             if (noBiddingGroup) {
                 LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "\u5bf9\u6bd4\u5e7f\u544a\u7ec4\u52a0\u8f7d\u5931\u8d25", logEnabled);
                 LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "\u6240\u6709\u5e7f\u544a\u7ec4\u52a0\u8f7d\u5931\u8d25 sceneAdId:" + sceneAdId, logEnabled);
-                ThreadUtils2.runInUIThread(this::reportAllFailed);
+                ThreadUtils.runInUIThread(this::reportAllFailed);
                 return;
             } else { // 本组无广告填充时，直接显示对比组的广告
                 // compareSucceed must be set, or getSucceedLoader keeps returning null for the
@@ -141,7 +141,7 @@ public abstract class AdCompareStratifyGroup extends AdLoaderStratifyGroup {
             }
         }
         // Every path except total failure ends here, on the UI thread.
-        ThreadUtils2.runInUIThread(this::reportLoaded);
+        ThreadUtils.runInUIThread(this::reportLoaded);
     }
 
     /**

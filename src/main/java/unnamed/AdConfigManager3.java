@@ -55,7 +55,7 @@ public class AdConfigManager3 {
         fetchGlobalConfig();
         //加载ID对应关系
         loadLocalPositionConfig();
-        ThreadUtils2.runInUIThreadDelayed(this::fetchPositionConfig, 3000L);
+        ThreadUtils.runInUIThreadDelay(this::fetchPositionConfig, 3000L);
     }
 
     private void fetchGlobalConfig() {

@@ -438,7 +438,7 @@ public class AdWorker {
 				adStatisticsBean.setConfigResultCode(0);
 				adStatisticsBean.setStratifyBestWaiting(overTime);
 				AdStatistics.doAdRequestStatistic(adStatisticsBean);
-				ThreadUtils2.runInUIThread(() -> notifyAdFailed(configBean));
+				ThreadUtils.runInUIThread(() -> notifyAdFailed(configBean));
 				return;
 			}
 
@@ -507,7 +507,7 @@ public class AdWorker {
 			// instead.
 			if (stratifyGroup == null) {
 				LogUtils.loge(AdWorker.AD_LOG_TAG, "产品位ID：" + adProductId + "，物理位ID：" + adPositionId + "，广告配置解析获取loader为空");
-				ThreadUtils2.runInUIThread(this::notifyLoaderEmpty);
+				ThreadUtils.runInUIThread(this::notifyLoaderEmpty);
 				AdErrorStat.getIns(context).doAdErrorStat(2,adPositionId,"", "", "广告配置解析获取loader为空");
 				return;
 			}
@@ -526,7 +526,7 @@ public class AdWorker {
 			// Fallback unlock if no callback arrives. It waits bestWaiting per group: a best wait
 			// of 3000 with 3 groups delays 9000. compareAndSet makes it a no-op if the flag was
 			// already cleared.
-			ThreadUtils2.runInUIThreadDelayed(new Runnable() {
+			ThreadUtils.runInUIThreadDelay(new Runnable() {
 				@Override
 				public void run() {
 					loading.compareAndSet(true, false);
@@ -576,7 +576,7 @@ public class AdWorker {
 			AdStatistics.doAdRequestStatistic(adStatisticsBean);
 			AdErrorStat.getIns(context).doAdErrorStat(3,adPositionId,"", "", msg);
 			// Notified on the UI thread; the wrapper clears the loading flag.
-			ThreadUtils2.runInUIThread(() -> notifyFailed(msg));
+			ThreadUtils.runInUIThread(() -> notifyFailed(msg));
 		}
 
 		private void notifyFailed(String msg) {
@@ -692,7 +692,7 @@ public class AdWorker {
 
 		// Always shown on the UI thread. The call is ignored once destroyed or when there is no
 		// group.
-		ThreadUtils2.runInUIThread(() -> showInternal(activity, timeInSeconds));
+		ThreadUtils.runInUIThread(() -> showInternal(activity, timeInSeconds));
 	}
 
 	private void showInternal(Activity activity, int timeInSeconds) {

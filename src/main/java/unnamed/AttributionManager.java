@@ -109,7 +109,7 @@ public class AttributionManager {
     }
 
     public void deviceActivate(int event) {
-        ThreadUtils2.runInUIThread(() -> {
+        ThreadUtils.runInUIThread(() -> {
             switch (event) {
                 case 1:
                 case 2:

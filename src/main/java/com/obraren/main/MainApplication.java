@@ -4,8 +4,11 @@ import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
 import unnamed.AppContext;
+import unnamed.DebugUtils;
 
 /**
  * The app's start: sets its parts going before the first screen shows.
@@ -18,5 +21,8 @@ public class MainApplication extends Application {
         AppContext.init(this);
         Utils.init(this);
         ARouter.init(this);
+        SceneAdParams params = new SceneAdParams();
+        params.setDebug(DebugUtils.isDebug());
+        SceneAdSdk.init(this, params);
     }
 }

@@ -1,22 +1,46 @@
 package com.obraren.sceneadsdk.adcore.core;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
-import unnamed.AppContext;
 import unnamed.Navigator;
 import unnamed.WebUrls;
 
 /**
- * The scene ad SDK's entry points.
+ * The scene ad SDK's entry points. The app starts it once with init().
  */
 public class SceneAdSdk {
+
+    private static Application application;
+    private static SceneAdParams params;
+
+    public static void init(Application app, SceneAdParams sceneAdParams) {
+        application = app;
+        params = sceneAdParams;
+    }
+
+    public static boolean hasSdkInit() {
+        return application != null;
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static SceneAdParams getParams() {
+        return params;
+    }
+
+    public static boolean isDebug() {
+        return params != null && params.isDebug();
+    }
 
     /**
      * True once the user has applied for an account cancellation that the platform handles offline.
      */
     public static boolean checkUserLogoutOffline() {
-        return AppContext.getApplicationContext().getSharedPreferences("scenesdk_account", Context.MODE_PRIVATE)
+        return application.getSharedPreferences("scenesdk_account", Context.MODE_PRIVATE)
                 .getBoolean("user_logout_offline", false);
     }
 
