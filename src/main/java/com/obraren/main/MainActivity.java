@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obraren.main.tools.ToolboxFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,7 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        addTab("工具箱", () -> new ToolboxFragment(getString(R.string.toolbox_url)));
         setContentView(R.layout.activity_main);
         tabBar = findViewById(R.id.main_tab_bar);
         findViewById(R.id.main_setting).setOnClickListener(v -> Navigator.navigation("/main/setting/SettingActivity", this));

@@ -31,7 +31,7 @@ import unnamed.NavigationBarChangeEvent;
 import unnamed.ToolboxDataBean;
 import unnamed.ToolboxTab;
 import unnamed.UrlUtils;
-import unnamed.kfu;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 工具箱
@@ -96,7 +96,7 @@ public class ToolboxFragment extends LazyAndroidXFragment implements View.OnClic
         super.onCreate(savedInstanceState);
         // Matched by the unregister in onDestroy, so refreshBackground gets no events after the
         // fragment is destroyed.
-        kfu.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class ToolboxFragment extends LazyAndroidXFragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        kfu.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
