@@ -15,7 +15,7 @@ class AdSdkInitializer {
         ReportCallback initCallback = new ReportCallback(application);
         // The server url and the format stream are set before init runs with the params and
         // callback built above.
-        ReportSdk.setServerUrl("https://stat.example");
+        ReportSdk.setServerUrl(HostProvider.getBaseHost() + "stat/report");
         ReportSdk.setFormatStream(application.getResources().openRawResource(R.raw.kfmt));
         ReportSdk.init(application, "gamemoneysdk_public", initParams, 394, initCallback);
     }
@@ -25,7 +25,7 @@ class AdSdkInitializer {
         // and imei and mac are sent empty.
         ContentValues cv = new ContentValues();
         cv.put("xaid", DisplayUtils.getDeviceId(application));
-        cv.put("ver", Integer.valueOf(AppInfoUtils.getVersionCode(application)));
+        cv.put("ver", Integer.valueOf(VersionUtils.getVersionCode(application)));
         cv.put("cn", AppContext2.getAppId());
         cv.put("mcc", Integer.valueOf(0));
         cv.put("mnc", Integer.valueOf(0));

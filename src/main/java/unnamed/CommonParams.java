@@ -16,7 +16,7 @@ public class CommonParams extends JsonParams {
         //对应common中的字段
         params.addProperty("app_id", AppContext2.getAppId());
         params.addProperty("device_id", DisplayUtils.getDeviceId(app));
-        params.addProperty("client_ver", Integer.toString(AppInfoUtils.getVersionCode(app)));
+        params.addProperty("client_ver", Integer.toString(VersionUtils.getVersionCode(app)));
         params.addProperty("client_cn", "");
         params.addProperty("client_iid", AppContext2.getIid());
         params.addProperty("token", LoginManager.getInstance().getToken2());

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A POST of a JSON body whose JSON answer goes to the success listener. A failed answer reaches the
+ * A request (a POST unless given) of a JSON body whose JSON answer goes to the success listener. A failed answer reaches the
  * error listener as a VolleyError carrying the server's "msg".
  */
 public class JsonRequest extends JsonObjectRequest {
@@ -17,7 +17,11 @@ public class JsonRequest extends JsonObjectRequest {
     private boolean jsonContentType = true;
 
     public JsonRequest(String url, JSONObject body, Response2.SuccessListener<JSONObject> listener, Response2.ErrorListener errorListener) {
-        super(Method.POST, url, body, listener, errorListener);
+        this(Method.POST, url, body, listener, errorListener);
+    }
+
+    public JsonRequest(int method, String url, JSONObject body, Response2.SuccessListener<JSONObject> listener, Response2.ErrorListener errorListener) {
+        super(method, url, body, listener, errorListener);
     }
 
     /**

@@ -294,11 +294,11 @@ public class LoginManager {
                         }
                     } else {
                         Log.e("gamesdk_Request", "刷新token失败，ret：" + ret);
-                        new LoginErrorReporter().report(2, 3, "请求异常");
+                        new LoginErrorReporter().report(2, 1, "请求失败");
                     }
                 } else {
                     Log.e("gamesdk_Request", "刷新token数据异常");
-                    new LoginErrorReporter().report(2, 1, "请求失败");
+                    new LoginErrorReporter().report(2, 3, "请求异常");
                 }
             }
 

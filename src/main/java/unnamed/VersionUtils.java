@@ -15,4 +15,15 @@ public class VersionUtils {
             return "";
         }
     }
+
+    /**
+     * This app's versionCode.
+     */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
 }

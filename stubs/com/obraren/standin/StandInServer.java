@@ -86,6 +86,9 @@ public final class StandInServer {
             return t;
         }));
         AccountService.register(this);
+        GameLoginService.register(this);
+        GameService.register(this);
+        ReportService.register(this);
         http.start();
     }
 

@@ -4,10 +4,12 @@ import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
+import com.bumptech.glide.Glide;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
 import unnamed.AppContext;
+import unnamed.AppContext2;
 import unnamed.DebugUtils;
 
 /**
@@ -24,5 +26,7 @@ public class MainApplication extends Application {
         SceneAdParams params = new SceneAdParams();
         params.setDebug(DebugUtils.isDebug());
         SceneAdSdk.init(this, params);
+        AppContext2.init(this, (context, url, imageView, fallbackResId) ->
+                Glide.with(context).load(url).error(fallbackResId).into(imageView));
     }
 }

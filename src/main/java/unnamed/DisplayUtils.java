@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+
+/**
+ * The device and its screen, for requests, reports and ad layouts.
+ */
+public class DisplayUtils {
+
+    /**
+     * The ROM's name and version.
+     */
+    public static class RomInfo {
+        private final String name;
+        private final String version;
+
+        RomInfo(String name, String version) {
+            this.name = name;
+            this.version = version;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getVersion() {
+            return version;
+        }
+    }
+
+    public static String getDeviceId(Context context) {
+        return RequestUtils.getPhoneId(context);
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    public static int getApiLevel() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    /**
+     * The maker's build: its manufacturer and display id.
+     */
+    public static RomInfo getRomInfo() {
+        return new RomInfo(Build.MANUFACTURER, Build.DISPLAY);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static float dipToPx(Context context, float dip) {
+        return dip * context.getResources().getDisplayMetrics().density;
+    }
+
+    public static float dpToPx(Activity activity, float dp) {
+        return dipToPx(activity, dp);
+    }
+}

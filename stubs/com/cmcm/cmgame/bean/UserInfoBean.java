@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the game host SDK's user (Gson bean): token, uid and the payload that restores the account.
+ */
+package com.cmcm.cmgame.bean;
+
+public class UserInfoBean {
+
+    private String token;
+    private long uid;
+    private String restorePayLoad;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public String getRestorePayLoad() {
+        return restorePayLoad;
+    }
+
+    public void setRestorePayLoad(String restorePayLoad) {
+        this.restorePayLoad = restorePayLoad;
+    }
+}
