@@ -152,7 +152,7 @@ public class AdConfigManager3 {
         Map<String, String> localMap = AdConfigStore.getPositionListConfig();
         if (localMap == null || localMap.isEmpty()) {
             //没有缓存就从assets里加载预置数据
-            BackgroundThreads.runInThread(this::loadAssetPositionConfig);
+            ThreadUtils.execute(this::loadAssetPositionConfig);
         } else {
             localPositionMap.putAll(localMap);
         }

@@ -86,6 +86,7 @@ public final class StandInServer {
             return t;
         }));
         AccountService.register(this);
+        AdConfigService.register(this);
         http.start();
     }
 

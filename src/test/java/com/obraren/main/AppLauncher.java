@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obraren.main.debug.DebugItem;
 import com.obraren.standin.StandInServer;
 
 import org.junit.Test;
@@ -23,13 +24,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import unnamed.Navigator;
 
 /**
  * The start command (see README): runs the Application and MainActivity in Robolectric, writes a PNG of the
  * screen to target/ and prints the texts it shows, with the stand-in server started first. -Dtab=N picks the tab;
- * -Droute=R opens a route from MainActivity (e.g. /main/setting/SettingActivity) and shows that screen instead.
+ * -Droute=R opens a route from MainActivity (e.g. /main/setting/SettingActivity) and shows that screen instead;
+ * -Ddebugitem=true taps the debug panel's DebugItem and shows the ad debug screen once its ads are placed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,12 +50,22 @@ public class AppLauncher {
         shadowOf(Looper.getMainLooper()).idle();
         String route = System.getProperty("route", "");
         String name = "tab" + tab;
-        if (!route.isEmpty()) {
-            Navigator.navigation(route, activity);
+        boolean debugItem = Boolean.getBoolean("debugitem");
+        if (!route.isEmpty() || debugItem) {
+            if (debugItem) {
+                new DebugItem(activity).performClick();
+            } else {
+                Navigator.navigation(route, activity);
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             activity = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             name = next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+            // Lets the screen's server requests answer and its timers run (15 s of the app's time).
+            for (int i = 0; debugItem && i < 60; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            }
         }
 
         View root = activity.getWindow().getDecorView();

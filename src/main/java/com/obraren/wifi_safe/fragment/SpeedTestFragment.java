@@ -36,7 +36,7 @@ import unnamed.AdConfigManager2;
 import unnamed.AdEventListener;
 import unnamed.AdWorker;
 import unnamed.AppContext;
-import unnamed.FlowAdRenderer;
+import unnamed.FlowAdRender;
 import unnamed.NumberFormatter;
 import unnamed.SpeedFormatter;
 import unnamed.SpeedManager;
@@ -167,7 +167,7 @@ public class SpeedTestFragment extends BaseFragment {
 
         adParams = new AdWorkerParams();
         adParams.setBannerContainer(flowAdContainer);
-        adParams.setCusStyleRenderFactory((position, ctx, parent, ad) -> new FlowAdRenderer(getActivity(),flowAdContainer));
+        adParams.setCusStyleRenderFactory((position, ctx, parent, ad) -> new FlowAdRender(getActivity(),flowAdContainer));
         adRequest = new SceneAdRequest("1219");
         mFlowAdWorker = new AdWorker(getActivity(), adRequest, adParams);
         mFlowAdWorker.setAdListener(new AdEventListener() {

@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import unnamed.AdConfigManager3;
 import unnamed.Navigator;
 import unnamed.WebUrls;
 
 /**
- * The scene ad SDK's entry points. The app starts it once with init().
+ * The scene ad SDK's entry points. The app starts it once with init(), which also loads the ad config.
  */
 public class SceneAdSdk {
 
@@ -18,6 +19,7 @@ public class SceneAdSdk {
     public static void init(Application app, SceneAdParams sceneAdParams) {
         application = app;
         params = sceneAdParams;
+        AdConfigManager3.getInstance().initConfig();
     }
 
     public static boolean hasSdkInit() {

@@ -1,0 +1,33 @@
+package com.obraren.sceneadsdk.adcore.installReminder.data;
+
+/**
+ * An app an ad downloads: the ad it came from and the downloaded file, for the install reminder.
+ */
+public class InstallAppData {
+
+    private String adPlacement;
+    private String adResourceId;
+    private String adSource;
+    private String adType;
+    private String filePath;
+
+    public void setAdPlacement(String adPlacement) {
+        this.adPlacement = adPlacement;
+    }
+
+    public void setAdResourceId(String adResourceId) {
+        this.adResourceId = adResourceId;
+    }
+
+    public void setAdSource(String adSource) {
+        this.adSource = adSource;
+    }
+
+    public void setAdType(String adType) {
+        this.adType = adType;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+}

@@ -1,0 +1,52 @@
+package com.obraren.main.debug;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.obraren.main.Await;
+import com.obraren.main.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import unnamed.AdConfigStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class DebugAdShowActivityTest {
+
+    @Test
+    public void theDebugItemOpensThePageWithItsTwoAdsPlaced() throws Exception {
+        Await.server();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new DebugItem(host).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        DebugAdShowActivity activity = Robolectric.buildActivity(DebugAdShowActivity.class, intent).setup().get();
+        Await.until(() -> AdConfigStore.getAdRule("358") != null && AdConfigStore.getAdRule("359") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        ViewGroup ads = activity.findViewById(R.id.fl_ad_container);
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals(2, ads.getChildCount());
+        assertPlaced(ads.getChildAt(0), "示例广告 945358001", 0, 150 * density, 400 * density);
+        assertPlaced(ads.getChildAt(1), "示例广告 945359101", 150 * density, 300 * density, 400 * density);
+    }
+
+    private static void assertPlaced(android.view.View ad, String title, float left, float top, float width) {
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ad.getLayoutParams();
+        assertEquals((int) left, params.leftMargin);
+        assertEquals((int) top, params.topMargin);
+        assertEquals((int) width, params.width);
+        assertEquals(title, ((TextView) ad.findViewById(R.id.tv_ad_title)).getText().toString());
+    }
+}
