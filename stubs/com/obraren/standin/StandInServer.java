@@ -89,6 +89,7 @@ public final class StandInServer {
         GameLoginService.register(this);
         GameService.register(this);
         ReportService.register(this);
+        AdConfigService.register(this);
         http.start();
     }
 
