@@ -9,6 +9,7 @@ public class AdConfigManager2 {
 
     private boolean closeAD;
     private boolean showBaiduLockScreen;
+    private String oaid;
 
     public static AdConfigManager2 getInstance() {
         return INSTANCE;
@@ -20,5 +21,16 @@ public class AdConfigManager2 {
 
     public boolean isShowBaiduLockScreen() {
         return showBaiduLockScreen;
+    }
+
+    /**
+     * The device's advertising id (OAID), once DeviceInfoManager has fetched it.
+     */
+    public String getOAID() {
+        return oaid;
+    }
+
+    public void setOAID(String oaid) {
+        this.oaid = oaid;
     }
 }

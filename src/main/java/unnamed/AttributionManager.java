@@ -253,6 +253,9 @@ public class AttributionManager {
                 preferences.putString("key_source_activity_channel", channel);
             }
             preferences.putBoolean("key_source_is_nature_channel", nature);
+            PreferenceStore appPreferences = PreferenceStore.getDefaultSharedPreference(SceneAdSdk.getApplication());
+            appPreferences.putBoolean("IS_NATURAL_CHANNEL", nature);
+            appPreferences.commit();
         }
     }
 

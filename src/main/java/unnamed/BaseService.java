@@ -20,7 +20,7 @@ public abstract class BaseService {
         this.requestQueue = queue(context);
     }
 
-    private static synchronized RequestQueue queue(Context context) {
+    static synchronized RequestQueue queue(Context context) {
         if (sharedQueue == null) {
             sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.deviceActivate.PrejudgeNatureBean;
-import com.obraren.sceneadsdk.privacyAgreement.PrivacyAgreementDialog;
+import com.obraren.main.dialog.PrivacyAgreementDialog;
 
 public class PrivacyManager {
 
@@ -91,7 +91,7 @@ public class PrivacyManager {
     }
 
     private void showPrivacyDialog(Activity activity, PrivacyAgreedCallback callback, boolean isForeground) {
-        if (isForeground) {
+        if (!isForeground) {
             return;
         }
         PrivacyAgreementDialog privacyAgreementDialog = new PrivacyAgreementDialog(activity);
@@ -100,6 +100,7 @@ public class PrivacyManager {
 
     private void onPrivacyAgreed(PrivacyAgreedCallback callback) {
         preferences.putBoolean("key_has_agree_privacy", true);
+        privacyAgreed = true;
         setDisableAndroidId(false);
         callback.doAfterAgreed();
     }

@@ -86,6 +86,7 @@ public final class StandInServer {
             return t;
         }));
         AccountService.register(this);
+        AttributionService.register(this);
         http.start();
     }
 
@@ -108,6 +109,11 @@ public final class StandInServer {
 
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** The endpoint's handler: tests wrap it to count or fail its calls, and put it back. */
+    public Handler handler(String path) {
+        return routes.get(path);
     }
 
     /** Reads a data file shipped with the server, from stubs/data. */

@@ -18,7 +18,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AttributionManager;
 import unnamed.Navigator;
+import unnamed.PrivacyManager;
 import unnamed.Supplier;
 
 /**
@@ -50,6 +52,9 @@ public class MainActivity extends FragmentActivity {
             tabBar.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
         selectTab(getIntent().getIntExtra(EXTRA_TAB_ID, 0));
+        // What needs the user's consent starts once it is given or not needed. The app asks for no phone
+        // permission, so that step of the attribution is done then too (event 2).
+        PrivacyManager.getInstance().prejudgePrivacyAgreement(this, () -> AttributionManager.getInstance().deviceActivate(2));
     }
 
     @Override

@@ -8,7 +8,9 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
 import unnamed.AppContext;
+import unnamed.AttributionManager;
 import unnamed.DebugUtils;
+import unnamed.PrivacyManager;
 
 /**
  * The app's start: sets its parts going before the first screen shows.
@@ -24,5 +26,9 @@ public class MainApplication extends Application {
         SceneAdParams params = new SceneAdParams();
         params.setDebug(DebugUtils.isDebug());
         SceneAdSdk.init(this, params);
+        AttributionManager.getInstance().init();
+        PrivacyManager.getInstance().checkAndroidIdInner();
+        // The app asks for no consent before its privacy agreement (event 3): attribution may prejudge the channel.
+        AttributionManager.getInstance().deviceActivate(3);
     }
 }

@@ -3,6 +3,7 @@ package com.obraren.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +57,18 @@ public class AppLauncher {
             name = next.getComponent().getShortClassName().replaceAll(".*\\.", "");
         }
 
-        View root = activity.getWindow().getDecorView();
+        // The start's server calls answer on other threads; a dialog they bring up (the privacy agreement) is shown too.
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        show(activity.getWindow().getDecorView(), name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            show(dialog.getWindow().getDecorView(), name + "-dialog");
+        }
+    }
+
+    private static void show(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/screen-" + name + ".png");

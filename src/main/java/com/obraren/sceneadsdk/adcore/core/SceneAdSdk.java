@@ -32,6 +32,13 @@ public class SceneAdSdk {
         return params;
     }
 
+    /**
+     * Fetches the ad configuration again, after attribution found a non-natural channel (whose ads may differ).
+     * The ad configuration (AdConfigManager3.initConfig()) is not yet in the build: nothing to fetch until then.
+     */
+    public static void refreshOutAdConfig() {
+    }
+
     public static boolean isDebug() {
         return params != null && params.isDebug();
     }
