@@ -90,6 +90,7 @@ public final class StandInServer {
         GameService.register(this);
         ReportService.register(this);
         AdConfigService.register(this);
+        AttributionService.register(this);
         http.start();
     }
 
@@ -112,6 +113,11 @@ public final class StandInServer {
 
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** The endpoint's handler: tests wrap it to count or fail its calls, and put it back. */
+    public Handler handler(String path) {
+        return routes.get(path);
     }
 
     /** Reads a data file shipped with the server, from stubs/data. */

@@ -10,7 +10,9 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
 import unnamed.AppContext;
 import unnamed.AppContext2;
+import unnamed.AttributionManager;
 import unnamed.DebugUtils;
+import unnamed.PrivacyManager;
 
 /**
  * The app's start: sets its parts going before the first screen shows.
@@ -28,5 +30,9 @@ public class MainApplication extends Application {
         SceneAdSdk.init(this, params);
         AppContext2.init(this, (context, url, imageView, fallbackResId) ->
                 Glide.with(context).load(url).error(fallbackResId).into(imageView));
+        AttributionManager.getInstance().init();
+        PrivacyManager.getInstance().checkAndroidIdInner();
+        // The app asks for no consent before its privacy agreement (event 3): attribution may prejudge the channel.
+        AttributionManager.getInstance().deviceActivate(3);
     }
 }
