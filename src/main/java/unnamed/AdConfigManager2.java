@@ -10,6 +10,7 @@ public class AdConfigManager2 {
     private boolean closeAD;
     private boolean showBaiduLockScreen;
     private String oaid;
+    private String userIdeaType;
 
     public static AdConfigManager2 getInstance() {
         return INSTANCE;
@@ -17,6 +18,17 @@ public class AdConfigManager2 {
 
     public boolean isCloseAD() {
         return closeAD;
+    }
+
+    public void setCloseAD(boolean closeAD) {
+        this.closeAD = closeAD;
+    }
+
+    /**
+     * The creative ("idea") type the user's install is attributed to.
+     */
+    public void setUserIdeaType(String userIdeaType) {
+        this.userIdeaType = userIdeaType;
     }
 
     public boolean isShowBaiduLockScreen() {

@@ -75,12 +75,12 @@ public class LoginManager2 {
                 // returns the new user.
                 saveUserInfo(userInfo);
                 // hasLogin() runs on both success and failure.
-                DeviceInfoManager.getInstance().hasLogin();
+                DeviceInfoManager.getInstance().hasLogin(true);
                 if (callback != null) {
                     ThreadUtils.runInUIThread(() -> callback.success(userInfo));
                 }
             }, e -> {
-                DeviceInfoManager.getInstance().hasLogin();
+                DeviceInfoManager.getInstance().hasLogin(false);
                 if (callback != null) {
                     ThreadUtils.runInUIThread(() -> callback.error(e.getMessage()));
                 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obraren.business.router.main.IMainService;
+
 import org.json.JSONObject;
 
 /**
@@ -19,10 +22,30 @@ public class ServiceManager {
         return accountProvider;
     }
 
+    public IdiomActivityService getIdiomActivityService() {
+        return new IdiomActivityService(AppContext.getApplicationContext());
+    }
+
+    public IMainService getMainService() {
+        return (IMainService) ARouter.getInstance().build("/mall/provider/MainService").navigation();
+    }
+
     /**
      * The user's account.
      */
     public static class AccountProvider {
+
+        /**
+         * The signed-in user's token; "" before the first login.
+         */
+        public String getAccessToken() {
+            UserInfo userInfo = LoginManager2.getInstance().getUserInfo();
+            return userInfo == null ? "" : userInfo.accessToken;
+        }
+
+        public void autoLogin(LoginCallback callback) {
+            LoginManager2.getInstance().accountLogin(callback);
+        }
 
         public RequestHandle cancelAccount(Response2.SuccessListener<JSONObject> listener, Response2.ErrorListener errorListener) {
             return AccountService.getInstance().cancelAccount(listener, errorListener);

@@ -66,7 +66,6 @@ public class AttributionTest {
     public void adClickDeviceSkipsTheAgreementAndStoresItsChannel() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "ad0c11c4ed000001");
         Robolectric.buildActivity(MainActivity.class).setup();
-        AttributionManager.getInstance().hasLogin(true);
 
         Await.until(() -> AttributionManager.getInstance().getDeviceActivateBean() != null);
         DeviceActivateBean bean = AttributionManager.getInstance().getDeviceActivateBean();

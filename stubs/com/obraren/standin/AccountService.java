@@ -1,18 +1,27 @@
 /*
  * Part of the stand-in server (see StandInServer): the account service. A device, known by the phone id in the
- * request's phead, can cancel its account once.
+ * request's phead, has one account: each login answers it with a new access token. It can cancel its account once.
  */
 package com.obraren.standin;
 
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 final class AccountService {
 
     private static final Set<String> cancelled = ConcurrentHashMap.newKeySet();
+    private static final Map<String, Map<String, Object>> accounts = new ConcurrentHashMap<>();
+    private static final AtomicInteger lastUserId = new AtomicInteger(10000);
 
     static void register(StandInServer server) {
+        server.route("/account-service/api/account/login", request -> {
+            Map<String, Object> account = account(phoneId(request));
+            account.put("accessToken", UUID.randomUUID().toString());
+            return StandInServer.ok(account);
+        });
         server.route("/account-service/api/account/cancelAccount", request -> {
             String phoneId = phoneId(request);
             if (!cancelled.add(phoneId)) {
@@ -20,6 +29,11 @@ final class AccountService {
             }
             return StandInServer.ok(Map.of("phoneId", phoneId, "cancelled", true));
         });
+    }
+
+    /** The device's account; a WeChat account bound to it (ActivityService) adds bindWeixinFlag and its fields. */
+    static Map<String, Object> account(String phoneId) {
+        return accounts.computeIfAbsent(phoneId, id -> new ConcurrentHashMap<>(Map.of("userId", String.valueOf(lastUserId.incrementAndGet()))));
     }
 
     @SuppressWarnings("unchecked")

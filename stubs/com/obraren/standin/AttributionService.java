@@ -40,6 +40,10 @@ final class AttributionService {
 
     @SuppressWarnings("unchecked")
     private static Object adClick(StandInServer.Request request) throws StandInServer.Failure, IOException {
-        return ((Map<String, Object>) Json.object(StandInServer.data("attribution.json")).get("adClicks")).get(AccountService.phoneId(request));
+        return ((Map<String, Object>) data().get("adClicks")).get(AccountService.phoneId(request));
+    }
+
+    static Map<String, Object> data() throws IOException {
+        return Json.object(StandInServer.data("attribution.json"));
     }
 }

@@ -87,6 +87,7 @@ public final class StandInServer {
         }));
         AccountService.register(this);
         AttributionService.register(this);
+        ActivityService.register(this);
         http.start();
     }
 

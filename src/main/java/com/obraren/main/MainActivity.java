@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obraren.business.router.main.IMainService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,7 @@ import java.util.List;
 import unnamed.AttributionManager;
 import unnamed.Navigator;
 import unnamed.PrivacyManager;
+import unnamed.ServiceManager;
 import unnamed.Supplier;
 
 /**
@@ -52,9 +54,15 @@ public class MainActivity extends FragmentActivity {
             tabBar.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
         selectTab(getIntent().getIntExtra(EXTRA_TAB_ID, 0));
+        IMainService mainService = ServiceManager.getInstance().getMainService();
+        // The app's settings from the server; on a first start its login lets attribution go on.
+        mainService.appInfo();
         // What needs the user's consent starts once it is given or not needed. The app asks for no phone
         // permission, so that step of the attribution is done then too (event 2).
-        PrivacyManager.getInstance().prejudgePrivacyAgreement(this, () -> AttributionManager.getInstance().deviceActivate(2));
+        PrivacyManager.getInstance().prejudgePrivacyAgreement(this, () -> {
+            AttributionManager.getInstance().deviceActivate(2);
+            mainService.appStart();
+        });
     }
 
     @Override

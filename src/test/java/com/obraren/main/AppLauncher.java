@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import unnamed.Navigator;
+import unnamed.ServiceManager;
 
 /**
  * The start command (see README): runs the Application and MainActivity in Robolectric, writes a PNG of the
@@ -61,6 +62,7 @@ public class AppLauncher {
         for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
+        System.out.println("activity channel from the app info: " + ServiceManager.getInstance().getAccountProvider().getActivityChannelLocal());
         show(activity.getWindow().getDecorView(), name);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

@@ -38,7 +38,7 @@ import unnamed.AdConfigManager2;
 import unnamed.DeviceUtils;
 import unnamed.IdeaInfo;
 import unnamed.WallpaperUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Registered with ARouter under this path; callers reach it through IMainService.
@@ -202,7 +202,7 @@ public class MainService implements IMainService {
      * An empty or unparsable "data" value yields null. That case reports an error and posts no
      * refresh event. The pre-attribution event is tracked whatever the parse result.
      */
-    private static void handleAppInfo(AppInfoCallback callback, String oaid, String imei, JSONObject response) {
+    private void handleAppInfo(AppInfoCallback callback, String oaid, String imei, JSONObject response) {
         AppInfo appInfo = JSON.parseObject(response.optString("data"), AppInfo.class);
         if (appInfo == null) {
             if (callback != null) {
@@ -212,6 +212,7 @@ public class MainService implements IMainService {
             // Applies the new info before the sticky event goes out, so subscribers reading state
             // on that event see the updated values.
             appInfo.updateInfo();
+            initXmossSdk(appInfo);
             EventBus.getDefault().postSticky(new AppInfoRefreshEvent());
             // Always posted; deliverSuccess checks for a null callback on the UI thread.
             ThreadUtils.runInUIThread(() -> deliverSuccess(callback, appInfo));

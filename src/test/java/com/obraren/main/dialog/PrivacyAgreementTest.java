@@ -38,7 +38,6 @@ public class PrivacyAgreementTest {
     public void firstStart() throws Exception {
         Await.server();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AttributionManager.getInstance().hasLogin(true);
         Await.until(() -> ShadowDialog.getLatestDialog() instanceof PrivacyAgreementDialog);
     }
 

@@ -14,6 +14,7 @@ public class SceneAdSdk {
 
     private static Application application;
     private static SceneAdParams params;
+    private static String userIdentify;
 
     public static void init(Application app, SceneAdParams sceneAdParams) {
         application = app;
@@ -37,6 +38,13 @@ public class SceneAdSdk {
      * The ad configuration (AdConfigManager3.initConfig()) is not yet in the build: nothing to fetch until then.
      */
     public static void refreshOutAdConfig() {
+    }
+
+    /**
+     * The signed-in user's id, which the SDK reports with ("" after logout).
+     */
+    public static void updateUserIdentify(String userId) {
+        userIdentify = userId;
     }
 
     public static boolean isDebug() {

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface AppInfoCallback {
+    void success(AppInfo appInfo);
+
+    void error(String msg);
+}

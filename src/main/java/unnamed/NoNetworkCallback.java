@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface NoNetworkCallback {
+    /**
+     * The user asked to try again.
+     */
+    void onRetry();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface WeixinAuthListener {
+    void onComplete(WxUserInfo info);
+
+    void onError(String msg);
+
+    void onCancel();
+}
