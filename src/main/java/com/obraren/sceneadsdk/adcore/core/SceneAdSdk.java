@@ -15,6 +15,7 @@ public class SceneAdSdk {
 
     private static Application application;
     private static SceneAdParams params;
+    private static String userIdentify;
 
     public static void init(Application app, SceneAdParams sceneAdParams) {
         application = app;
@@ -36,9 +37,16 @@ public class SceneAdSdk {
 
     /**
      * Fetches the ad configuration again, after attribution found a non-natural channel (whose ads may differ).
-     * The ad configuration (AdConfigManager3.initConfig()) is not yet in the build: nothing to fetch until then.
      */
     public static void refreshOutAdConfig() {
+        AdConfigManager3.getInstance().initConfig();
+    }
+
+    /**
+     * The signed-in user's id, which the SDK reports with ("" after logout).
+     */
+    public static void updateUserIdentify(String userId) {
+        userIdentify = userId;
     }
 
     public static boolean isDebug() {
