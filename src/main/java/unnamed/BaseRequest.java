@@ -25,18 +25,31 @@ public abstract class BaseRequest {
      */
     protected abstract String getFunName();
 
-    protected abstract String getUrl(String function);
-
-    protected RequestBuilder requestBuilder() {
-        return new RequestBuilder();
+    /**
+     * The URL of one of the service's functions, on the SDK host.
+     */
+    protected String getUrl(String function) {
+        return HostProvider.getUrl(HostProvider.getHostSdkYingzhong(), getFunName(), function);
     }
 
-    public class RequestBuilder {
+    protected RequestBuilder requestBuilder() {
+        return new RequestBuilder(mContext);
+    }
+
+    /**
+     * Builds a request: Url, Json, Success, Fail, Method, then build().request() queues it on the app's Volley queue.
+     */
+    public static class RequestBuilder {
+        private final Context context;
         private String url;
         private JSONObject json = new JSONObject();
         private Response2.SuccessListener<JSONObject> success;
         private Response2.ErrorListener fail;
         private int method = Request.Method.POST;
+
+        RequestBuilder(Context context) {
+            this.context = context;
+        }
 
         public RequestBuilder Url(String url) {
             this.url = url;
@@ -69,18 +82,22 @@ public abstract class BaseRequest {
         /**
          * Adds the common header to the body.
          */
-        public RequestBuilder build() throws JSONException {
-            JSONObject body = RequestUtils.getPostDataWithPhead(mContext);
-            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                body.put(key, json.get(key));
+        public RequestBuilder build() {
+            JSONObject body = RequestUtils.getPostDataWithPhead(context);
+            try {
+                for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    body.put(key, json.get(key));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             json = body;
             return this;
         }
 
         public void request() {
-            BaseService.queue(mContext).add(new JsonRequest(method, url, json, success, fail));
+            BaseService.queue(context).add(new JsonRequest(method, url, json, success, fail));
         }
     }
 }

@@ -21,11 +21,6 @@ public class BehaviorApi extends BaseRequest {
         return "commerce_sdk_service";
     }
 
-    @Override
-    protected String getUrl(String function) {
-        return HostProvider.getUrl(HostProvider.getHostSdkYingzhong(), getFunName(), function);
-    }
-
     public void prejudgeByOaid(Response2.SuccessListener<JSONObject> successListener, Response2.ErrorListener errorListener) {
         post("/api/common/prejudge", new Object[]{"oaid", AdConfigManager2.getInstance().getOAID(),
                 "uaWeb", Machine.getUserAgentWeb()}, successListener, errorListener);

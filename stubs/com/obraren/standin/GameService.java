@@ -2,7 +2,7 @@
  * Part of the stand-in server (see StandInServer): the red-packet game service. Each device (the phone id in the
  * request's phead) earns a red packet per game played (add), opens them one at a time or all at once for coins
  * (10 to 50 by how many it opened before), may open one extra packet, and may double the last packet once.
- * Every answer is the device's state.
+ * Every answer is the device's state (the whole body, as the app parses it).
  */
 package com.obraren.standin;
 
@@ -71,7 +71,7 @@ final class GameService {
             state.put("redPacketBusinessId", player.redPacketBusinessId);
             state.put("doubled", player.doubled);
             state.put("extraOpened", player.extraOpened);
-            return StandInServer.ok(state);
+            return state;
         }
     }
 
