@@ -11,6 +11,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +119,7 @@ public class ExpressBannerAd {
                 if (ads.isEmpty()) return;
 
                 ExpressBannerAd.this.ads.addAll(ads);
-                GameLog.log("gamesdk_ExpressBanner", "load success express : " + ads.size());
+                LogUtils.logd("gamesdk_ExpressBanner", "load success express : " + ads.size());
                 bindListener(ads);
                 ads.get(0).render();
                 ads.remove(0);
@@ -134,7 +135,7 @@ public class ExpressBannerAd {
         TTAdDislike.DislikeInteractionCallback dislikeCallback = new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int position, String value) {
-                GameLog.log("gamesdk_ExpressBanner", "express dislike:" + value);
+                LogUtils.logd("gamesdk_ExpressBanner", "express dislike:" + value);
                 container.removeAllViews();
             }
 
@@ -166,7 +167,7 @@ public class ExpressBannerAd {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 reportEvent((byte) 40);
-                GameLog.log("gamesdk_ExpressBanner", "express onRenderFail:" + code + ":" + msg);
+                LogUtils.logd("gamesdk_ExpressBanner", "express onRenderFail:" + code + ":" + msg);
             }
 
             @Override

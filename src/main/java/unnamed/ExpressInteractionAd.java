@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +103,7 @@ public class ExpressInteractionAd {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads.isEmpty()) return;
                 ExpressInteractionAd.this.ads.addAll(ads);
-                GameLog.log("gamesdk_ExpressInterac", "loadInteraction load success express : " + ads.size());
+                LogUtils.logd("gamesdk_ExpressInterac", "loadInteraction load success express : " + ads.size());
                 bindListener(ads);
                 // expressAd is replaced as soon as a batch arrives, before its render reports
                 // back.
@@ -121,7 +122,7 @@ public class ExpressInteractionAd {
         TTAdDislike.DislikeInteractionCallback dislikeCallback = new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int position, String value) {
-                GameLog.log("gamesdk_ExpressInterac", "express dislike:" + value);
+                LogUtils.logd("gamesdk_ExpressInterac", "express dislike:" + value);
             }
 
             @Override
@@ -152,7 +153,7 @@ public class ExpressInteractionAd {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 reportEvent((byte) 40);
-                GameLog.log("gamesdk_ExpressInterac", "express onRenderFail:" + code + ":" + msg);
+                LogUtils.logd("gamesdk_ExpressInterac", "express onRenderFail:" + code + ":" + msg);
             }
 
             @Override
@@ -173,7 +174,7 @@ public class ExpressInteractionAd {
      * finishes the show with the stored activity.
      */
     private boolean showInteraction(Activity activity) {
-        GameLog.log("gamesdk_ExpressInterac", "bindAd");
+        LogUtils.logd("gamesdk_ExpressInterac", "bindAd");
         if (expressAd == null) {
             state = 2;
             reloadAd();

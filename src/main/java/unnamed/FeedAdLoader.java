@@ -229,6 +229,6 @@ public class FeedAdLoader {
      */
     private void reportEvent(byte eventType){
         AdStatReporter reporter=new AdStatReporter();
-        reporter.report("",codeId,"",eventType, "游戏退出信息流", "", "信息流", "今日头条");
+        reporter.reportAd("",codeId,"",eventType, "游戏退出信息流", "", "信息流", "今日头条");
     }
 }

@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,7 @@ public class GameListInteractionAd {
                 // expressAd.
                 if (ads.isEmpty()) return;
                 GameListInteractionAd.this.ads.addAll(ads);
-                GameLog.log("gamesdk_GL_EI_AD", "loadInteraction load success express : " + ads.size());
+                LogUtils.logd("gamesdk_GL_EI_AD", "loadInteraction load success express : " + ads.size());
                 bindListener(ads);
                 expressAd = ads.get(0);
                 expressAd.render();
@@ -111,7 +112,7 @@ public class GameListInteractionAd {
         TTAdDislike.DislikeInteractionCallback dislikeCallback = new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int position, String value) {
-                GameLog.log("gamesdk_GL_EI_AD", "express dislike:" + value);
+                LogUtils.logd("gamesdk_GL_EI_AD", "express dislike:" + value);
             }
 
             @Override
@@ -142,7 +143,7 @@ public class GameListInteractionAd {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 reportEvent((byte) 40);
-                GameLog.log("gamesdk_GL_EI_AD", "express onRenderFail:" + code + ":" + msg);
+                LogUtils.logd("gamesdk_GL_EI_AD", "express onRenderFail:" + code + ":" + msg);
             }
 
             @Override
@@ -159,7 +160,7 @@ public class GameListInteractionAd {
      * is reached only if the SDK renders before the load callback stores the ad.
      */
     private boolean showInteraction() {
-        GameLog.log("gamesdk_GL_EI_AD", "bindAd");
+        LogUtils.logd("gamesdk_GL_EI_AD", "bindAd");
         if (expressAd == null) {
             state = 2;
 

@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.cmcm.cmgame.activity.H5GameActivity;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class GameLoadingInteractionAd {
                 // expressAd.
                 if (ads.isEmpty()) return;
                 GameLoadingInteractionAd.this.ads.addAll(ads);
-                GameLog.log("gamesdk_gload_AD", "loadInteraction load success express : " + ads.size());
+                LogUtils.logd("gamesdk_gload_AD", "loadInteraction load success express : " + ads.size());
                 bindListener(ads);
                 expressAd = ads.get(0);
                 expressAd.render();
@@ -111,7 +112,7 @@ public class GameLoadingInteractionAd {
         TTAdDislike.DislikeInteractionCallback dislikeCallback = new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int position, String value) {
-                GameLog.log("gamesdk_gload_AD", "express dislike:" + value);
+                LogUtils.logd("gamesdk_gload_AD", "express dislike:" + value);
             }
 
             @Override
@@ -143,7 +144,7 @@ public class GameLoadingInteractionAd {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 reportEvent((byte) 40);
-                GameLog.log("gamesdk_gload_AD", "express onRenderFail:" + code + ":" + msg);
+                LogUtils.logd("gamesdk_gload_AD", "express onRenderFail:" + code + ":" + msg);
             }
 
             @Override
@@ -155,7 +156,7 @@ public class GameLoadingInteractionAd {
     }
 
     private boolean showInteraction() {
-        GameLog.log("gamesdk_gload_AD", "bindAd");
+        LogUtils.logd("gamesdk_gload_AD", "bindAd");
         if (expressAd == null) {
             state = 2;
 
@@ -166,9 +167,9 @@ public class GameLoadingInteractionAd {
             // While the game's quit dialog is open, the pop-up is skipped. The ad is not shown
             // later by this class, and the method still returns true.
             if(activity.isQuitDialogIsShowing()){
-                GameLog.log("gamesdk_gload_AD", "isQuitDialogIsShowing");
+                LogUtils.logd("gamesdk_gload_AD", "isQuitDialogIsShowing");
             }else {
-                GameLog.log("gamesdk_gload_AD", "showGameLooading_EIAD");
+                LogUtils.logd("gamesdk_gload_AD", "showGameLooading_EIAD");
                 expressAd.showInteractionExpressAd(activity);
             }
 

@@ -16,6 +16,17 @@ public class TTFullScreenVideoAd {
         void onAdShow();
 
         void onAdClose();
+
+        // The stand-in plays no video: it reports none of these.
+
+        default void onAdVideoBarClick() {
+        }
+
+        default void onVideoComplete() {
+        }
+
+        default void onSkippedVideo() {
+        }
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
