@@ -1,0 +1,7 @@
+package com.obraren.sceneadsdk.base.common.account;
+
+/**
+ * The user's coin balance (CoinListener.onCoinChanged).
+ */
+public class CoinBean {
+}

@@ -1,0 +1,7 @@
+package com.obraren.sceneadsdk.base.common.account;
+
+/**
+ * The user's state (CoinListener.userStateReturned).
+ */
+public class UserInfoBean {
+}
