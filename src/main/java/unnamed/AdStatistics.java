@@ -1,9 +1,12 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.alibaba.fastjson.JSON;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -12,6 +15,38 @@ import java.util.UUID;
 public class AdStatistics {
 
     private static final String TAG = AdWorker.AD_LOG_TAG + "_statistics";
+    private static final AdStatistics INSTANCE = new AdStatistics();
+
+    public static AdStatistics getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    /** A direct ad's app install step (adInstallState) with the ad's material. */
+    public void adInstall(String adPlacement, String adSource, String adSourceId, String adStyle, Map<String, Object> data) {
+        log("广告安装", adEvent(adPlacement, adSource, adSourceId, adStyle, data));
+    }
+
+    /** A direct ad's app download step (adDownState) with the ad's material. */
+    public void adDownload(String adPlacement, String adSource, String adSourceId, String adStyle, Map<String, Object> data) {
+        log("广告下载", adEvent(adPlacement, adSource, adSourceId, adStyle, data));
+    }
+
+    /** A pre-download's step (adDownState) with the app's package. */
+    public void adPreDownload(String id, String resourceId, String typeId, Map<String, Object> data) {
+        data.put("id", id);
+        data.put("resourceId", resourceId);
+        data.put("typeId", typeId);
+        log("广告预下载", data);
+    }
+
+    private static Map<String, Object> adEvent(String adPlacement, String adSource, String adSourceId, String adStyle,
+                                               Map<String, Object> data) {
+        data.put("ad_placement", adPlacement);
+        data.put("ad_source", adSource);
+        data.put("ad_source_id", adSourceId);
+        data.put("ad_style", adStyle);
+        return data;
+    }
 
     public static String randomSessionId() {
         return UUID.randomUUID().toString();

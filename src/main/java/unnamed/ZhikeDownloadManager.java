@@ -235,7 +235,7 @@ public class ZhikeDownloadManager {
         int requestCode =
                 DownloadHelper.getDownloadId(downloadUrl) >> 2; //如果code为多个下载同一个的话，就会有问题
         return PendingIntent.getBroadcast(context, requestCode, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -274,7 +274,11 @@ public class ZhikeDownloadManager {
             intentFilter.addAction(ACTION_DOWNLOAD_STATE);
             intentFilter.addCategory(context.getPackageName());
 
-            context.registerReceiver(stateReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(stateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(stateReceiver, intentFilter);
+            }
             initialized = true;
         }
     }

@@ -15,11 +15,13 @@ import com.obraren.business.activity.BaseTitleBarActivity;
 import com.obraren.business.view.BaseWebView;
 import com.obraren.main.R;
 
+import unnamed.JsBridgeManager;
 import unnamed.TitleBarOptions;
 
 /**
  * A web page: loads the route's htmlUrl (posted when usePost), under a title bar when withHead. The bar
- * shows the route's title, or with showTitle and no title the page's own.
+ * shows the route's title, or with showTitle and no title the page's own. The page gets what an ad pulled into
+ * JsBridgeManager for it.
  */
 @Route(path = "/web/CommonWebViewActivity")
 public class CommonWebViewActivity extends BaseTitleBarActivity {
@@ -57,6 +59,7 @@ public class CommonWebViewActivity extends BaseTitleBarActivity {
     @Override
     public void initView() {
         webView = findViewById(R.id.web_view);
+        JsBridgeManager.getDefault().bind(webView, this::finish);
         if (showTitle && TextUtils.isEmpty(title)) {
             TextView titleView = findViewById(R.id.tv_title);
             webView.setWebChromeClient(new WebChromeClient() {

@@ -1,24 +1,54 @@
 package com.obraren.sceneadsdk.adcore.installReminder;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
 import com.obraren.sceneadsdk.adcore.installReminder.data.InstallAppData;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.io.File;
+
+import unnamed.AppContext;
+import unnamed.ProcessUtils;
 
 /**
- * Keeps the apps ads are downloading, whose install the user is reminded of.
+ * The install reminder: an app an ad downloaded whose file is there and that is not installed yet gets a
+ * notification that opens its install.
  */
 public class InstallReminderManager {
 
+    private static final String CHANNEL_ID = "install_reminder";
     private static final InstallReminderManager INSTANCE = new InstallReminderManager();
-
-    private final List<InstallAppData> scanned = new CopyOnWriteArrayList<>();
 
     public static InstallReminderManager getInstance() {
         return INSTANCE;
     }
 
     public void scan(InstallAppData installAppData) {
-        scanned.add(installAppData);
+        Context context = AppContext.getApplicationContext();
+        String filePath = installAppData.getFilePath();
+        if (filePath == null || !new File(filePath).isFile()
+                || ProcessUtils.isAppInstall(context, installAppData.getPackageName())) {
+            return;
+        }
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "安装提醒",
+                    NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        PendingIntent install = PendingIntent.getActivity(context, filePath.hashCode(),
+                ProcessUtils.getInstallIntent(context, new File(filePath)),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        manager.notify(filePath.hashCode(), new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(android.R.drawable.stat_sys_download_done)
+                .setContentTitle("安装提醒")
+                .setContentText("应用已下载完成，点击安装")
+                .setContentIntent(install)
+                .setAutoCancel(true)
+                .build());
     }
 }

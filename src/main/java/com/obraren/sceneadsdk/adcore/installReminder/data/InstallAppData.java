@@ -10,6 +10,7 @@ public class InstallAppData {
     private String adSource;
     private String adType;
     private String filePath;
+    private String packageName;
 
     public void setAdPlacement(String adPlacement) {
         this.adPlacement = adPlacement;
@@ -29,5 +30,17 @@ public class InstallAppData {
 
     public void setFilePath(String filePath) {
         this.filePath = filePath;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String getPackageName() {
+        return packageName;
     }
 }
