@@ -92,6 +92,7 @@ public final class StandInServer {
         AdConfigService.register(this);
         AttributionService.register(this);
         ActivityService.register(this);
+        DownloadService.register(this);
         http.start();
     }
 
