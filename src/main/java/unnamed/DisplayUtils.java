@@ -64,4 +64,9 @@ public class DisplayUtils {
     public static float dpToPx(Activity activity, float dp) {
         return dipToPx(activity, dp);
     }
+
+    /** Pixels of dp on the app's screen, rounded. */
+    public static int dpToPx(float dp) {
+        return Math.round(dipToPx(AppContext.getApplicationContext(), dp));
+    }
 }

@@ -40,7 +40,7 @@ public class NewsNativeData implements IDPNativeData {
         // An item with an empty title gets a localized placeholder string, so callers never see an
         // empty title while an item exists.
         if (TextUtils.isEmpty(newsItem.getTitle())) {
-            return AppContext.getContext().getString(
+            return AppContext.getApplicationContext().getString(
                     R.string.ttdp_news_draw_video_text);
         }
         return newsItem.getTitle();
@@ -85,22 +85,22 @@ public class NewsNativeData implements IDPNativeData {
 
     @Override
     public boolean isLike() {
-        return newsItem != null && newsItem.isLike();
+        return newsItem != null && newsItem.isLiked();
     }
 
     @Override
     public boolean isFavor() {
-        return newsItem != null && newsItem.isFavor();
+        return newsItem != null && newsItem.isFavored();
     }
 
     @Override
     public String getDataExtra() {
         // Without the original feed payload the extra is "", not an encoded empty object.
         if (newsItem == null || newsItem.getFeedOriginal() == null) return "";
-        JSONObject jsonObject = Jsons.create();
-        Jsons.put(jsonObject, "feed_original", (Object) newsItem.getFeedOriginal().toString());
-        Jsons.put(jsonObject, "is_like", newsItem.isLike());
-        Jsons.put(jsonObject, "is_favor", newsItem.isFavor());
+        JSONObject jsonObject = JsonUtils.newObject();
+        JsonUtils.put(jsonObject, "feed_original", (Object) newsItem.getFeedOriginal().toString());
+        JsonUtils.put(jsonObject, "is_like", newsItem.isLiked());
+        JsonUtils.put(jsonObject, "is_favor", newsItem.isFavored());
         // The same decimal group id text feeds both the payload encoding and the key derivation.
         // The result is the encoded payload followed directly by the encoded derived key, with no
         // separator.

@@ -155,12 +155,12 @@ public class NewsOneTabFragment extends BaseFragment
         if (sourceType == 2) {
             setGlobalListener(GlobalListenerHolder.getListener(getHostContext(), DPLuck.SCENE_NEWS_FEED_ONE_TAB));
         }
-        recyclerView = (RecyclerView) findView(R.id.ttdp_news_rv);
-        refreshLayout = (DPRefreshLayout) findView(R.id.ttdp_news_refresh_layout);
-        errorView = (DPNewsErrorView) findView(R.id.ttdp_news_error_view);
-        loadingView = (DPLoadingView) findView(R.id.ttdp_news_loading_view);
-        errorToastLayout = (RelativeLayout) findView(R.id.ttdp_news_error_toast_layout);
-        errorToastText = (Button) findView(R.id.ttdp_news_error_toast_text);
+        recyclerView = (RecyclerView) findById(R.id.ttdp_news_rv);
+        refreshLayout = (DPRefreshLayout) findById(R.id.ttdp_news_refresh_layout);
+        errorView = (DPNewsErrorView) findById(R.id.ttdp_news_error_view);
+        loadingView = (DPLoadingView) findById(R.id.ttdp_news_loading_view);
+        errorToastLayout = (RelativeLayout) findById(R.id.ttdp_news_error_toast_layout);
+        errorToastText = (Button) findById(R.id.ttdp_news_error_toast_text);
         // The toast button's background must be a GradientDrawable, because the toast colors are
         // later set on it.
         toastBackground = (GradientDrawable) errorToastText.getBackground();
@@ -198,9 +198,9 @@ public class NewsOneTabFragment extends BaseFragment
                 params == null ? "" : params.mNewsListAdCodeId, params, category);
         recyclerView.setLayoutManager(layoutManager);
         com.bytedance.sdk.dp.proguard.aj.b itemDecoration = new com.bytedance.sdk.dp.proguard.aj.b(1);
-        itemDecoration.d(DensityUtils.dpToPx(16.0F));
-        itemDecoration.e(DensityUtils.dpToPx(16.0F));
-        itemDecoration.b(getRes().getColor(R.color.ttdp_news_item_divider_color));
+        itemDecoration.d(DisplayUtils.dpToPx(16.0F));
+        itemDecoration.e(DisplayUtils.dpToPx(16.0F));
+        itemDecoration.b(getSafeResources().getColor(R.color.ttdp_news_item_divider_color));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
 
@@ -304,7 +304,7 @@ public class NewsOneTabFragment extends BaseFragment
                 try {
                     params.mListener.onDPRefreshFinish();
                 } catch (Throwable e) {
-                    LogUtils2.logError("DPNewsOneTabFragment",
+                    LogUtils2.error("DPNewsOneTabFragment",
                             "error occurred: IDPNewsListener.onDPRefreshFinish()", e);
                 }
             }
@@ -509,18 +509,18 @@ public class NewsOneTabFragment extends BaseFragment
                 @Override
                 public void a() {
                     adapter.removeItem(position);
-                    ToastUtils2.show(getHostActivity(),
-                            AppContext.getContext().getResources().getString(R.string.ttdp_dislike_toast));
+                    ToastUtils.showSingleToast(getHostActivity(),
+                            AppContext.getApplicationContext().getResources().getString(R.string.ttdp_dislike_toast));
                 }
             });
         }
     };
 
     private void showErrorToast() {
-        errorToastText.setText(getRes().getString(R.string.ttdp_news_error_toast_text));
+        errorToastText.setText(getSafeResources().getString(R.string.ttdp_news_error_toast_text));
         errorToastText.setLayoutParams(new RelativeLayout.LayoutParams(
-                (int) getRes().getDimension(R.dimen.ttdp_news_error_toast_width),
-                (int) getRes().getDimension(R.dimen.ttdp_news_toast_height)));
+                (int) getSafeResources().getDimension(R.dimen.ttdp_news_error_toast_width),
+                (int) getSafeResources().getDimension(R.dimen.ttdp_news_toast_height)));
         // Colors come from settings strings. Color.parseColor throws IllegalArgumentException on a
         // string it cannot parse.
         errorToastText.setTextColor(Color.parseColor(
@@ -538,14 +538,14 @@ public class NewsOneTabFragment extends BaseFragment
         if (items.isEmpty()) {
             showNoUpdateToast();
         }
-        String toastText = getRes().getString(R.string.ttdp_news_update_toast_text);
+        String toastText = getSafeResources().getString(R.string.ttdp_news_update_toast_text);
         // The item count fills the resource's format argument, so 8 new items produce the text
         // with 8 in it.
         toastText = String.format(toastText, items.size());
         errorToastText.setText(toastText);
         errorToastText.setLayoutParams(new RelativeLayout.LayoutParams(
-                (int) getRes().getDimension(R.dimen.ttdp_news_update_toast_width),
-                (int) getRes().getDimension(R.dimen.ttdp_news_toast_height)));
+                (int) getSafeResources().getDimension(R.dimen.ttdp_news_update_toast_width),
+                (int) getSafeResources().getDimension(R.dimen.ttdp_news_toast_height)));
         errorToastText.setTextColor(Color.parseColor(
                 SettingsManager.getInstance().getNewsUpdateToastTextColor()));
         toastBackground.setColor(Color.parseColor(
@@ -554,11 +554,11 @@ public class NewsOneTabFragment extends BaseFragment
     }
 
     private void showNoUpdateToast() {
-        errorToastText.setText(getRes().getString(
+        errorToastText.setText(getSafeResources().getString(
                 R.string.ttdp_news_no_update_toast_text));
         errorToastText.setLayoutParams(new RelativeLayout.LayoutParams(
-                (int) getRes().getDimension(R.dimen.ttdp_news_no_update_toast_width),
-                (int) getRes().getDimension(R.dimen.ttdp_news_toast_height)));
+                (int) getSafeResources().getDimension(R.dimen.ttdp_news_no_update_toast_width),
+                (int) getSafeResources().getDimension(R.dimen.ttdp_news_toast_height)));
         errorToastText.setTextColor(Color.parseColor(
                 SettingsManager.getInstance().getNewsUpdateToastTextColor()));
         toastBackground.setColor(Color.parseColor(

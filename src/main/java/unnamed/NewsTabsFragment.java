@@ -67,8 +67,8 @@ public class NewsTabsFragment extends BaseFragment implements NewsContract.NewsP
     @Override
     protected void initView(View root) {
         setGlobalListener(GlobalListenerHolder.getListener(getHostContext(), DPLuck.SCENE_NEWS_FEED_TABS));
-        tabStrip = (NewsPagerSlidingTab) findView(R.id.ttdp_news_tab_channel);
-        viewPager = (NewsViewPager) findView(R.id.ttdp_news_vp_content);
+        tabStrip = (NewsPagerSlidingTab) findById(R.id.ttdp_news_tab_channel);
+        viewPager = (NewsViewPager) findById(R.id.ttdp_news_vp_content);
         setupPager();
     }
 
@@ -116,7 +116,7 @@ public class NewsTabsFragment extends BaseFragment implements NewsContract.NewsP
         tabStrip.setEnableIndicatorAnim(true);
         tabStrip.setIndicatorColor(Color.parseColor(
                 SettingsManager.getInstance().getNewsTabIndicatorColor()));
-        tabStrip.setIndicatorWidth(DensityUtils.dpToPx(20.0F));
+        tabStrip.setIndicatorWidth(DisplayUtils.dpToPx(20.0F));
     }
 
     private List<ChannelTab> buildPageItems() {

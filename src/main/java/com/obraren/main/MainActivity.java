@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obraren.main.ad.AdPageFragment;
 import com.obraren.main.tools.ToolboxFragment;
 
 import java.util.ArrayList;
@@ -40,6 +41,8 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        addTab("视频", () -> AdPageFragment.newInstance(AdPageFragment.AD_TYPE_CSJ_VIDEO));
+        addTab("资讯", () -> AdPageFragment.newInstance(AdPageFragment.AD_TYPE_CSJ_READ));
         addTab("工具箱", () -> new ToolboxFragment(getString(R.string.toolbox_url)));
         setContentView(R.layout.activity_main);
         tabBar = findViewById(R.id.main_tab_bar);

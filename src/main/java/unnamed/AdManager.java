@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.bytedance.sdk.dp.IDPAdListener;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The content pages' ads: loads each slot's feed ads from the ad network, keeps them for the page, tells the host's
+ * listener of the slot how the load went, and lets a page's ads go with its settings' hash.
+ */
+public class AdManager {
+
+    private static final AdManager INSTANCE = new AdManager();
+
+    private final Map<AdRequest, IDPAdListener> listeners = new HashMap<>();
+    private final Map<AdRequest, List<TTFeedAd>> ads = new HashMap<>();
+
+    public static AdManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void registerListener(int type, AdRequest request, IDPAdListener listener) {
+        if (listener != null) {
+            listeners.put(request, listener);
+        }
+    }
+
+    /** Loads the slot's ads; a slot without a code id (ads closed) loads none. count: ads wanted, 0 as many as come. */
+    public void load(final AdRequest request, int count) {
+        if (TextUtils.isEmpty(request.codeId)) {
+            return;
+        }
+        TTAdSdk.getAdManager().createAdNative(AppContext.getApplicationContext()).loadFeedAd(
+                new AdSlot.Builder().setCodeId(request.codeId).build(), new TTAdNative.FeedAdListener() {
+                    @Override
+                    public void onError(int code, String message) {
+                        IDPAdListener listener = listeners.get(request);
+                        if (listener != null) {
+                            listener.onDPAdRequestFail(code, message, request.describe());
+                        }
+                    }
+
+                    @Override
+                    public void onFeedAdLoad(List<TTFeedAd> loaded) {
+                        ads.put(request, new ArrayList<>(count > 0 && loaded.size() > count ? loaded.subList(0, count) : loaded));
+                        IDPAdListener listener = listeners.get(request);
+                        if (listener != null) {
+                            listener.onDPAdRequestSuccess(request.describe());
+                        }
+                    }
+                });
+    }
+
+    /** Lets go of the ads and listeners of the slots under that hash. */
+    public void release(int hash) {
+        for (Iterator<AdRequest> it = ads.keySet().iterator(); it.hasNext(); ) {
+            if (it.next().hash == hash) {
+                it.remove();
+            }
+        }
+        for (Iterator<AdRequest> it = listeners.keySet().iterator(); it.hasNext(); ) {
+            if (it.next().hash == hash) {
+                it.remove();
+            }
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.bytedance.sdk.dp.IDPWidget;
+
+/**
+ * A content page: its lifecycle hooks run in the androidx fragment that hosts it (getFragment()), and it owns its
+ * presenter. Order: createPresenter, initData (created), initView (view made), onFragmentResume then onVisible
+ * (resumed), onFragmentPause, onViewDestroyed, destroy.
+ */
+public abstract class BaseFragment implements IDPWidget {
+
+    protected FragmentContract.PresenterCallback presenter;
+    /** The androidx fragment hosting this page. */
+    protected Fragment supportFragment;
+    /** A platform fragment hosting this page: none in this app, every page is in an androidx one. */
+    protected android.app.Fragment appFragment;
+    /** Whichever fragment hosts this page. */
+    protected Object host;
+    private View root;
+    private Object globalListener;
+
+    protected FragmentContract.PresenterCallback createPresenter() {
+        return null;
+    }
+
+    /** A layout resource id, or the page's View. */
+    protected abstract Object getLayoutId();
+
+    protected void initData(@Nullable Bundle savedInstanceState) {
+    }
+
+    protected void initView(View root) {
+    }
+
+    protected void onVisible() {
+    }
+
+    protected void onFragmentResume() {
+    }
+
+    protected void onFragmentPause() {
+    }
+
+    public void onViewDestroyed() {
+    }
+
+    public void destroy() {
+    }
+
+    @Override
+    public Fragment getFragment() {
+        if (supportFragment == null) {
+            Host fragment = new Host();
+            fragment.page = this;
+            supportFragment = fragment;
+            host = fragment;
+        }
+        return supportFragment;
+    }
+
+    public Activity getHostActivity() {
+        return supportFragment == null ? null : supportFragment.getActivity();
+    }
+
+    public Context getHostContext() {
+        return supportFragment == null ? null : supportFragment.getContext();
+    }
+
+    public Resources getSafeResources() {
+        return getHostContext() == null ? AppContext.getApplicationContext().getResources() : getHostContext().getResources();
+    }
+
+    public View findById(int id) {
+        return root == null ? null : root.findViewById(id);
+    }
+
+    public Bundle getArgs() {
+        return supportFragment == null ? null : supportFragment.getArguments();
+    }
+
+    public boolean isSupportFragment() {
+        return appFragment == null;
+    }
+
+    /** The listener the host registered for this page's scene (GlobalListenerHolder). */
+    protected void setGlobalListener(Object listener) {
+        globalListener = listener;
+    }
+
+    /** The androidx fragment a page runs in. */
+    public static class Host extends Fragment {
+
+        BaseFragment page;
+
+        @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            page.presenter = page.createPresenter();
+            if (page.presenter != null) {
+                page.presenter.attach(page);
+            }
+            page.initData(savedInstanceState);
+        }
+
+        @Override
+        public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            Object layout = page.getLayoutId();
+            page.root = layout instanceof View ? (View) layout : inflater.inflate((Integer) layout, container, false);
+            page.initView(page.root);
+            return page.root;
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            page.onFragmentResume();
+            page.onVisible();
+        }
+
+        @Override
+        public void onPause() {
+            super.onPause();
+            page.onFragmentPause();
+        }
+
+        @Override
+        public void onDestroyView() {
+            super.onDestroyView();
+            page.onViewDestroyed();
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            page.destroy();
+            if (page.presenter != null) {
+                page.presenter.detach();
+            }
+        }
+    }
+}

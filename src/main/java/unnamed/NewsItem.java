@@ -1,0 +1,99 @@
+package unnamed;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One item of the content feed, read from the feed's JSON (kept as getFeedOriginal()).
+ */
+public class NewsItem {
+
+    private final JSONObject feedOriginal;
+    private final long groupId;
+    private final String tag;
+    private final String title;
+    private final String source;
+    private final boolean hasVideo;
+    private final long videoDuration;
+    private final long commentCount;
+    private final int coverMode;
+    private final int cellType;
+    private final boolean liked;
+    private final boolean favored;
+    private final List<ImageInfo> coverImages = new ArrayList<>();
+
+    public NewsItem(JSONObject json) {
+        feedOriginal = json;
+        groupId = json.optLong("group_id");
+        tag = json.optString("tag");
+        title = json.optString("title");
+        source = json.optString("source");
+        hasVideo = json.optBoolean("has_video");
+        videoDuration = json.optLong("video_duration");
+        commentCount = json.optLong("comment_count");
+        coverMode = json.optInt("cover_mode");
+        cellType = json.optInt("cell_type");
+        liked = json.optBoolean("is_like");
+        favored = json.optBoolean("is_favor");
+        JSONArray covers = json.optJSONArray("cover_images");
+        for (int i = 0; covers != null && i < covers.length(); i++) {
+            coverImages.add(covers.isNull(i) ? null : new ImageInfo(covers.optJSONObject(i)));
+        }
+    }
+
+    public JSONObject getFeedOriginal() {
+        return feedOriginal;
+    }
+
+    public long getGroupId() {
+        return groupId;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public boolean isHasVideo() {
+        return hasVideo;
+    }
+
+    /** Seconds. */
+    public long getVideoDuration() {
+        return videoDuration;
+    }
+
+    public long getCommentCount() {
+        return commentCount;
+    }
+
+    public int getCoverMode() {
+        return coverMode;
+    }
+
+    public int getCellType() {
+        return cellType;
+    }
+
+    public boolean isLiked() {
+        return liked;
+    }
+
+    public boolean isFavored() {
+        return favored;
+    }
+
+    public List<ImageInfo> getCoverImages() {
+        return coverImages;
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * A Handler whose messages go to a callback it holds weakly, so a pending message keeps no page alive.
+ */
+public class WeakHandler extends Handler {
+
+    public interface MessageCallback {
+        void handleMessage(Message msg);
+    }
+
+    private final WeakReference<MessageCallback> callback;
+
+    public WeakHandler(Looper looper, MessageCallback callback) {
+        super(looper);
+        this.callback = new WeakReference<>(callback);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        MessageCallback target = callback.get();
+        if (target != null) {
+            target.handleMessage(msg);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the content SDK (com.bytedance.sdk.dp): what the content pages' ads tell their host; the host
+ * overrides what it wants to hear.
+ */
+package com.bytedance.sdk.dp;
+
+import java.util.Map;
+
+public abstract class IDPAdListener {
+
+    public void onDPAdRequestSuccess(Map<String, Object> map) {
+    }
+
+    public void onDPAdRequestFail(int code, String msg, Map<String, Object> map) {
+    }
+}
