@@ -93,6 +93,7 @@ public final class StandInServer {
         AttributionService.register(this);
         ActivityService.register(this);
         DownloadService.register(this);
+        NewsService.register(this);
         http.start();
     }
 
