@@ -8,6 +8,7 @@ public class AdConfigManager2 {
     private static final AdConfigManager2 INSTANCE = new AdConfigManager2();
 
     private boolean closeAD;
+    private boolean closeGameModule;
     private boolean showBaiduLockScreen;
     private String oaid;
 
@@ -17,6 +18,11 @@ public class AdConfigManager2 {
 
     public boolean isCloseAD() {
         return closeAD;
+    }
+
+    /** The server's game module switch: when off, the signal boost shows a score dialog and no ads. */
+    public boolean isCloseGameModule() {
+        return closeGameModule;
     }
 
     public boolean isShowBaiduLockScreen() {

@@ -91,6 +91,7 @@ public final class StandInServer {
         ReportService.register(this);
         AdConfigService.register(this);
         AttributionService.register(this);
+        SpeedTestService.register(this);
         http.start();
     }
 

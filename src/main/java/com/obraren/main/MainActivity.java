@@ -14,7 +14,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.obraren.main.tools.ToolboxFragment;
+import com.obraren.wifi_safe.fragment.SpeedTestFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,8 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        addTab("信号增强", () -> (Fragment) ARouter.getInstance().build("/main/main/SignalPlusFragment").navigation());
+        addTab("测速", SpeedTestFragment::new);
         addTab("工具箱", () -> new ToolboxFragment(getString(R.string.toolbox_url)));
         setContentView(R.layout.activity_main);
         tabBar = findViewById(R.id.main_tab_bar);

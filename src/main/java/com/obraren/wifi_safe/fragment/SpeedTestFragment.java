@@ -40,7 +40,7 @@ import unnamed.FlowAdRender;
 import unnamed.NumberFormatter;
 import unnamed.SpeedFormatter;
 import unnamed.SpeedManager;
-import unnamed.UiThreadHelper;
+import unnamed.ThreadUtils;
 
 /**
  * Speed-test screen. Its start button runs a test, and the result layout replaces the meter after
@@ -320,12 +320,12 @@ public class SpeedTestFragment extends BaseFragment {
      * layout. With ads off, both workers are null and the result appears after the delay.
      */
     private void startVideoWhileSpeed() {
-        ToastUtils.setGravity(Gravity.BOTTOM, 0, SizeUtils.dp2px(80));
+        ToastUtils.getDefaultMaker().setGravity(Gravity.BOTTOM, 0, SizeUtils.dp2px(80));
         if (!isCloseAD) { //关闭广告不显示广告提示
-            ToastUtils.showCustomLong(R.layout.toast_speed_test_video_tip);
+            ToastUtils.getDefaultMaker().setDurationIsLong(true).show(com.blankj.utilcode.util.ViewUtils.layoutId2View(R.layout.toast_speed_test_video_tip));
         }
 
-        UiThreadHelper.runInUIThreadDelay(() -> {
+        ThreadUtils.runInUIThreadDelay(() -> {
             // Skips the delayed step once the fragment is destroyed, since it touches views and
             // the activity.
             if (!isDestroy) {

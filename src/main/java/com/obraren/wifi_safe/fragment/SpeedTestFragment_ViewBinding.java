@@ -15,7 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.obraren.wifi_safe.R;
 import com.obraren.wifi_safe.view.SpeedMeterView;
 
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views. The start button is kept so its click listener can be detached in
@@ -30,16 +30,16 @@ public class SpeedTestFragment_ViewBinding implements Unbinder {
   public SpeedTestFragment_ViewBinding(SpeedTestFragment target, View source) {
     this.target = target;
 
-    target.tvDelayDesc = ViewUtils.findRequiredViewAsType(source, R.id.tv_delay_desc, "field 'tvDelayDesc'", TextView.class);
-    target.tvDownloadDesc = ViewUtils.findRequiredViewAsType(source, R.id.tv_download_desc, "field 'tvDownloadDesc'", TextView.class);
-    target.tvUploadDesc = ViewUtils.findRequiredViewAsType(source, R.id.tv_upload_desc, "field 'tvUploadDesc'", TextView.class);
-    target.mSpeedMeterView = ViewUtils.findRequiredViewAsType(source, R.id.view_speed_meter, "field 'mSpeedMeterView'", SpeedMeterView.class);
-    target.tvCurSpeed = ViewUtils.findRequiredViewAsType(source, R.id.tv_cur_speed, "field 'tvCurSpeed'", TextView.class);
-    target.tvResultTip = ViewUtils.findRequiredViewAsType(source, R.id.tv_result_tip, "field 'tvResultTip'", TextView.class);
+    target.tvDelayDesc = Utils.findRequiredViewAsType(source, R.id.tv_delay_desc, "field 'tvDelayDesc'", TextView.class);
+    target.tvDownloadDesc = Utils.findRequiredViewAsType(source, R.id.tv_download_desc, "field 'tvDownloadDesc'", TextView.class);
+    target.tvUploadDesc = Utils.findRequiredViewAsType(source, R.id.tv_upload_desc, "field 'tvUploadDesc'", TextView.class);
+    target.mSpeedMeterView = Utils.findRequiredViewAsType(source, R.id.view_speed_meter, "field 'mSpeedMeterView'", SpeedMeterView.class);
+    target.tvCurSpeed = Utils.findRequiredViewAsType(source, R.id.tv_cur_speed, "field 'tvCurSpeed'", TextView.class);
+    target.tvResultTip = Utils.findRequiredViewAsType(source, R.id.tv_result_tip, "field 'tvResultTip'", TextView.class);
     View view;
     // The start button is looked up once and used both as the field and as the click source.
-    view = ViewUtils.findRequiredView(source, R.id.tv_start_speed, "field 'tvSpeedBtn' and method 'onClick'");
-    target.tvSpeedBtn = ViewUtils.castView(view, R.id.tv_start_speed, "field 'tvSpeedBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_start_speed, "field 'tvSpeedBtn' and method 'onClick'");
+    target.tvSpeedBtn = Utils.castView(view, R.id.tv_start_speed, "field 'tvSpeedBtn'", TextView.class);
     speedButtonView = view;
     // DebouncingOnClickListener ignores further clicks until the current one is processed, so a
     // double tap cannot start and stop a test at once.
@@ -49,9 +49,9 @@ public class SpeedTestFragment_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.flowAdContainer = ViewUtils.findRequiredViewAsType(source, R.id.fl_ad_container, "field 'flowAdContainer'", FrameLayout.class);
-    target.llCurSpeedInfo = ViewUtils.findRequiredViewAsType(source, R.id.ll_cur_speed_info, "field 'llCurSpeedInfo'", LinearLayout.class);
-    target.rlSpeedScale = ViewUtils.findRequiredViewAsType(source, R.id.rl_speed_scale, "field 'rlSpeedScale'", RelativeLayout.class);
+    target.flowAdContainer = Utils.findRequiredViewAsType(source, R.id.fl_ad_container, "field 'flowAdContainer'", FrameLayout.class);
+    target.llCurSpeedInfo = Utils.findRequiredViewAsType(source, R.id.ll_cur_speed_info, "field 'llCurSpeedInfo'", LinearLayout.class);
+    target.rlSpeedScale = Utils.findRequiredViewAsType(source, R.id.rl_speed_scale, "field 'rlSpeedScale'", RelativeLayout.class);
   }
 
   @Override

@@ -1,0 +1,187 @@
+package com.obraren.main.wifisafe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obraren.main.Await;
+import com.obraren.main.MainActivity;
+import com.obraren.main.R;
+import com.obraren.standin.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import unnamed.AdConfigManager2;
+import unnamed.DetectItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignalPlusFragmentTest {
+
+    private static final String POSITION_CONFIG = "/scenead_config_service/api/ad/position/config";
+
+    @Before
+    public void setUp() throws Exception {
+        Await.server();
+        // One finished boost makes the fragment skip the score animation for the rest of the process.
+        field(SignalPlusFragment.class, "hasFinishSignalPlus").set(null, false);
+    }
+
+    @Test
+    public void onWifiTheBoostRaisesTheScoreDetectsEachRowThenRunsVideoInterstitialAndResultWithTheFlowAd() throws Exception {
+        onWifi();
+        SignalPlusFragment page = tab0();
+        assertEquals("Office-5G", text(page, R.id.tv_wifi_name));
+        int before = Integer.parseInt(text(page, R.id.tv_score));
+        assertTrue(before + "", before >= 30 && before <= 49);
+        Await.until(() -> flag(page, "mIsVideoLoaded") && flag(page, "mIsInteractionAdLoaded") && flag(page, "mIsFlowAdLoaded"));
+
+        page.getView().findViewById(R.id.enhanced_signal).performClick();
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.iv_round_line).getVisibility());
+        assertEquals(View.INVISIBLE, page.getView().findViewById(R.id.enhanced_signal).getVisibility());
+        // Robolectric runs the 10 s animations through on the first idle; the detect rows take 5 x 2 s, the video 1 s more.
+        idle(Duration.ofSeconds(12));
+        int after = Integer.parseInt(text(page, R.id.tv_score));
+        assertTrue(after + "", after >= 90 && after <= 97);
+        assertEquals("信号增强完成", text(page, R.id.tv_score_tip));
+        RecyclerView rows = page.getView().findViewById(R.id.rv_detect_list);
+        for (DetectItem row : ((DetectListAdapter) rows.getAdapter()).getmDetectList()) {
+            assertTrue(row.name, row.finished);
+        }
+        assertEquals("信号强度+" + (after - before) + ", 网络延时降低50ms", text(page, R.id.tv_video_tip_signal));
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.result_layout).getVisibility());
+        assertEquals("当前信号强度" + after, text(page, R.id.tv_result_signal));
+        assertEquals("示例广告 945340101", text(page, R.id.tv_ad_title));
+    }
+
+    @Test
+    public void withoutWifiTheButtonOpensTheSpeedTestTabAndARoutedWifiNameGetsTheBoostAndABackButton() throws Exception {
+        Await.routerUsesThisApplication();
+        SignalPlusFragment page = tab0();
+        assertEquals("4G数据连接", text(page, R.id.tv_wifi_name));
+        assertEquals("连接WiFi", text(page, R.id.enhanced_signal));
+        click(page, R.id.enhanced_signal);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra(MainActivity.EXTRA_TAB_ID, -1));
+        assertEquals(View.INVISIBLE, page.getView().findViewById(R.id.iv_round_line).getVisibility());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment routed = (Fragment) ARouter.getInstance().build("/main/main/SignalPlusFragment")
+                .withString("wifiName", "Cafe").withBoolean("showBackBtn", true).navigation();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, routed).commitNow();
+        idle(Duration.ZERO);
+        assertEquals("Cafe", text(routed, R.id.tv_wifi_name));
+        assertEquals("增强信号", text(routed, R.id.enhanced_signal));
+        click(routed, R.id.iv_back_btn);
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void withTheGameModuleClosedTheBoostEndsOnAScoreDialogInsteadOfAds() throws Exception {
+        Field closeGameModule = field(AdConfigManager2.class, "closeGameModule");
+        closeGameModule.set(AdConfigManager2.getInstance(), true);
+        try {
+            onWifi();
+            SignalPlusFragment page = tab0();
+            int before = Integer.parseInt(text(page, R.id.tv_score));
+            click(page, R.id.enhanced_signal);
+            idle(Duration.ofSeconds(11));
+            int after = Integer.parseInt(text(page, R.id.tv_score));
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("信号强度+" + (after - before) + "，网络延时降低50ms", shadowOf(dialog).getMessage().toString());
+            assertEquals(View.GONE, page.getView().findViewById(R.id.finish_layout).getVisibility());
+            assertEquals(View.GONE, page.getView().findViewById(R.id.result_layout).getVisibility());
+        } finally {
+            closeGameModule.set(AdConfigManager2.getInstance(), false);
+        }
+    }
+
+    @Test
+    public void withNeitherVideoNorInterstitialTheResultShowsWithTheFlowAd() throws Exception {
+        StandInServer server = Await.server();
+        StandInServer.Handler config = server.handler(POSITION_CONFIG);
+        server.route(POSITION_CONFIG, request -> {
+            Object position = request.json().get("positionId");
+            if ("1320".equals(position) || "1339".equals(position)) {
+                throw new StandInServer.Failure(404, "广告位未配置：" + position);
+            }
+            return config.handle(request);
+        });
+        try {
+            SignalPlusFragment page = tab0();
+            Await.until(() -> page.getView().findViewById(R.id.tv_ad_title) != null);
+            assertEquals(View.VISIBLE, page.getView().findViewById(R.id.result_layout).getVisibility());
+            assertEquals("示例广告 945340101", text(page, R.id.tv_ad_title));
+        } finally {
+            server.route(POSITION_CONFIG, config);
+        }
+    }
+
+    private static void onWifi() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setSSID("Office-5G");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(wifiInfo);
+    }
+
+    private static SignalPlusFragment tab0() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(Duration.ZERO);
+        return (SignalPlusFragment) activity.getSupportFragmentManager().findFragmentByTag("tab0");
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+
+    private static void click(Fragment page, int id) {
+        page.getView().findViewById(id).performClick();
+        idle(Duration.ZERO);
+    }
+
+    private static boolean flag(Object target, String name) {
+        try {
+            return field(target.getClass(), name).getBoolean(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+}
