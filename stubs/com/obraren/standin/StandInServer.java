@@ -94,6 +94,7 @@ public final class StandInServer {
         ActivityService.register(this);
         DownloadService.register(this);
         NewsService.register(this);
+        SpeedTestService.register(this);
         http.start();
     }
 

@@ -14,9 +14,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.obraren.business.router.main.IMainService;
 import com.obraren.main.ad.AdPageFragment;
 import com.obraren.main.tools.ToolboxFragment;
+import com.obraren.wifi_safe.fragment.SpeedTestFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +45,8 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        addTab("信号增强", () -> (Fragment) ARouter.getInstance().build("/main/main/SignalPlusFragment").navigation());
+        addTab("测速", SpeedTestFragment::new);
         addTab("视频", () -> AdPageFragment.newInstance(AdPageFragment.AD_TYPE_CSJ_VIDEO));
         addTab("资讯", () -> AdPageFragment.newInstance(AdPageFragment.AD_TYPE_CSJ_READ));
         addTab("工具箱", () -> new ToolboxFragment(getString(R.string.toolbox_url)));
