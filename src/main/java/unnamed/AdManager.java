@@ -15,8 +15,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The content pages' ads: loads each slot's feed ads from the ad network, keeps them for the page, tells the host's
- * listener of the slot how the load went, and lets a page's ads go with its settings' hash.
+ * The content pages' ads: loads each slot's feed ads from the ad network, keeps them for the page (getAd), tells the
+ * host's listener of the slot how the load went and the pages that an ad of the code id came (ContentEvent on the
+ * content EventBus), and lets a page's ads go with its settings' hash.
  */
 public class AdManager {
 
@@ -35,13 +36,13 @@ public class AdManager {
         }
     }
 
-    /** Loads the slot's ads; a slot without a code id (ads closed) loads none. count: ads wanted, 0 as many as come. */
+    /** Loads the slot's ads; no slot or one without a code id (ads closed) loads none. count: ads wanted, 0 as many as come. */
     public void load(final AdRequest request, int count) {
-        if (TextUtils.isEmpty(request.codeId)) {
+        if (request == null || TextUtils.isEmpty(request.codeId)) {
             return;
         }
-        TTAdSdk.getAdManager().createAdNative(AppContext.getApplicationContext()).loadFeedAd(
-                new AdSlot.Builder().setCodeId(request.codeId).build(), new TTAdNative.FeedAdListener() {
+        TTAdSdk.getAdManager().createAdNative(AppContext.getApplicationContext()).loadFeedAd(new AdSlot.Builder()
+                .setCodeId(request.codeId).setExpressViewAcceptedSize(request.widthDp, request.heightDp).build(), new TTAdNative.FeedAdListener() {
                     @Override
                     public void onError(int code, String message) {
                         IDPAdListener listener = listeners.get(request);
@@ -57,8 +58,15 @@ public class AdManager {
                         if (listener != null) {
                             listener.onDPAdRequestSuccess(request.describe());
                         }
+                        EventBus.getInstance().post(new ContentEvent(request.codeId));
                     }
                 });
+    }
+
+    /** The slot's next loaded ad (taken from it), or null while none has come. */
+    public AdView getAd(AdRequest request) {
+        List<TTFeedAd> loaded = ads.get(request);
+        return loaded == null || loaded.isEmpty() ? null : new AdView(loaded.remove(0), request);
     }
 
     /** Lets go of the ads and listeners of the slots under that hash. */

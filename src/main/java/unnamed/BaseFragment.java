@@ -11,13 +11,14 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.bytedance.sdk.dp.IDPWidget;
 
 /**
  * A content page: its lifecycle hooks run in the androidx fragment that hosts it (getFragment()), and it owns its
  * presenter. Order: createPresenter, initData (created), initView (view made), onFragmentResume then onVisible
- * (resumed), onFragmentPause, onViewDestroyed, destroy.
+ * (resumed; onFirstShow after the first time), onFragmentPause, onViewDestroyed, destroy.
  */
 public abstract class BaseFragment implements IDPWidget {
 
@@ -30,6 +31,7 @@ public abstract class BaseFragment implements IDPWidget {
     protected Object host;
     private View root;
     private Object globalListener;
+    private boolean shown;
 
     protected FragmentContract.PresenterCallback createPresenter() {
         return null;
@@ -48,6 +50,9 @@ public abstract class BaseFragment implements IDPWidget {
     }
 
     protected void onFragmentResume() {
+    }
+
+    protected void onFirstShow() {
     }
 
     protected void onFragmentPause() {
@@ -90,6 +95,26 @@ public abstract class BaseFragment implements IDPWidget {
         return supportFragment == null ? null : supportFragment.getArguments();
     }
 
+    /** Whether the page is in its host now (added and not yet removed). */
+    public boolean isActive() {
+        return supportFragment != null && supportFragment.isAdded();
+    }
+
+    /** The fragment hosting this page. */
+    public Object getHostMode() {
+        return host;
+    }
+
+    /** The fragment manager for panels over the page's views (its androidx host's child manager). */
+    public FragmentManager getSupportHost() {
+        return supportFragment == null ? null : supportFragment.getChildFragmentManager();
+    }
+
+    /** The same for a page in a platform fragment (none in this app). */
+    public android.app.FragmentManager getLegacyHost() {
+        return appFragment == null ? null : appFragment.getChildFragmentManager();
+    }
+
     public boolean isSupportFragment() {
         return appFragment == null;
     }
@@ -127,6 +152,10 @@ public abstract class BaseFragment implements IDPWidget {
             super.onResume();
             page.onFragmentResume();
             page.onVisible();
+            if (!page.shown) {
+                page.shown = true;
+                page.onFirstShow();
+            }
         }
 
         @Override

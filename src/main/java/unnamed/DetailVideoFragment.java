@@ -55,7 +55,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
             //网络状态监听
             if (type != 1 && type != 0) {
                 // Any network type other than 0 or 1 shows the no-wifi tip.
-                ToastUtils2.show(getHostActivity(),
+                ToastUtils.showSingleToast(getHostActivity(),
                         getSafeResources().getString(R.string.ttdp_str_no_wifi_tip));
             }
         }
@@ -69,9 +69,9 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
                 ContentEvent content = (ContentEvent) event;
                 // Events are matched by code id. A null code id never matches, so that ad is never
                 // shown from an event.
-                if (firstAdCodeId != null && firstAdCodeId.equals(content.getCodeId())) {
+                if (firstAdCodeId != null && firstAdCodeId.equals(content.getAdCodeId())) {
                     showFirstAd();
-                } else if (secondAdCodeId != null && secondAdCodeId.equals(content.getCodeId())) {
+                } else if (secondAdCodeId != null && secondAdCodeId.equals(content.getAdCodeId())) {
                     showSecondAd();
                 }
                 // Once both ads have been bound, the receiver unregisters itself and later content
@@ -122,9 +122,9 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
     private LinearLayout bottomLayout;
     private View bottomDivider;
     private FrameLayout commentScrollLayout;
-    private com.bytedance.sdk.dp.core.bunewsdetail.h likeView;
-    private com.bytedance.sdk.dp.core.bunewsdetail.h favorView;
-    private com.bytedance.sdk.dp.core.bunewsdetail.h shareView;
+    private com.bytedance.sdk.dp.core.bunewsdetail.DetailActionView likeView;
+    private com.bytedance.sdk.dp.core.bunewsdetail.DetailActionView favorView;
+    private com.bytedance.sdk.dp.core.bunewsdetail.DetailActionView shareView;
     private int likeWidth;
     private int likeHeight;
     private int favorWidth;
@@ -136,7 +136,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
     private boolean likeEnabled;
     private boolean favorEnabled;
     private boolean shareEnabled;
-    private com.bytedance.sdk.dp.proguard.ao.a_2 webJsBinder;
+    private com.bytedance.sdk.dp.proguard.jsbridge.WebJsBinder webJsBinder;
 
     //数据部分
     private DetailTracker detailTracker;
@@ -175,7 +175,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
     }
 
     @Override
-    protected Object getLayout() {
+    protected Object getLayoutId() {
         return R.layout.ttdp_frag_detail_video;
     }
 
@@ -187,10 +187,10 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
         try {
             // A tracker that fails to build stays null. No enter, play, like, favor or exit events
             // are then logged through it.
-            detailTracker = new DetailTracker(detailParams.category, detailParams.feed, detailParams.source,
-                    detailParams.entrance, detailParams.getLogExtra());
+            detailTracker = new DetailTracker(detailParams.category, detailParams.feed, detailParams.hasFromGid,
+                    detailParams.fromGid, detailParams.getEnterFrom());
         } catch (Throwable e) {
-            LogUtils2.error("DPNewsDetailVideoFrag", "detail log error: category or feed");
+            LogUtils2.error("DPNewsDetailVideoFrag", "detail log error: category or feed", e);
         }
         // Enter listeners are called only when the tracker accepts the enter log.
         if (detailTracker != null && detailTracker.logEnter()) {
@@ -228,25 +228,25 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
         }
         // Register and load run even when the slot was not built above, in which case the slot is
         // null.
-        AdManager.getInstance().register(3, firstAdSlot, (detailParams == null || detailParams.newsParams == null) ? null : detailParams.newsParams.mAdListener);
+        AdManager.getInstance().registerListener(3, firstAdSlot, (detailParams == null || detailParams.newsParams == null) ? null : detailParams.newsParams.mAdListener);
         AdManager.getInstance().load(firstAdSlot, 0);
 
         if (detailParams != null && detailParams.newsParams != null) {
             secondAdCodeId = detailParams.newsParams.mVideoSecondAdCodeId;
             // The ad width is the screen width from px2dp minus 8. For example, 360 gives 352.
             // Height 0 is passed.
-            secondAdSlot = new AdRequest(secondAdCodeId, DensityUtils.px2dp(DensityUtils.getScreenWidth(AppContext.get())) - 8,
+            secondAdSlot = new AdRequest(secondAdCodeId, DisplayUtils.px2dp(DisplayUtils.getScreenWidth(AppContext.getApplicationContext())) - 8,
                     0, detailParams.category, detailParams.newsParams.hashCode());
         }
-        AdManager.getInstance().register(2, secondAdSlot, (detailParams == null || detailParams.newsParams == null) ? null : detailParams.newsParams.mAdListener);
+        AdManager.getInstance().registerListener(2, secondAdSlot, (detailParams == null || detailParams.newsParams == null) ? null : detailParams.newsParams.mAdListener);
         AdManager.getInstance().load(secondAdSlot, 0);
 
         if (detailParams != null && detailParams.newsParams != null) {
             String relatedAdCodeId = detailParams.newsParams.mRelatedAdCodeId;
-            relatedAdSlot = new AdRequest(relatedAdCodeId, DensityUtils.px2dp(DensityUtils.getScreenWidth(AppContext.get())) - 8,
+            relatedAdSlot = new AdRequest(relatedAdCodeId, DisplayUtils.px2dp(DisplayUtils.getScreenWidth(AppContext.getApplicationContext())) - 8,
                     0, detailParams.category, detailParams.newsParams.hashCode());
         }
-        AdManager.getInstance().register(2, relatedAdSlot, (detailParams != null && detailParams.newsParams != null) ? detailParams.newsParams.mAdListener : null);
+        AdManager.getInstance().registerListener(2, relatedAdSlot, (detailParams != null && detailParams.newsParams != null) ? detailParams.newsParams.mAdListener : null);
         AdManager.getInstance().load(relatedAdSlot, 0);
     }
 
@@ -285,9 +285,9 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
         bottomDivider = findById(R.id.ttdp_news_bottom_divide_line);
         commentScrollLayout = (FrameLayout) findById(R.id.ttdp_news_comment_scroll_layout);
 
-        likeView = new com.bytedance.sdk.dp.core.bunewsdetail.h(getSafeContext());
-        favorView = new com.bytedance.sdk.dp.core.bunewsdetail.h(getSafeContext());
-        shareView = new com.bytedance.sdk.dp.core.bunewsdetail.h(getSafeContext());
+        likeView = new com.bytedance.sdk.dp.core.bunewsdetail.DetailActionView(getHostContext());
+        favorView = new com.bytedance.sdk.dp.core.bunewsdetail.DetailActionView(getHostContext());
+        shareView = new com.bytedance.sdk.dp.core.bunewsdetail.DetailActionView(getHostContext());
 
         lookMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -299,20 +299,20 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
             }
         });
         relatedView.setMaxShow(SettingsManager.getInstance().getRelatedMaxShow());
-        relatedView.setListener(new RelatedNewsAdapter.RelatedViewListener() {
+        relatedView.setListener(new RelatedViewListener() {
             @Override
-            public String getRelatedAdCodeId() {
+            public String getAdCodeId() {
                 return detailParams.newsParams.mRelatedAdCodeId;
             }
 
             @Override
-            public DetailParams getDetailParams() {
+            public DetailParams getParams() {
                 return detailParams;
             }
 
             @Override
-            public void onItemClick(View itemView, int position) {
-                relatedView.a(position);
+            public void onDislike(View itemView, int position) {
+                relatedView.removeItem(position);
             }
 
             @Override
@@ -321,7 +321,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
             }
 
             @Override
-            public void onJump() {
+            public void onClose() {
                 // This is set before finishing so destroy skips onDPNewsDetailExitOnce.
                 exitedByUser = true;
                 if (getHostActivity() != null) {
@@ -330,42 +330,42 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
             }
         });
 
-        statusView.a();
+        statusView.showLoading();
         statusView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils2.isAvailable(getSafeContext())) {
+                if (!NetworkUtils2.isConnected(getHostContext())) {
                     return;
                 }
                 // The error flag is cleared before reloading so the next page finish can update
                 // the status view. Retry does nothing without a network.
                 commentError = false;
-                statusView.a();
+                statusView.showLoading();
                 webView.loadUrl(detailParams.getCommentUrl());
                 showFirstAd();
                 showSecondAd();
             }
         });
-        titleView.setOnClickListener(new com.bytedance.sdk.dp.core.view.c() {
+        titleView.setOnClickListener(new com.bytedance.sdk.dp.core.view.DebouncedClickListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onDebouncedClick() {
+                super.onDebouncedClick();
                 if (detailParams != null) {
-                    String content = detailParams.getCopyContent();
+                    String content = detailParams.getNewsUrl();
                     if (TextUtils.isEmpty(content)) {
                         return;
                     }
-                    ApplicationHelper.copyToClipboard(getSafeContext(), content);
-                    ToastUtils2.show(getSafeContext(), getSafeResources().getString(R.string.ttdp_str_copy_success));
+                    ClipboardUtils.copyText(getHostContext(), content);
+                    ToastUtils.showSingleToast(getHostContext(), getSafeResources().getString(R.string.ttdp_str_copy_success));
                 }
             }
         });
 
         titleView.setText(detailParams.getTitle());
         timeView.setText(detailParams.getPublishTime());
-        nameView.setText(detailParams.getSourceName());
-        com.bytedance.sdk.dp.proguard.as.s.a(getSafeContext()).a(detailParams.getAvatarUrl()).a(Bitmap.Config.RGB_565).a(R.drawable.ttdp_head)
-                .a(DensityUtils.dp2px(14f), DensityUtils.dp2px(14f)).e().a(avatarView);
+        nameView.setText(detailParams.getSource());
+        com.bytedance.sdk.dp.proguard.as.s.a(getHostContext()).a(detailParams.getAvatarUrl()).a(Bitmap.Config.RGB_565).a(R.drawable.ttdp_head)
+                .a(DisplayUtils.dpToPx(14f), DisplayUtils.dpToPx(14f)).e().a(avatarView);
 
         initBottomActions();
         initWebView();
@@ -433,7 +433,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
 
             likeView.setOnTouchListener(likeListener);
         } else {
-            addBottomAction(new com.bytedance.sdk.dp.core.bunewsdetail.g(getSafeContext()));
+            addBottomAction(new com.bytedance.sdk.dp.core.bunewsdetail.PlaceholderView(getHostContext()));
         }
     }
 
@@ -444,7 +444,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
             // like button.
             if (diggView != null) {
                 boolean liked = detailParams.feed != null && detailParams.feed.isLiked();
-                return diggView.a(view, liked, ev);
+                return diggView.handleTouch(view, liked, ev);
             }
             return false;
         }
@@ -494,12 +494,12 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
                         updateActionView(favorView, R.drawable.ttdp_news_unfavor, R.string.ttdp_news_favor_text,
                                 favorWidth, favorHeight);
                         detailParams.feed.setFavored(false);
-                        ToastUtils2.show(getHostActivity(), getSafeResources().getString(R.string.ttdp_news_favor_cancel_text));
+                        ToastUtils.showSingleToast(getHostActivity(), getSafeResources().getString(R.string.ttdp_news_favor_cancel_text));
                     } else {
                         updateActionView(favorView, R.drawable.ttdp_news_favor, R.string.ttdp_news_has_favor_text,
                                 favorWidth, favorHeight);
                         detailParams.feed.setFavored(true);
-                        ToastUtils2.show(getHostActivity(), getSafeResources().getString(R.string.ttdp_news_favor_success_text));
+                        ToastUtils.showSingleToast(getHostActivity(), getSafeResources().getString(R.string.ttdp_news_favor_success_text));
                     }
                     if (detailTracker != null && detailTracker.logFavor()
                             && detailParams != null && detailParams.newsParams != null && detailParams.newsParams.mListener != null
@@ -509,7 +509,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
                 }
             });
         } else {
-            addBottomAction(new com.bytedance.sdk.dp.core.bunewsdetail.g(getSafeContext()));
+            addBottomAction(new com.bytedance.sdk.dp.core.bunewsdetail.PlaceholderView(getHostContext()));
         }
     }
 
@@ -547,8 +547,8 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
                                 if (TextUtils.isEmpty(text)) {
                                     return;
                                 }
-                                ApplicationHelper.copyToClipboard(AppContext.get(), text);
-                                ToastUtils2.show(getHostActivity(), AppContext.get().getResources().getString(R.string.ttdp_str_copy_success));
+                                ClipboardUtils.copyText(AppContext.getApplicationContext(), text);
+                                ToastUtils.showSingleToast(getHostActivity(), AppContext.getApplicationContext().getResources().getString(R.string.ttdp_str_copy_success));
                             } catch (Throwable e) {
                             }
                         }
@@ -559,17 +559,17 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
                 }
             });
         } else {
-            addBottomAction(new com.bytedance.sdk.dp.core.bunewsdetail.g(getSafeContext()));
+            addBottomAction(new com.bytedance.sdk.dp.core.bunewsdetail.PlaceholderView(getHostContext()));
         }
     }
 
-    private void updateActionView(com.bytedance.sdk.dp.core.bunewsdetail.h view, @DrawableRes int iconId, @StringRes int textId, int iconWidth, int iconHeight) {
+    private void updateActionView(com.bytedance.sdk.dp.core.bunewsdetail.DetailActionView view, @DrawableRes int iconId, @StringRes int textId, int iconWidth, int iconHeight) {
         if (view == null) {
             return;
         }
-        view.a(getSafeContext().getString(textId));
-        view.a(iconId);
-        view.a(iconWidth, iconHeight);
+        view.setText(getHostContext().getString(textId));
+        view.setIcon(iconId);
+        view.setIconSize(iconWidth, iconHeight);
     }
 
     private void addBottomAction(FrameLayout layout) {
@@ -604,7 +604,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
         }
         AdView adView = this.secondAdView;
         if (adView == null) {
-            adView = AdManager.getInstance().obtainAd(secondAdSlot);
+            adView = AdManager.getInstance().getAd(secondAdSlot);
         }
         if (adView == null) {
             return;
@@ -618,19 +618,19 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
             adFrame2.addView(view);
         }
         centerChild(adFrame2);
-        adView.setDislikeCallback(getHostActivity(), new AdView.AdShowListener() {
+        adView.showAd(getHostActivity(), new AdShowListener() {
             @Override
-            public void onCancel() {
+            public void onAdClick() {
 
             }
 
             @Override
-            public void onSelected(int errCode, String errMsg) {
+            public void onAdError(int errCode, String errMsg) {
                 adFrame2.setVisibility(View.GONE);
             }
 
             @Override
-            public void onShow() {
+            public void onAdShow() {
 
             }
         });
@@ -653,9 +653,9 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
         }
         AdView adView = firstAdView;
         if (adView == null) {
-            // obtainAd can return null while the ad has not loaded yet. A later ContentEvent, the
+            // getAd can return null while the ad has not loaded yet. A later ContentEvent, the
             // retry button or completion calls this again.
-            adView = AdManager.getInstance().obtainAd(firstAdSlot);
+            adView = AdManager.getInstance().getAd(firstAdSlot);
             if (adView == null) {
                 return;
             }
@@ -676,7 +676,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
         Drawable close = getSafeResources().getDrawable(R.drawable.ttdp_close);
         // The close icon is 14dp square, shifted 6dp to the left. At density 2 the bounds are -12,
         // 0, 16, 28 pixels.
-        close.setBounds(-DensityUtils.dp2px(6f), 0, DensityUtils.dp2px(8f), DensityUtils.dp2px(14f));
+        close.setBounds(-DisplayUtils.dpToPx(6f), 0, DisplayUtils.dpToPx(8f), DisplayUtils.dpToPx(14f));
         adCloseButton.setCompoundDrawables(null, null, close, null);
         if (fullscreen) {
             // The ad title is shown only in fullscreen, cut to 40 characters. updateAdTitle keeps
@@ -960,7 +960,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
                     updateAdTitle();
 
                     if (getHostActivity() instanceof DPNewsDetailActivity) {
-                        ((DPNewsDetailActivity) getHostActivity()).a(false);
+                        ((DPNewsDetailActivity) getHostActivity()).setSwipeEnabled(false);
                     }
                 } else if (event.getType() == 32) {
                     fullscreen = false;
@@ -974,30 +974,30 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
                     updateAdTitle();
 
                     if (getHostActivity() instanceof DPNewsDetailActivity) {
-                        ((DPNewsDetailActivity) getHostActivity()).a(true);
+                        ((DPNewsDetailActivity) getHostActivity()).setSwipeEnabled(true);
                     }
                 }
             }
         });
 
-        playerView.a(new GestureLayer(getSafeContext()));
+        playerView.a(new GestureLayer(getHostContext()));
 
-        FullScreenTitleLayer top = new FullScreenTitleLayer(getSafeContext());
+        FullScreenTitleLayer top = new FullScreenTitleLayer(getHostContext());
         top.setTitle(detailParams.getTitle());
         playerView.a(top);
 
-        playerView.a(new BottomLayer(getSafeContext()));
-        playerView.a(new BottomProgressLayer(getSafeContext()));
+        playerView.a(new BottomLayer(getHostContext()));
+        playerView.a(new BottomProgressLayer(getHostContext()));
 
-        ErrorLayer error = new ErrorLayer(getSafeContext());
+        ErrorLayer error = new ErrorLayer(getHostContext());
         playerView.a(error);
         error.setOnClickRetry(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Context context = AppContext.get();
+                Context context = AppContext.getApplicationContext();
                 // Retry without a network shows a toast and leaves the player as it is.
-                if (!NetworkUtils2.isAvailable(context)) {
-                    ToastUtils2.show(context, context.getString(R.string.ttdp_str_no_network_tip));
+                if (!NetworkUtils2.isConnected(context)) {
+                    ToastUtils.showSingleToast(context, context.getString(R.string.ttdp_str_no_network_tip));
                     return;
                 }
                 playerView.b();
@@ -1096,15 +1096,15 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
 
         webView.setWebViewClient(new WebViewClientWrapper(webCallback));
         webView.setWebChromeClient(new WebChromeClientWrapper(webCallback));
-        // The binder is kept so destroy can call a() on it before the web view is recycled.
-        webJsBinder = com.bytedance.sdk.dp.proguard.ao.a_2.a(webView).a(jsHandler);
+        // The binder is kept so destroy can release it before the web view is recycled.
+        webJsBinder = com.bytedance.sdk.dp.proguard.jsbridge.WebJsBinder.bind(webView).setHandler(jsHandler);
     }
 
     private WebViewCallback webCallback = new WebViewCallback() {
         @Override
         protected void onReceivedError(String url, int errCode, String errDesc) {
             super.onReceivedError(url, errCode, errDesc);
-            LogUtils2.error("DPNewsDetailVideoFrag", "comment load error: " + errCode + ", " + errDesc);
+            LogUtils2.error("DPNewsDetailVideoFrag", "comment load error: " + errCode + ", " + errDesc, null);
             // Only errors for the comment page URL mark a comment error; errors for other URLs are
             // only logged.
             if (url == null || !url.equals(detailParams.getCommentUrl())) {
@@ -1112,18 +1112,18 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
             }
             commentError = true;
             if (statusView != null) {
-                statusView.b();
+                statusView.showError();
             }
-            scrollerLayout.b();
+            scrollerLayout.refreshLayout();
         }
 
         @Override
         protected void onPageFinished(String url) {
             super.onPageFinished(url);
             if (!commentError && statusView != null) {
-                statusView.c();
+                statusView.hide();
             }
-            scrollerLayout.b();
+            scrollerLayout.refreshLayout();
         }
 
         @Override
@@ -1132,8 +1132,8 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
             // Progress above 90 is treated like a finished page. A page that has already failed
             // keeps its error state.
             if (progress > 90 && !commentError && statusView != null) {
-                statusView.c();
-                scrollerLayout.b();
+                statusView.hide();
+                scrollerLayout.refreshLayout();
             }
         }
     };
@@ -1142,16 +1142,16 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
         @Override
         public void onCall(String action, JsMessage msg) {
             if ("refreshWebviewHeight".equals(action)) {
-                scrollerLayout.b();
+                scrollerLayout.refreshLayout();
             } else if ("jumpToPage".equals(action)) {
                 String pageName = msg.params.optString("pageName");
                 if ("replyDetail".equals(pageName)) {
                     String url = msg.params.optString("url");
                     // The reply count comes from pageMeta.replyCount in the bridge message.
                     int count = msg.params.optJSONObject("pageMeta").optInt("replyCount");
-                    CommentPanel.create(getHostFragment(), detailParams.feed, detailParams.category, url, count)
-                            .setCancelable(true)
-                            .setListener(new PanelController.DialogListener() {
+                    CommentPanel.create(getHostMode(), detailParams.feed, detailParams.category, url, count)
+                            .setFullScreen(true)
+                            .setListener(new DialogListener() {
                                 @Override
                                 public void onShow(PanelBase panel) {
                                     if (panel instanceof CommentPanel) {
@@ -1160,7 +1160,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
                                         commentPanel = (CommentPanel) panel;
                                     }
                                     if (getHostActivity() instanceof DPNewsDetailActivity) {
-                                        ((DPNewsDetailActivity) getHostActivity()).a(false);
+                                        ((DPNewsDetailActivity) getHostActivity()).setSwipeEnabled(false);
                                     }
                                 }
 
@@ -1170,17 +1170,17 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
                                         commentPanel = null;
                                     }
                                     if (getHostActivity() instanceof DPNewsDetailActivity) {
-                                        ((DPNewsDetailActivity) getHostActivity()).a(true);
+                                        ((DPNewsDetailActivity) getHostActivity()).setSwipeEnabled(true);
                                     }
                                 }
                             })
-                            .show(getV4FragmentManager(), getAppFragmentManager(), R.id.ttdp_detail_video_container);
+                            .show(getSupportHost(), getLegacyHost(), R.id.ttdp_detail_video_container);
                 }
             }
         }
 
         @Override
-        public void onResult(String action, JsMessage msg) {
+        public void onCallback(String action, JsMessage msg) {
 
         }
     };
@@ -1252,9 +1252,9 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
-        int type = NetworkUtils2.getNetworkType(getSafeContext());
+    protected void onFirstShow() {
+        super.onFirstShow();
+        int type = NetworkUtils2.getNetworkType(getHostContext());
         // The current type is passed as both old and new, so the no-wifi tip is checked once on
         // entry.
         networkListener.onChanged(type, type);
@@ -1319,8 +1319,8 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
     }
 
     @Override
-    public void onFragmentDestroy() {
-        super.onFragmentDestroy();
+    public void destroy() {
+        super.destroy();
         if (resumeTime > 0) {
             totalDuration += System.currentTimeMillis() - resumeTime;
             resumeTime = 0;
@@ -1360,9 +1360,9 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
         EventBus.getInstance().unregister(eventReceiver);
 
         if (webJsBinder != null) {
-            webJsBinder.a();
+            webJsBinder.release();
         }
-        WebViewRecycler.clearWebView(getSafeContext(), webView);
+        WebViewRecycler.detach(getHostContext(), webView);
         WebViewRecycler.destroy(webView);
         webView = null;
 
@@ -1376,8 +1376,8 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
     }
 
     @Override
-    public void onFragmentDestroyView() {
-        super.onFragmentDestroyView();
+    public void onViewDestroyed() {
+        super.onViewDestroyed();
         // Back state is cleared here so a recreated view starts fresh.
         backPressed = false;
         DPGlobalReceiver.b(networkListener);
@@ -1393,7 +1393,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
             return false;
         }
         if (commentPanel != null) {
-            commentPanel.dismiss();
+            commentPanel.close();
             return false;
         }
         backPressed = true;
@@ -1401,17 +1401,17 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
     }
 
     @Override
-    protected BaseContract.PresenterCallback createPresenter() {
+    protected FragmentContract.PresenterCallback createPresenter() {
         return createDetailPresenter();
     }
 
     @Override
     public void onRelatedLoaded(List list) {
         // Results arriving after detach or while the host is finishing are dropped.
-        if (isAttached() && getHostActivity() != null && !getHostActivity().isFinishing()) {
-            relatedView.a(list);
+        if (isActive() && getHostActivity() != null && !getHostActivity().isFinishing()) {
+            relatedView.setData(list);
             lookMoreView.setVisibility(relatedView.a() ? View.VISIBLE : View.GONE);
-            scrollerLayout.b();
+            scrollerLayout.refreshLayout();
         }
     }
 

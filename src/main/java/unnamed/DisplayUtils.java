@@ -57,6 +57,21 @@ public class DisplayUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The system status bar's height in pixels, 0 if it has none. */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** dp of pixels on the app's screen, rounded. */
+    public static int px2dp(float px) {
+        return Math.round(px / AppContext.getApplicationContext().getResources().getDisplayMetrics().density);
+    }
+
     public static float dipToPx(Context context, float dip) {
         return dip * context.getResources().getDisplayMetrics().density;
     }

@@ -13,4 +13,13 @@ public class NetworkUtils2 {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    /** 0: no network, 1: Wi-Fi, 2: mobile data (or another kind). */
+    public static int getNetworkType(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return 0;
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+    }
 }

@@ -20,7 +20,8 @@ import java.util.Map;
 
 /**
  * A news list's rows: title, source and comment count, and a dislike button. Each row is tagged with its NewsItem.
- * A row click goes to the click listener and to the host's listener (onDPNewsItemClick).
+ * A row click goes to the click listener and to the host's listener (onDPNewsItemClick), and opens the item's detail
+ * page.
  */
 public class NewsAdapter extends RecyclerView.Adapter<com.bytedance.sdk.dp.proguard.ai.a_2> {
 
@@ -109,5 +110,6 @@ public class NewsAdapter extends RecyclerView.Adapter<com.bytedance.sdk.dp.progu
             map.put("category_name", category);
             params.mListener.onDPNewsItemClick(map);
         }
+        new DetailParams(category, item, params).open(view.getContext());
     }
 }

@@ -40,8 +40,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class NewsDetailTextFragment extends BaseFragment implements ListLoadListener,
-        MessageCallback {
+public class NewsDetailTextFragment extends BaseFragment implements DetailContract.ListLoadListener,
+        WeakHandler.MessageCallback {
 
     private DetailParams args;
     private long startTime;
@@ -123,12 +123,12 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
     private int shareHeight;
 
     @Override
-    protected PresenterCallback createPresenter() {
+    protected FragmentContract.PresenterCallback createPresenter() {
         return newPresenter();
     }
 
     /**
-     * args is read in onInit, initViews and newPresenter, so it must be set before the fragment
+     * args is read in initData, initView and newPresenter, so it must be set before the fragment
      * initialises.
      */
     public final NewsDetailTextFragment setArgs(@NonNull DetailParams params) {
@@ -142,7 +142,7 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
     }
 
     @Override
-    protected void onInit(@Nullable Bundle savedInstanceState) {
+    protected void initData(@Nullable Bundle savedInstanceState) {
         startTime = SystemClock.elapsedRealtime();
         // The tracker reads several fields of args. If that throws, detailLogger stays null, and
         // every report guarded on it below is skipped.
@@ -152,7 +152,7 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
         } catch (Throwable throwable) {
             LogUtils2.log("DPNewsDetailTextFrag", "detail log error: category or feed");
         }
-        if (detailLogger != null && detailLogger.shouldReportEnter()) {
+        if (detailLogger != null && detailLogger.logEnter()) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("group_id", args.feed.getGroupId());
             params.put("category_name", args.category);
@@ -160,11 +160,11 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
 
             // The enter report goes to both the per-widget listener and the global listener when
             // each is set.
-            if (args != null && args.widgetParams != null && args.widgetParams.mListener != null) {
-                args.widgetParams.mListener.onDPNewsDetailEnter(params);
+            if (args != null && args.newsParams != null && args.newsParams.mListener != null) {
+                args.newsParams.mListener.onDPNewsDetailEnter(params);
             }
-            if (GlobalListenerHolder.detailListener != null) {
-                GlobalListenerHolder.detailListener.onDPNewsDetailEnter(params);
+            if (GlobalListenerHolder.newsListener != null) {
+                GlobalListenerHolder.newsListener.onDPNewsDetailEnter(params);
             }
         }
         EventBus.getInstance().register(pageEventListener);
@@ -176,60 +176,60 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
     }
 
     private void loadAds() {
-        // Each slot is built only when widgetParams is present; otherwise the slot passed to
+        // Each slot is built only when newsParams is present; otherwise the slot passed to
         // registerListener and loadAd is null.
-        if (args != null && args.widgetParams != null) {
-            firstAdCodeId = args.widgetParams.mNewsFirstAdCodeId;
-            int codeWidth = DensityUtils.getScreenWidth(AppContext.getContext());
+        if (args != null && args.newsParams != null) {
+            firstAdCodeId = args.newsParams.mNewsFirstAdCodeId;
+            int codeWidth = DisplayUtils.getScreenWidth(AppContext.getApplicationContext());
             // Ad width in dp is the screen width minus 8. Example: 1080 px at density 3 gives 360
             // - 8 = 352. A height of 0 is passed.
-            codeWidth = DensityUtils.px2dp(codeWidth) - 8;
+            codeWidth = DisplayUtils.px2dp(codeWidth) - 8;
             firstAdSlot = new AdRequest(firstAdCodeId, codeWidth, 0,
                     args.category,
-                    args.widgetParams.hashCode());
+                    args.newsParams.hashCode());
         }
-        AdManager.getInstance().registerListener(2, firstAdSlot, args == null || args.widgetParams == null ? null : args.widgetParams.mAdListener);
-        AdManager.getInstance().loadAd(firstAdSlot, 0);
+        AdManager.getInstance().registerListener(2, firstAdSlot, args == null || args.newsParams == null ? null : args.newsParams.mAdListener);
+        AdManager.getInstance().load(firstAdSlot, 0);
 
-        if (args != null && args.widgetParams != null) {
-            secondAdCodeId = args.widgetParams.mNewsSecondAdCodeId;
-            int codeWidth = DensityUtils.getScreenWidth(AppContext.getContext());
-            codeWidth = DensityUtils.px2dp(codeWidth) - 8;
-            secondAdSlot = new AdRequest(secondAdCodeId, codeWidth, 0, args.category, args.widgetParams.hashCode());
+        if (args != null && args.newsParams != null) {
+            secondAdCodeId = args.newsParams.mNewsSecondAdCodeId;
+            int codeWidth = DisplayUtils.getScreenWidth(AppContext.getApplicationContext());
+            codeWidth = DisplayUtils.px2dp(codeWidth) - 8;
+            secondAdSlot = new AdRequest(secondAdCodeId, codeWidth, 0, args.category, args.newsParams.hashCode());
         }
-        AdManager.getInstance().registerListener(2, secondAdSlot, args == null || args.widgetParams == null ? null : args.widgetParams.mAdListener);
-        AdManager.getInstance().loadAd(secondAdSlot, 0);
+        AdManager.getInstance().registerListener(2, secondAdSlot, args == null || args.newsParams == null ? null : args.newsParams.mAdListener);
+        AdManager.getInstance().load(secondAdSlot, 0);
 
-        if (args != null && args.widgetParams != null) {
-            String relatedAdCodeId = args.widgetParams.mRelatedAdCodeId;
-            int codeWidth = DensityUtils.getScreenWidth(AppContext.getContext());
-            codeWidth = DensityUtils.px2dp(codeWidth) - 8;
-            relatedAdSlot = new AdRequest(relatedAdCodeId, codeWidth, 0, args.category, args.widgetParams.hashCode());
+        if (args != null && args.newsParams != null) {
+            String relatedAdCodeId = args.newsParams.mRelatedAdCodeId;
+            int codeWidth = DisplayUtils.getScreenWidth(AppContext.getApplicationContext());
+            codeWidth = DisplayUtils.px2dp(codeWidth) - 8;
+            relatedAdSlot = new AdRequest(relatedAdCodeId, codeWidth, 0, args.category, args.newsParams.hashCode());
         }
-        AdManager.getInstance().registerListener(2, relatedAdSlot, args == null || args.widgetParams == null ? null : args.widgetParams.mAdListener);
-        AdManager.getInstance().loadAd(relatedAdSlot, 0);
+        AdManager.getInstance().registerListener(2, relatedAdSlot, args == null || args.newsParams == null ? null : args.newsParams.mAdListener);
+        AdManager.getInstance().load(relatedAdSlot, 0);
     }
 
     @Override
-    protected void initViews(View root) {
-        findView(R.id.ttdp_detail_text_close).setOnClickListener((view) -> {
+    protected void initView(View root) {
+        findById(R.id.ttdp_detail_text_close).setOnClickListener((view) -> {
             Activity activity = getHostActivity();
             if (activity != null) activity.finish();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
-        scroller = (DPScrollerLayout) findView(R.id.ttdp_detail_text_scroller_layout);
-        newsStatusView = (DPNewsStatusView) findView(R.id.ttdp_detail_text_status);
-        commentStatusView = (DPNewsStatusView) findView(R.id.ttdp_detail_text_web_comment_error);
-        titleView = (TextView) findView(R.id.ttdp_detail_text_title);
-        sourceView = (TextView) findView(R.id.ttdp_detail_text_source);
-        newsWebView = (DPWebView) findView(R.id.ttdp_detail_text_web_news);
-        commentWebView = (DPWebView) findView(R.id.ttdp_detail_text_web_comment);
-        firstAdLayout = (FrameLayout) findView(R.id.ttdp_detail_text_ad1);
-        secondAdLayout = (FrameLayout) findView(R.id.ttdp_detail_text_ad2);
-        relatedView = (DPNewsRelatedView) findView(R.id.ttdp_detail_text_related_view);
-        bottomLayout = (LinearLayout) findView(R.id.ttdp_news_bottom_layout);
-        bottomDivider = findView(R.id.ttdp_news_bottom_divide_line);
-        commentScrollLayout = (FrameLayout) findView(R.id.ttdp_news_comment_scroll_layout);
+        scroller = (DPScrollerLayout) findById(R.id.ttdp_detail_text_scroller_layout);
+        newsStatusView = (DPNewsStatusView) findById(R.id.ttdp_detail_text_status);
+        commentStatusView = (DPNewsStatusView) findById(R.id.ttdp_detail_text_web_comment_error);
+        titleView = (TextView) findById(R.id.ttdp_detail_text_title);
+        sourceView = (TextView) findById(R.id.ttdp_detail_text_source);
+        newsWebView = (DPWebView) findById(R.id.ttdp_detail_text_web_news);
+        commentWebView = (DPWebView) findById(R.id.ttdp_detail_text_web_comment);
+        firstAdLayout = (FrameLayout) findById(R.id.ttdp_detail_text_ad1);
+        secondAdLayout = (FrameLayout) findById(R.id.ttdp_detail_text_ad2);
+        relatedView = (DPNewsRelatedView) findById(R.id.ttdp_detail_text_related_view);
+        bottomLayout = (LinearLayout) findById(R.id.ttdp_news_bottom_layout);
+        bottomDivider = findById(R.id.ttdp_news_bottom_divide_line);
+        commentScrollLayout = (FrameLayout) findById(R.id.ttdp_news_comment_scroll_layout);
         likeButton = new DetailActionView(getHostContext());
         favorButton = new DetailActionView(getHostContext());
         shareButton = new DetailActionView(getHostContext());
@@ -237,7 +237,7 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
         relatedView.setListener(new RelatedViewListener() {
             @Override
             public String getAdCodeId() {
-                return args.widgetParams.mRelatedAdCodeId;
+                return args.newsParams.mRelatedAdCodeId;
             }
 
             @Override
@@ -277,8 +277,8 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
                     visibleRect = tmp;
                 }
                 updateReadPercent();
-                if (GlobalListenerHolder.detailListener != null) {
-                    GlobalListenerHolder.detailListener.onDPNewsDetailScrollChange(view, l, t, oldt);
+                if (GlobalListenerHolder.newsListener != null) {
+                    GlobalListenerHolder.newsListener.onDPNewsDetailScrollChange(view, l, t, oldt);
                 }
             }
         });
@@ -296,8 +296,8 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
                 if (TextUtils.isEmpty(content)) {
                     return;
                 }
-                ClipboardUtils.copy(getHostContext(), content);
-                ToastUtils2.show(getHostContext(), getHostResources().getString(R.string.ttdp_str_copy_success));
+                ClipboardUtils.copyText(getHostContext(), content);
+                ToastUtils.showSingleToast(getHostContext(), getSafeResources().getString(R.string.ttdp_str_copy_success));
             }
         });
 
@@ -392,8 +392,8 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
             if (diggView == null) {
                 diggView = DiggViewFactory.create(getHostActivity());
             }
-            likeWidth = getHostResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_like_img_height);
-            likeHeight = getHostResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_like_img_height);
+            likeWidth = getSafeResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_like_img_height);
+            likeHeight = getSafeResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_like_img_height);
             if (args.feed != null && args.feed.isLiked()) {
                 bindActionView(likeButton, R.drawable.ttdp_news_like, R.string.ttdp_news_has_like_text, likeWidth, likeHeight);
             } else {
@@ -408,8 +408,8 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
 
     private void setupFavorItem() {
         if (showFavor) {
-            favorWidth = getHostResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_favor_img_width);
-            favorHeight = getHostResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_favor_img_height);
+            favorWidth = getSafeResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_favor_img_width);
+            favorHeight = getSafeResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_favor_img_height);
 
             if (args.feed != null && args.feed.isFavored()) {
                 bindActionView(favorButton, R.drawable.ttdp_news_favor, R.string.ttdp_news_has_favor_text, favorWidth, favorHeight);
@@ -421,16 +421,16 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
                 if (args.feed != null && args.feed.isFavored()) {
                     bindActionView(favorButton, R.drawable.ttdp_news_unfavor, R.string.ttdp_news_favor_text, favorWidth, favorHeight);
                     args.feed.setFavored(false);
-                    ToastUtils2.show(getHostActivity(), getHostResources().getString(R.string.ttdp_news_favor_cancel_text));
+                    ToastUtils.showSingleToast(getHostActivity(), getSafeResources().getString(R.string.ttdp_news_favor_cancel_text));
                 } else {
                     bindActionView(favorButton, R.drawable.ttdp_news_favor, R.string.ttdp_news_has_favor_text, favorWidth, favorHeight);
                     args.feed.setFavored(true);
-                    ToastUtils2.show(getHostActivity(), getHostResources().getString(R.string.ttdp_news_favor_success_text));
+                    ToastUtils.showSingleToast(getHostActivity(), getSafeResources().getString(R.string.ttdp_news_favor_success_text));
                 }
                 // The favor report follows the same gating as likes: tracker permission, a
                 // listener, and showFavor.
-                if (detailLogger != null && detailLogger.canReportFavor() && args != null && args.widgetParams != null && args.widgetParams.mListener != null && showFavor) {
-                    args.widgetParams.mListener.onDPNewsFavor(null, new NewsNativeData(args.feed));
+                if (detailLogger != null && detailLogger.logFavor() && args != null && args.newsParams != null && args.newsParams.mListener != null && showFavor) {
+                    args.newsParams.mListener.onDPNewsFavor(null, new NewsNativeData(args.feed));
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
@@ -441,8 +441,8 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
 
     private void setupShareItem() {
         if (showShare) {
-            shareWidth = getHostResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_share_img_width);
-            shareHeight = getHostResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_share_img_height);
+            shareWidth = getSafeResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_share_img_width);
+            shareHeight = getSafeResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_share_img_height);
             bindActionView(shareButton, R.drawable.ttdp_news_share, R.string.ttdp_news_share_text, shareWidth, shareHeight);
             addBottomItem(shareButton);
             shareButton.setOnClickListener(v2 -> {
@@ -450,7 +450,7 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
                     shareDialog = ShareHelper.create(getHostActivity());
                 }
 
-                shareDialog.setListener(new ShareListener() {
+                shareDialog.setListener(new ShareHelper.ShareListener() {
                     @Override
                     public void onCopyLink() {
                         try {
@@ -459,20 +459,20 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
                             if (args.feed == null) return;
                             String url = args.feed.getShareUrl();
                             if (TextUtils.isEmpty(url)) return;
-                            ClipboardUtils.copy(AppContext.getContext(), url);
-                            Context context = AppContext.getContext();
-                            ToastUtils2.show(getHostActivity(), context.getResources().getString(R.string.ttdp_str_copy_success));
+                            ClipboardUtils.copyText(AppContext.getApplicationContext(), url);
+                            Context context = AppContext.getApplicationContext();
+                            ToastUtils.showSingleToast(getHostActivity(), context.getResources().getString(R.string.ttdp_str_copy_success));
                         } catch (Throwable th) {
                         }
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onDismiss() {
 
                     }
                 });
                 // Copy-link is offered only when a feed is present to supply the share URL.
-                shareDialog.setLinkEnabled(args.feed != null);
+                shareDialog.setCopyLinkVisible(args.feed != null);
                 shareDialog.show(false);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v2);
             });
@@ -488,7 +488,7 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
         public void onEvent(BaseEvent baseEvent) {
             if (baseEvent instanceof ContentEvent) {
                 ContentEvent event = (ContentEvent) baseEvent;
-                // An ad whose load finishes after onInit is picked up here by matching its code
+                // An ad whose load finishes after initData is picked up here by matching its code
                 // ID. Only the first matching slot is tried for each event.
                 if (firstAdCodeId != null && firstAdCodeId.equals(event.getAdCodeId())) {
                     showFirstAdView();
@@ -551,7 +551,7 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
             bottomLayout.setVisibility(View.VISIBLE);
             bottomDivider.setVisibility(View.VISIBLE);
             // Bottom padding of 44 dp keeps the comment area clear of the bottom bar.
-            commentScrollLayout.setPadding(0, 0, 0, DensityUtils.dp2px(9 + 35));
+            commentScrollLayout.setPadding(0, 0, 0, DisplayUtils.dpToPx(9 + 35));
         }
     }
 
@@ -559,7 +559,7 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
         if (item == null) return;
         // Width 0 with weight 1 splits the bar into equal slots. The height comes from the layout
         // height dimension.
-        LinearLayout.LayoutParams Iparam = new LinearLayout.LayoutParams(0,getHostResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_like_layout_height));
+        LinearLayout.LayoutParams Iparam = new LinearLayout.LayoutParams(0,getSafeResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_like_layout_height));
         Iparam.weight=1;
         item.setLayoutParams(Iparam);
         bottomLayout.addView(item);
@@ -588,7 +588,7 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
         // Set before showAd so this slot is attached at most once across init, retries and content
         // events.
         secondAdLoaded = true;
-        View adContentView = adView.getView();
+        View adContentView = adView.getAdView();
         if (adContentView != null) {
             secondAdLayout.removeAllViews();
             secondAdLayout.addView(adContentView);
@@ -626,7 +626,7 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
         // requested from init, both retry listeners and content events. A null from getAd leaves
         // the flag false so a later call can try again.
         firstAdLoaded = true;
-        View adContentView = adView.getView();
+        View adContentView = adView.getAdView();
         if (adContentView != null) {
             firstAdLayout.removeAllViews();
             firstAdLayout.addView(adContentView);
@@ -759,7 +759,7 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
                 settings.setAppCacheEnabled(true);
                 // 100 MiB, 104,857,600 bytes.
                 settings.setAppCacheMaxSize(100 * 1024 * 1024);
-                settings.setAppCachePath(FileUtils.getWebCacheDir(AppContext.getContext()).getAbsolutePath());
+                settings.setAppCachePath(FileUtils.getWebCacheDir(AppContext.getApplicationContext()).getAbsolutePath());
                 // Cached copies are used whenever present, even if stale, and the network is used
                 // only on a cache miss.
                 settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -788,36 +788,36 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
         public void onCall(String action, JsMessage msg) {
             if ("getArticleFoldHeight".equals(action)) {
                 if (msg != null && msg.needsCallback()) {
-                    int screenH = DensityUtils.getScreenHeight(getHostContext());
-                    int statusH = DensityUtils.getStatusBarHeight(getHostContext());
-                    int titleH = DensityUtils.dp2px(48);
-                    int bottomH = DensityUtils.dp2px(85);
+                    int screenH = DisplayUtils.getScreenHeight(getHostContext());
+                    int statusH = DisplayUtils.getStatusBarHeight(getHostContext());
+                    int titleH = DisplayUtils.dpToPx(48);
+                    int bottomH = DisplayUtils.dpToPx(85);
                     // The fold is two screens minus the status bar, the 48 dp title and the 85 dp
                     // bottom area. Each ad is subtracted by its measured height once it is over 30
                     // dp; before that, an assumed 200 dp is used. Example at density 3 with a 2000
                     // px screen and a 60 px status bar: 4000 - 60 - 144 - 255 = 3541, minus 600
                     // twice is 2341 px, sent as about 780 dp.
                     int foldH = screenH * 2 - statusH - titleH - bottomH;
-                    int adH = DensityUtils.dp2px(200);
-                    foldH -= (firstAdLayout.getMeasuredHeight() > DensityUtils.dp2px(30) ? firstAdLayout.getMeasuredHeight() : adH);
-                    foldH -= (secondAdLayout.getMeasuredHeight() > DensityUtils.dp2px(30) ? secondAdLayout.getMeasuredHeight() : adH);
+                    int adH = DisplayUtils.dpToPx(200);
+                    foldH -= (firstAdLayout.getMeasuredHeight() > DisplayUtils.dpToPx(30) ? firstAdLayout.getMeasuredHeight() : adH);
+                    foldH -= (secondAdLayout.getMeasuredHeight() > DisplayUtils.dpToPx(30) ? secondAdLayout.getMeasuredHeight() : adH);
                     // This overwrites visibleRect unconditionally, unlike the scroll listener,
                     // which only ever grows it.
                     newsWebView.getLocalVisibleRect(visibleRect);
                     scheduleRefresh(50);
                     JsResponse.create()
                             .callbackId(msg.callbackId)
-                            .put("height", DensityUtils.px2dp(foldH))
+                            .put("height", DisplayUtils.px2dp(foldH))
                             .sendTo(newsWebBridge);
                 }
-                if (GlobalListenerHolder.detailListener != null) {
+                if (GlobalListenerHolder.newsListener != null) {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("group_id", args.feed.getGroupId());
                     params.put("category_name", args.category);
                     params.put("enter_from", detailLogger.getEnterFrom());
-                    GlobalListenerHolder.detailListener.onDPNewsDetailLoadingOver(params);
+                    GlobalListenerHolder.newsListener.onDPNewsDetailLoadingOver(params);
                 }
-            } else if ("syncTotalHeight".endsWith(action)) {
+            } else if ("syncTotalHeight".equals(action)) {
                 try {
                     contentHeight = msg.params.optInt("totalHeight", 0);
                 } catch (Throwable throwable) {
@@ -949,8 +949,8 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
     }
 
     @Override
-    protected void onPageResume() {
-        super.onPageResume();
+    protected void onFragmentResume() {
+        super.onFragmentResume();
         // A resume with no pause in between still counts the previous span. The pause and destroy
         // hooks zero lastResumeTime so no span is added twice. Uses wall-clock ms, so a clock
         // change while reading shifts the total.
@@ -961,8 +961,8 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
     }
 
     @Override
-    protected void onPagePause() {
-        super.onPagePause();
+    protected void onFragmentPause() {
+        super.onFragmentPause();
         // Zeroing here stops the next resume from adding the paused interval.
         if (lastResumeTime > 0){
             readDuration += System.currentTimeMillis() - lastResumeTime;
@@ -977,8 +977,8 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
     }
 
     @Override
-    public void onDestroyed() {
-        super.onDestroyed();
+    public void destroy() {
+        super.destroy();
         handler.removeCallbacksAndMessages(null);
         // Adds the span still open if the page is destroyed while resumed.
         if (lastResumeTime > 0){
@@ -988,37 +988,37 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
 
         // 文章浏览百分比
         if (detailLogger != null && detailLogger.shouldReportPercent(readPercent) && args != null
-                && args.widgetParams != null && args.widgetParams.mListener != null) {
+                && args.newsParams != null && args.newsParams.mListener != null) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("group_id", args.feed.getGroupId());
             params.put("percent", readPercent);
             params.put("category_name", args.category);
             params.put("enter_from", detailLogger.getEnterFrom());
-            args.widgetParams.mListener.onDPNewsOtherA(params);
+            args.newsParams.mListener.onDPNewsOtherA(params);
         }
 
         // 文章阅读时长
-        if (detailLogger != null && detailLogger.shouldReportDuration(readDuration)) {
+        if (detailLogger != null && detailLogger.logExit(readDuration)) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("group_id", args.feed.getGroupId());
             params.put("category_name", args.category);
             params.put("enter_from", detailLogger.getEnterFrom());
-            if (args != null && args.widgetParams != null && args.widgetParams.mListener != null) {
-                args.widgetParams.mListener.onDPNewsDetailExit(params);
+            if (args != null && args.newsParams != null && args.newsParams.mListener != null) {
+                args.newsParams.mListener.onDPNewsDetailExit(params);
             }
-            if (GlobalListenerHolder.detailListener != null) {
-                GlobalListenerHolder.detailListener.onDPNewsDetailExit(params);
+            if (GlobalListenerHolder.newsListener != null) {
+                GlobalListenerHolder.newsListener.onDPNewsDetailExit(params);
 
             }
         }
 
         // 未经相关推荐关闭时上报退出
-        if (!relatedClosed && args != null && args.widgetParams != null && args.widgetParams.mListener != null) {
+        if (!relatedClosed && args != null && args.newsParams != null && args.newsParams.mListener != null) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("group_id", args.feed.getGroupId());
             params.put("category_name", args.category);
             params.put("enter_from", detailLogger.getEnterFrom());
-            args.widgetParams.mListener.onDPNewsDetailExitOnce(params);
+            args.newsParams.mListener.onDPNewsDetailExitOnce(params);
         }
 
         // release web view binders
@@ -1063,7 +1063,7 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
             @Override
             public void run() {
                 // The runnable can fire after the fragment stops being active. Pending ones are
-                // also removed in onViewDestroyed and onDestroyed.
+                // also removed in onViewDestroyed and destroy.
                 if (!isActive()) {
                     return;
                 }
@@ -1075,7 +1075,7 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
     }
 
     @Override
-    public void setRelatedList(List list) {
+    public void onRelatedLoaded(List list) {
         // Results arriving after the page is inactive or its activity is finishing are dropped.
         if (!isActive() || getHostActivity() == null || getHostActivity().isFinishing()) {
             return;
@@ -1107,8 +1107,8 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
         // Set before the settings check, so a disabled setting still uses up the single report.
         reported = true;
         if (SettingsManager.getInstance().isDetailReportEnabled()) {
-            // Duration counts from startTime, taken in onInit with elapsedRealtime.
-            DetailReporter.getInstance().report(DetailReporter.newBuilder().setSnapshot(ViewSnapshot.take(newsWebView)).setBackgroundColor(AppContext.getContext().getResources().getColor(R.color.ttdp_white_color)).setFeed(args.feed).setCategory(args.category).setDuration(SystemClock.elapsedRealtime() - startTime));
+            // Duration counts from startTime, taken in initData with elapsedRealtime.
+            DetailReporter.getInstance().report(DetailReporter.newBuilder().setSnapshot(ViewSnapshot.take(newsWebView)).setBackgroundColor(AppContext.getApplicationContext().getResources().getColor(R.color.ttdp_white_color)).setFeed(args.feed).setCategory(args.category).setDuration(SystemClock.elapsedRealtime() - startTime));
         }
     }
 
@@ -1125,8 +1125,8 @@ public class NewsDetailTextFragment extends BaseFragment implements ListLoadList
             }
             // The listener is told only when the tracker allows like reports and likes are
             // enabled.
-            if (detailLogger != null && detailLogger.canReportLike() && args != null && args.widgetParams != null && args.widgetParams.mListener != null && showLike) {
-                args.widgetParams.mListener.onDPNewsLike(null, new NewsNativeData(args.feed));
+            if (detailLogger != null && detailLogger.logLike() && args != null && args.newsParams != null && args.newsParams.mListener != null && showLike) {
+                args.newsParams.mListener.onDPNewsLike(null, new NewsNativeData(args.feed));
             }
         }
 

@@ -21,9 +21,10 @@ public class NewsItem {
     private final long commentCount;
     private final int coverMode;
     private final int cellType;
-    private final boolean liked;
-    private final boolean favored;
+    private boolean liked;
+    private boolean favored;
     private final List<ImageInfo> coverImages = new ArrayList<>();
+    private DetailInfo videoInfo;
 
     public NewsItem(JSONObject json) {
         feedOriginal = json;
@@ -42,6 +43,8 @@ public class NewsItem {
         for (int i = 0; covers != null && i < covers.length(); i++) {
             coverImages.add(covers.isNull(i) ? null : new ImageInfo(covers.optJSONObject(i)));
         }
+        JSONObject video = json.optJSONObject("video_info");
+        videoInfo = video == null ? null : new DetailInfo(video);
     }
 
     public JSONObject getFeedOriginal() {
@@ -95,5 +98,40 @@ public class NewsItem {
 
     public List<ImageInfo> getCoverImages() {
         return coverImages;
+    }
+
+    public void setLiked(boolean liked) {
+        this.liked = liked;
+    }
+
+    public void setFavored(boolean favored) {
+        this.favored = favored;
+    }
+
+    public String getShareUrl() {
+        return feedOriginal.optString("share_url");
+    }
+
+    /** The article's id; the group id when the feed gives none. */
+    public long getItemId() {
+        return feedOriginal.optLong("item_id", groupId);
+    }
+
+    public int getGroupSource() {
+        return feedOriginal.optInt("group_source");
+    }
+
+    /** The video's id for a video detail request; null when the item has none. */
+    public String getVideoGroupId() {
+        return feedOriginal.optString("video_group_id", null);
+    }
+
+    /** The video's play info: from the feed, or fetched again (setVideoInfo); null when the feed gave none. */
+    public DetailInfo getVideoInfo() {
+        return videoInfo;
+    }
+
+    public void setVideoInfo(DetailInfo videoInfo) {
+        this.videoInfo = videoInfo;
     }
 }

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The content pages' settings, shipped with the app: the news channels (res arrays ttdp_news_channel_*) and the
- * colours of the tab indicator and the list's toasts.
+ * The content pages' settings, shipped with the app: the news channels (res arrays ttdp_news_channel_*), the
+ * colours of the tab indicator and the list's toasts, and the detail pages' actions and related list.
  */
 public class SettingsManager {
 
@@ -48,5 +48,36 @@ public class SettingsManager {
 
     public String getNewsUpdateToastBgColor() {
         return "#FFE8F4FD";
+    }
+
+    public boolean isNewsLikeEnabled() {
+        return true;
+    }
+
+    public boolean isNewsFavorEnabled() {
+        return true;
+    }
+
+    public boolean isNewsShareEnabled() {
+        return true;
+    }
+
+    /** The article page's "expand" button (its web page asks for it through getDynamicConfig). */
+    public String getExpandBtnBgColor() {
+        return "#FFF2F7FD";
+    }
+
+    public String getExpandBtnFontColor() {
+        return "#FF0486E2";
+    }
+
+    /** The report of each article page's first show (DetailReporter): off. */
+    public boolean isDetailReportEnabled() {
+        return false;
+    }
+
+    /** Related items a video page lists before its "look more". */
+    public int getRelatedMaxShow() {
+        return 3;
     }
 }

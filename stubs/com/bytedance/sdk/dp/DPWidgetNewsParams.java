@@ -15,6 +15,7 @@ public class DPWidgetNewsParams {
     public String mNewsSecondAdCodeId;
     public String mVideoFirstAdCodeId;
     public String mVideoSecondAdCodeId;
+    public String mRelatedAdCodeId;
     public boolean mShowRefreshAnim = true;
     public IDPNewsListener mListener;
     public IDPAdListener mAdListener;

@@ -4,6 +4,8 @@
  */
 package com.bytedance.sdk.dp;
 
+import android.view.View;
+
 import java.util.Map;
 
 public abstract class IDPNewsListener {
@@ -27,5 +29,37 @@ public abstract class IDPNewsListener {
     }
 
     public void onDPVideoOver(Map<String, Object> map) {
+    }
+
+    public void onDPNewsDetailExitOnce(Map<String, Object> map) {
+    }
+
+    public void onDPNewsDetailLoadingOver(Map<String, Object> map) {
+    }
+
+    public void onDPNewsDetailScrollChange(View view, int l, int t, int oldt) {
+    }
+
+    /** The article's read percent, when its page closes. */
+    public void onDPNewsOtherA(Map<String, Object> map) {
+    }
+
+    /** The video's watched percent, when its page closes. */
+    public void onDPNewsOtherB(Map<String, Object> map) {
+    }
+
+    public void onDPNewsLike(Map<String, Object> map, IDPNativeData data) {
+    }
+
+    public void onDPNewsFavor(Map<String, Object> map, IDPNativeData data) {
+    }
+
+    public void onDPVideoPause(Map<String, Object> map) {
+    }
+
+    public void onDPVideoContinue(Map<String, Object> map) {
+    }
+
+    public void onDPVideoCompletion(Map<String, Object> map) {
     }
 }

@@ -8,4 +8,9 @@ import androidx.fragment.app.Fragment;
 public interface IDPWidget {
 
     Fragment getFragment();
+
+    /** Whether back may leave the page (false: the page took it). */
+    default boolean canBackPress() {
+        return true;
+    }
 }

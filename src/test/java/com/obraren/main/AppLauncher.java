@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obraren.main.debug.DebugItem;
 import com.obraren.standin.StandInServer;
 
@@ -35,7 +37,8 @@ import unnamed.ServiceManager;
  * The start command (see README): runs the Application and MainActivity in Robolectric, writes a PNG of the
  * screen to target/ and prints the texts it shows, with the stand-in server started first. -Dtab=N picks the tab;
  * -Droute=R opens a route from MainActivity (e.g. /main/setting/SettingActivity) and shows that screen instead;
- * -Ddebugitem=true taps the debug panel's DebugItem and shows the ad debug screen once its ads are placed.
+ * -Ddebugitem=true taps the debug panel's DebugItem and shows the ad debug screen once its ads are placed;
+ * -Dnewsitem=N opens the news tab, taps item N of its first channel and shows its detail page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +49,7 @@ public class AppLauncher {
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
         System.out.println("Stand-in server at " + StandInServer.start().baseUrl());
+        int newsItem = Integer.getInteger("newsitem", -1);
         int tab = Integer.getInteger("tab", 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(MainActivity.EXTRA_TAB_ID, tab);
@@ -54,9 +58,23 @@ public class AppLauncher {
         String route = System.getProperty("route", "");
         String name = "tab" + tab;
         boolean debugItem = Boolean.getBoolean("debugitem");
-        if (!route.isEmpty() || debugItem) {
+        if (!route.isEmpty() || debugItem || newsItem >= 0) {
             if (debugItem) {
                 new DebugItem(activity).performClick();
+            } else if (newsItem >= 0) {
+                ViewGroup tabBar = activity.findViewById(R.id.main_tab_bar);
+                for (int i = 0; i < tabBar.getChildCount(); i++) {
+                    if ("资讯".contentEquals(((TextView) tabBar.getChildAt(i)).getText())) {
+                        tabBar.getChildAt(i).performClick();
+                    }
+                }
+                Activity main = activity;
+                Await.until(() -> main.findViewById(com.bytedance.sdk.dp.R.id.ttdp_news_rv) != null
+                        && ((RecyclerView) main.findViewById(com.bytedance.sdk.dp.R.id.ttdp_news_rv)).getAdapter().getItemCount() > newsItem);
+                RecyclerView list = activity.findViewById(com.bytedance.sdk.dp.R.id.ttdp_news_rv);
+                list.scrollToPosition(newsItem);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                list.findViewHolderForAdapterPosition(newsItem).itemView.performClick();
             } else {
                 Navigator.navigation(route, activity);
             }
@@ -65,7 +83,7 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idle();
             name = next.getComponent().getShortClassName().replaceAll(".*\\.", "");
             // Lets the screen's server requests answer and its timers run (15 s of the app's time).
-            for (int i = 0; debugItem && i < 60; i++) {
+            for (int i = 0; (debugItem || newsItem >= 0) && i < 60; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An event of the content EventBus.
+ */
+public abstract class BaseEvent {
+}

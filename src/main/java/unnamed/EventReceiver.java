@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Hears the events of the content EventBus.
+ */
+public interface EventReceiver {
+
+    void onEvent(BaseEvent event);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Hears the events of a video player's layers (VideoEvent).
+ */
+public interface PlayerLayerListener {
+
+    void onLayerEvent(VideoEvent event);
+}
