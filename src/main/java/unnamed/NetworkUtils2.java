@@ -10,8 +10,7 @@ import android.net.NetworkInfo;
 public class NetworkUtils2 {
 
     public static boolean isConnected(Context context) {
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return getNetworkType(context) != 0;
     }
 
     /** 0: no network, 1: Wi-Fi, 2: mobile data (or another kind). */

@@ -12,8 +12,7 @@ public class StatusBarHelper {
 
     /** Pads the view's top by the status bar's height. */
     public static void topPadding(Activity activity, View view) {
-        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+        int height = DisplayUtils.getStatusBarHeight(activity);
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
     }
 

@@ -3,8 +3,6 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.BarUtils;
-
 /**
  * Room for the status bar over a page drawn beneath it.
  */
@@ -14,7 +12,7 @@ public class StatusBarUtils {
      * Adds the status bar's height to the view's top padding, and to its height when that is fixed.
      */
     public static void addStatusBarHeight(View view) {
-        int height = BarUtils.getStatusBarHeight();
+        int height = DisplayUtils.getStatusBarHeight(view.getContext());
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params != null && params.height > 0) {
             params.height += height;

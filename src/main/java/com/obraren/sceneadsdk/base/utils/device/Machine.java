@@ -1,13 +1,13 @@
 package com.obraren.sceneadsdk.base.utils.device;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.webkit.WebSettings;
 
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+
+import unnamed.NetworkUtils2;
 
 /**
  * The device's network state, user agents and hardware ids. An id the app may not read is "".
@@ -15,8 +15,7 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 public class Machine {
 
     public static boolean isNetworkOK(Context context) {
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtils2.isConnected(context);
     }
 
     public static String getUserAgentWeb() {
