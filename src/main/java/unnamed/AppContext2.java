@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 import android.widget.ImageView;
@@ -15,7 +16,7 @@ import java.util.UUID;
 
 /**
  * The game part's settings: the game configuration shipped as res/raw/game_config (GameConfig), read at the app's
- * start, with the image loader and the account callback the host hands in. The game server is the app's one
+ * start (which also sets up the report SDK), with the image loader and the account callback the host hands in. The game server is the app's one
  * server setting.
  */
 public class AppContext2 {
@@ -38,6 +39,7 @@ public class AppContext2 {
         } catch (IOException e) {
             Log.e("gamesdk_Config", "game_config unreadable", e);
         }
+        AdSdkInitializer.initSdk((Application) context.getApplicationContext());
     }
 
     public static GameConfig getGameConfig() {

@@ -91,13 +91,12 @@ public class GameSdkTest {
     }
 
     @Test
-    public void loginErrorsReachTheReportServerWithTheirCodesAndTheInitParams() throws Exception {
+    public void afterTheStartLoginErrorsReachTheReportServerWithTheirCodesAndTheInitParams() throws Exception {
         List<Map<String, Object>> rows = Collections.synchronizedList(new ArrayList<>());
         Await.server().route("/stat/report", request -> {
             rows.add(request.json());
             return StandInServer.ok(null);
         });
-        AdSdkInitializer.initSdk(RuntimeEnvironment.getApplication());
 
         login.setRestorePayload(true, "nobody");
         Await.until(() -> rows.size() == 1);

@@ -95,6 +95,7 @@ public final class StandInServer {
         DownloadService.register(this);
         NewsService.register(this);
         SpeedTestService.register(this);
+        AnalyticsService.register(this);
         http.start();
     }
 

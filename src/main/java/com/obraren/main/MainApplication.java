@@ -7,7 +7,10 @@ import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
+import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.AppContext2;
 import unnamed.AttributionManager;
@@ -24,6 +27,8 @@ public class MainApplication extends Application {
         super.onCreate();
         AppContext.init(this);
         Utils.init(this);
+        // Analytics (PrivacyAgreementDialog's and EventTracker's events) upload to the server setting's "sa".
+        SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(AppConfig.getServerHost() + "sa"));
         ARouter.init(this);
         SceneAdParams params = new SceneAdParams();
         params.setDebug(DebugUtils.isDebug());

@@ -1,28 +1,42 @@
 package com.obraren.main;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import unnamed.AccountService;
 import unnamed.AdConfigManager2;
+import unnamed.AdConfigManager3;
 import unnamed.AttributionManager;
 import unnamed.LoginManager2;
 import unnamed.PrivacyManager;
+import unnamed.ReportSdk;
 
 /**
- * The app's start as in a new process: drops the singletons' state an earlier test left, then runs MainApplication.
+ * The app's start as in a new process (the tests' Application, robolectric.properties): starts the stand-in server
+ * and points the server setting at it, drops the singletons' state an earlier test left, then runs MainApplication.
  */
 public class FreshStartApplication extends MainApplication {
 
     @Override
     public void onCreate() {
         try {
+            Await.server();
+            // as the installer does, the permissions the manifest asks for are granted (Robolectric grants none)
+            shadowOf(this).grantPermissions(getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
             for (Class<?> type : new Class<?>[]{AttributionManager.class, PrivacyManager.class, AccountService.class}) {
                 set(type, "instance", null, null);
             }
             set(AdConfigManager2.class, "oaid", AdConfigManager2.getInstance(), null);
-        } catch (ReflectiveOperationException e) {
+            set(ReportSdk.class, "initParams", null, null);
+            ((Map<?, ?>) field(AdConfigManager3.class, "globalConfigByType").get(AdConfigManager3.getInstance())).clear();
+        } catch (IOException | ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
         LoginManager2.onDestory();
@@ -31,8 +45,12 @@ public class FreshStartApplication extends MainApplication {
     }
 
     private static void set(Class<?> type, String name, Object owner, Object value) throws ReflectiveOperationException {
+        field(type, name).set(owner, value);
+    }
+
+    private static Field field(Class<?> type, String name) throws ReflectiveOperationException {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(owner, value);
+        return field;
     }
 }

@@ -11,6 +11,8 @@ import com.obraren.main.FreshStartApplication;
 import com.obraren.main.MainActivity;
 import com.obraren.main.R;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+import com.obraren.standin.AnalyticsService;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import unnamed.AttributionManager;
 import unnamed.PreferenceStore2;
@@ -33,10 +37,11 @@ import unnamed.PrivacyManager;
 public class PrivacyAgreementTest {
 
     private MainActivity activity;
+    private int popShowsBefore;
 
     @Before
     public void firstStart() throws Exception {
-        Await.server();
+        popShowsBefore = Collections.frequency(AnalyticsService.events(), "PopShow");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Await.until(() -> ShadowDialog.getLatestDialog() instanceof PrivacyAgreementDialog);
     }
@@ -47,6 +52,10 @@ public class PrivacyAgreementTest {
         assertTrue(dialog.isShowing());
 
         click(dialog, R.id.agree);
+        // the dialog's analytics events reach the stand-in server through the analytics SDK the start set going
+        SensorsDataAPI.sharedInstance().flush();
+        Await.until(() -> Collections.frequency(AnalyticsService.events(), "PopShow") > popShowsBefore);
+        assertTrue(AnalyticsService.events().contains("PopClick"));
 
         // The start's callback lets attribution activate: the stand-in server's answer is stored.
         Await.until(() -> AttributionManager.getInstance().getDeviceActivateBean() != null);
