@@ -69,6 +69,9 @@ public abstract class BaseFragment implements IDPWidget {
         if (supportFragment == null) {
             Host fragment = new Host();
             fragment.page = this;
+            // The fragment (and so its page) outlives a recreated activity: the fragment manager gives it back with
+            // new views, as it cannot make a page's settings anew.
+            fragment.setRetainInstance(true);
             supportFragment = fragment;
             host = fragment;
         }

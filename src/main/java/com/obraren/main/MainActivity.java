@@ -8,8 +8,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -44,6 +46,16 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // A recreated activity (a turned phone, a restored app) gets its tab pages back from the fragment manager,
+        // which makes the toolbox tab with its tab list as addTab below does.
+        getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @NonNull
+            @Override
+            public Fragment instantiate(@NonNull ClassLoader classLoader, @NonNull String className) {
+                return ToolboxFragment.class.getName().equals(className)
+                        ? new ToolboxFragment(getString(R.string.toolbox_url)) : super.instantiate(classLoader, className);
+            }
+        });
         super.onCreate(savedInstanceState);
         addTab("信号增强", () -> (Fragment) ARouter.getInstance().build("/main/main/SignalPlusFragment").navigation());
         addTab("测速", SpeedTestFragment::new);
@@ -62,7 +74,8 @@ public class MainActivity extends FragmentActivity {
             tab.setOnClickListener(v -> selectTab(index));
             tabBar.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
-        selectTab(getIntent().getIntExtra(EXTRA_TAB_ID, 0));
+        // Recreated, it shows the tab it showed.
+        selectTab(savedInstanceState == null ? getIntent().getIntExtra(EXTRA_TAB_ID, 0) : savedInstanceState.getInt(EXTRA_TAB_ID));
         IMainService mainService = ServiceManager.getInstance().getMainService();
         // The app's settings from the server; on a first start its login lets attribution go on.
         mainService.appInfo();
@@ -79,6 +92,12 @@ public class MainActivity extends FragmentActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         selectTab(intent.getIntExtra(EXTRA_TAB_ID, currentTab));
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(EXTRA_TAB_ID, currentTab);
     }
 
     private void addTab(String title, Supplier<Fragment> page) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the content SDK (com.bytedance.sdk.dp): the detail pages' activity. It shows the page it is started
  * with (start) over its whole window; back goes to the page first (IDPWidget.canBackPress). A JVM host has no swipe
- * gesture, so swipe-to-close has nothing to turn on or off.
+ * gesture, so swipe-to-close has nothing to turn on or off. Recreated, it shows the same page again.
  */
 package com.bytedance.sdk.dp.act;
 
@@ -31,6 +31,11 @@ public class DPNewsDetailActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // Recreated (a turned phone): the fragment manager has put the page's fragment back.
+            page = (IDPWidget) getLastCustomNonConfigurationInstance();
+            return;
+        }
         page = pending;
         pending = null;
         if (page == null) {
@@ -38,6 +43,11 @@ public class DPNewsDetailActivity extends FragmentActivity {
             return;
         }
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, page.getFragment()).commitNow();
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return page;
     }
 
     @Override

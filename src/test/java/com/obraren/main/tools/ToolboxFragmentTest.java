@@ -2,6 +2,7 @@ package com.obraren.main.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.NavigationBarChangeEvent;
 
@@ -83,6 +85,22 @@ public class ToolboxFragmentTest {
         assertStyle(root, R.drawable.bg_3bafff_crn14_stroke1, R.id.cleanup_tv, R.drawable.bg_0486e2_crn14, R.id.safety_detect_tv);
         EventBus.getDefault().post(new NavigationBarChangeEvent(true, android.R.color.holo_blue_dark));
         assertStyle(root, R.drawable.bg_ff795b_crn14_stroke1, R.id.cleanup_tv, R.drawable.bg_e04117_crn14, R.id.safety_detect_tv);
+    }
+
+    @Test
+    public void aRecreatedMainActivityShowsTheToolboxTabAgain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewGroup tabs = controller.get().findViewById(R.id.main_tab_bar);
+        tabs.getChildAt(4).performClick();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity activity = controller.get();
+        assertEquals(4, activity.getCurrentTab());
+        Fragment toolbox = activity.getSupportFragmentManager().findFragmentByTag("tab4");
+        assertTrue(toolbox.isVisible());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab0").isHidden());
+        assertEquals(2, ((ViewPager2) toolbox.getView().findViewById(R.id.toolbox_page)).getAdapter().getItemCount());
     }
 
     private static void click(View root, int id) {
