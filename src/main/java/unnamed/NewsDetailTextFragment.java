@@ -70,6 +70,7 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
     private String firstAdCodeId;
     private boolean firstAdLoaded = false;
     private AdView secondAdView;
+    private AdView relatedAdView;
     private String secondAdCodeId;
     private boolean secondAdLoaded = false;
     private AdRequest firstAdSlot;
@@ -1081,7 +1082,33 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
             return;
         }
         relatedView.setData(list);
+        showRelatedAd();
         scheduleRefresh(50);
+    }
+
+    /** Takes the related list's loaded ad from AdManager (once) and shows it as one row of the list. */
+    private void showRelatedAd() {
+        if (relatedAdView != null) {
+            return;
+        }
+        relatedAdView = AdManager.getInstance().getAd(relatedAdSlot);
+        if (relatedAdView == null) {
+            return;
+        }
+        relatedView.setAd(relatedAdView);
+        relatedAdView.showAd(getHostActivity(), new AdShowListener() {
+            @Override
+            public void onAdError(int code, String msg) {
+            }
+
+            @Override
+            public void onAdShow() {
+            }
+
+            @Override
+            public void onAdClick() {
+            }
+        });
     }
 
     @Override

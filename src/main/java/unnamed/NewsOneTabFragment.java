@@ -53,6 +53,9 @@ public class NewsOneTabFragment extends BaseFragment
     private GradientDrawable toastBackground;
 
     private NewsAdapter adapter;
+    // the list's ad slot and, once taken from AdManager, its ad
+    private AdRequest listAdSlot;
+    private AdView listAdView;
     private LinearLayoutManager layoutManager;
     private DPNewsRefreshView refreshView;
     private DPNewsLoadMoreView loadMoreView;
@@ -120,18 +123,60 @@ public class NewsOneTabFragment extends BaseFragment
         }
         // log helpers
         initCategoryLog();
-        // Standalone use always loads ads, while a tab page loads them here only if it is already
-        // resumed. The request is keyed by params.hashCode(), the same key destroy() releases.
+        // Standalone use always loads ads here, while a tab page loads them once it is first
+        // resumed (onFragmentResume). The request is keyed by params.hashCode(), the same key
+        // destroy() releases.
         if (resumed || getArgs() == null) {
-            // ad
-            String codeId = params == null ? "" : params.mNewsListAdCodeId;
-            AdRequest request = new AdRequest(codeId, category,
-                    params == null ? 0 : params.hashCode());
-            request.setType(2);
-            // The listener is registered before load starts, so it is in place for any result.
-            AdManager.getInstance().registerListener(2, request,
-                    params == null ? null : params.mAdListener);
-            AdManager.getInstance().load(request, 0);
+            loadListAd();
+        }
+    }
+
+    private void loadListAd() {
+        // ad
+        String codeId = params == null ? "" : params.mNewsListAdCodeId;
+        listAdSlot = new AdRequest(codeId, category,
+                params == null ? 0 : params.hashCode());
+        listAdSlot.setType(2);
+        // The listener is registered before load starts, so it is in place for any result.
+        AdManager.getInstance().registerListener(2, listAdSlot,
+                params == null ? null : params.mAdListener);
+        EventBus.getInstance().register(adEventListener);
+        AdManager.getInstance().load(listAdSlot, 0);
+    }
+
+    private EventReceiver adEventListener = new EventReceiver() {
+        @Override
+        public void onEvent(BaseEvent event) {
+            // An ad of the list's code id has loaded; showListAd takes it if it is this slot's.
+            if (event instanceof ContentEvent && ((ContentEvent) event).getAdCodeId().equals(listAdSlot.codeId)) {
+                showListAd();
+            }
+        }
+    };
+
+    /** Takes the list's loaded ad from AdManager (once) and shows it as one row of the list; none leaves the list. */
+    private void showListAd() {
+        if (listAdView == null) {
+            listAdView = AdManager.getInstance().getAd(listAdSlot);
+            if (listAdView == null) {
+                return;
+            }
+            listAdView.showAd(getHostActivity(), new AdShowListener() {
+                @Override
+                public void onAdError(int code, String msg) {
+                }
+
+                @Override
+                public void onAdShow() {
+                }
+
+                @Override
+                public void onAdClick() {
+                }
+            });
+        }
+        if (adapter != null) {
+            adapter.setAd(listAdView);
         }
     }
 
@@ -290,6 +335,8 @@ public class NewsOneTabFragment extends BaseFragment
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
+        // A list made anew (a recreated page) shows the ad it has taken.
+        showListAd();
         // This is set last, so that no refresh from onVisible or loadDataIfReady can run before
         // the views above exist.
         viewCreated = true;
@@ -347,6 +394,9 @@ public class NewsOneTabFragment extends BaseFragment
         // false.
         markVisibleStart();
         resumed = true;
+        if (listAdSlot == null) {
+            loadListAd();
+        }
         loadDataIfReady();
         if (categoryLog != null) {
             if (sourceType == 1) {
@@ -619,6 +669,7 @@ public class NewsOneTabFragment extends BaseFragment
     @Override
     public void destroy() {
         super.destroy();
+        EventBus.getInstance().unregister(adEventListener);
         if (params != null) {
             // Releases the ads registered under params.hashCode() in initData.
             AdManager.getInstance().release(params.hashCode());

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -127,6 +128,38 @@ public class DetailPagesTest {
         assertEquals(List.of("play 1017", "over 1017 100", "completion 1017"), heard);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ttdp_detail_video_ad1).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.ttdp_detail_video_close).getVisibility());
+    }
+
+    @Test
+    public void theRelatedListsShowTheirAdAsOneRowAfterTheFirstThree() throws Exception {
+        DPWidgetNewsParams params = DPWidgetNewsParams.obtain();
+        params.mRelatedAdCodeId = "945561009";
+        ViewGroup related = open("{\"group_id\":1001,\"title\":\"t\"}", params).findViewById(R.id.ttdp_detail_text_related_view);
+        Await.until(() -> related.getChildCount() == 6);
+        assertEquals("示例广告 945561009", text(related.getChildAt(3)));
+
+        ViewGroup videoRelated = open("{\"group_id\":1017,\"has_video\":true,\"title\":\"t\"}", params)
+                .findViewById(R.id.ttdp_detail_video_related_view);
+        Await.until(() -> videoRelated.getChildCount() == 4);
+        assertEquals("示例广告 945561009", text(videoRelated.getChildAt(3)));
+    }
+
+    @Test
+    public void aRecreatedDetailPageShowsItsItemAgain() throws Exception {
+        DPWidgetNewsParams params = DPWidgetNewsParams.obtain().listener(listener);
+        new DetailParams("__all__", new NewsItem(new JSONObject("{\"group_id\":1001,\"title\":\"t\",\"source\":\"s\"}")), params)
+                .open(RuntimeEnvironment.getApplication());
+        ActivityController<DPNewsDetailActivity> controller = Robolectric.buildActivity(DPNewsDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        settle();
+        controller.recreate();
+        settle();
+
+        DPNewsDetailActivity detail = controller.get();
+        assertFalse(detail.isFinishing());
+        assertEquals("t", text(detail.findViewById(R.id.ttdp_detail_text_title)));
+        assertEquals("s", text(detail.findViewById(R.id.ttdp_detail_text_source)));
+        assertEquals(server.baseUrl() + "dp-service/news/article?group_id=1001", loaded(detail, R.id.ttdp_detail_text_web_news));
     }
 
     @Test
@@ -235,7 +268,7 @@ public class DetailPagesTest {
                 .add(android.R.id.content, AdPageFragment.newInstance(AdPageFragment.AD_TYPE_CSJ_READ)).commitNow();
         settle();
         RecyclerView list = activity.findViewById(R.id.ttdp_news_rv);
-        Await.until(() -> list.getAdapter().getItemCount() == 10);
+        Await.until(() -> list.getAdapter().getItemCount() == 11);
         settle();
         list.findViewHolderForAdapterPosition(index).itemView.performClick();
         return started(shadowOf(activity).getNextStartedActivity());
@@ -243,7 +276,10 @@ public class DetailPagesTest {
 
     /** Opens the page of a feed item with settings of the test's own (ads, listener). */
     private DPNewsDetailActivity open(String item) throws Exception {
-        DPWidgetNewsParams params = DPWidgetNewsParams.obtain().listener(listener);
+        return open(item, DPWidgetNewsParams.obtain().listener(listener));
+    }
+
+    private static DPNewsDetailActivity open(String item, DPWidgetNewsParams params) throws Exception {
         new DetailParams("__all__", new NewsItem(new JSONObject(item)), params).open(RuntimeEnvironment.getApplication());
         return started(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -17,9 +18,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.sdk.dp.DPWidgetNewsParams;
 import com.bytedance.sdk.dp.IDPNativeData;
 import com.bytedance.sdk.dp.R;
 import com.obraren.main.Await;
+import com.obraren.main.MainActivity;
 import com.obraren.main.ad.AdPageFragment;
 import com.obraren.standin.StandInServer;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -63,15 +67,48 @@ public class NewsPagesTest {
         assertEquals("娱乐", text(tabs.getChildAt(3)));
 
         RecyclerView all = list(activity, 0);
-        Await.until(() -> all.getAdapter().getItemCount() == 10);
+        Await.until(() -> all.getAdapter().getItemCount() == 11);
         assertEquals("城市公园新增三条步道，周末出行更方便", ((NewsItem) all.getChildAt(0).getTag()).getTitle());
         assertEquals("为你推荐了10条更新", text(activity.findViewById(R.id.ttdp_news_error_toast_text)));
+        all.scrollToPosition(5);
+        settle();
+        assertEquals("示例广告 945561002", text(((ViewGroup) all.findViewHolderForAdapterPosition(5).itemView).getChildAt(0)));
 
         tabs.getChildAt(2).performClick();
         RecyclerView tech = list(activity, 2);
-        Await.until(() -> tech.getAdapter().getItemCount() == 5);
+        Await.until(() -> tech.getAdapter().getItemCount() == 6);
         settle();
         assertEquals("家用路由器摆放位置对信号影响有多大", ((NewsItem) tech.getChildAt(0).getTag()).getTitle());
+    }
+
+    @Test
+    public void aRecreatedMainActivityShowsTheNewsTabAndItsListAgain() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.EXTRA_TAB_ID, 3);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        settle();
+        controller.recreate();
+        settle();
+
+        MainActivity activity = controller.get();
+        assertEquals(3, activity.getCurrentTab());
+        RecyclerView list = activity.findViewById(R.id.ttdp_news_rv);
+        Await.until(() -> list.getAdapter().getItemCount() == 11);
+        settle();
+        assertEquals("城市公园新增三条步道，周末出行更方便", ((NewsItem) list.getChildAt(0).getTag()).getTitle());
+    }
+
+    @Test
+    public void aListWhoseAdHasNoFillShowsJustItsItems() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DPWidgetNewsParams params = DPWidgetNewsParams.obtain().adNewsListCodeId("nofill945561002");
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, DPWidgetFactory.getInstance().buildNewsTabsWidget(params).getFragment()).commitNow();
+        settle();
+        RecyclerView list = activity.findViewById(R.id.ttdp_news_rv);
+        Await.until(() -> list.getAdapter().getItemCount() == 10);
+        settle();
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -84,20 +121,20 @@ public class NewsPagesTest {
     public void refreshReplacesLoadMoreAppendsAndDislikeRemoves() throws Exception {
         FragmentActivity activity = open(AdPageFragment.AD_TYPE_CSJ_READ);
         RecyclerView list = list(activity, 0);
-        Await.until(() -> list.getAdapter().getItemCount() == 10);
+        Await.until(() -> list.getAdapter().getItemCount() == 11);
         settle();
 
         list.scrollBy(0, 5000);
-        Await.until(() -> list.getAdapter().getItemCount() == 20);
+        Await.until(() -> list.getAdapter().getItemCount() == 21);
         page(activity, 0).refresh();
-        Await.until(() -> list.getAdapter().getItemCount() == 10);
+        Await.until(() -> list.getAdapter().getItemCount() == 11);
 
         page(activity, 0).scrollToTop();
         settle();
         list.getChildAt(0).findViewById(R.id.ttdp_news_item_dislike).performClick();
         ((ViewGroup) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
         settle();
-        assertEquals(9, list.getAdapter().getItemCount());
+        assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("家用路由器摆放位置对信号影响有多大", ((NewsItem) list.getChildAt(0).getTag()).getTitle());
         assertEquals("将减少推荐类似内容", ShadowToast.getTextOfLatestToast());
     }
@@ -132,7 +169,7 @@ public class NewsPagesTest {
             int before = calls.get();
             errorView.performClick();
             assertEquals(View.GONE, errorView.getVisibility());
-            Await.until(() -> calls.get() == before + 1 && list(activity, 0).getAdapter().getItemCount() == 10);
+            Await.until(() -> calls.get() == before + 1 && list(activity, 0).getAdapter().getItemCount() == 11);
         } finally {
             shadowOf(connectivity).setActiveNetworkInfo(online);
             server.route(FEED, feed);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the content SDK (com.bytedance.sdk.dp): a detail page's related news, one row each (title, source
- * and comments, dislike), the first setMaxShow of them (-1: all). A row opens its item's detail page, from this
- * item, and tells the page it is left.
+ * and comments, dislike), the first setMaxShow of them (-1: all), and the page's related ad (setAd) as one row after
+ * the first three. A row opens its item's detail page, from this item, and tells the page it is left.
  */
 package com.bytedance.sdk.dp.core.bunewsdetail;
 
@@ -17,6 +17,7 @@ import com.bytedance.sdk.dp.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AdView;
 import unnamed.DetailParams;
 import unnamed.NewsItem;
 import unnamed.RelatedViewListener;
@@ -26,6 +27,7 @@ public class DPNewsRelatedView extends LinearLayout {
     private final List<NewsItem> items = new ArrayList<>();
     private RelatedViewListener listener;
     private int maxShow = -1;
+    private AdView ad;
 
     public DPNewsRelatedView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,6 +52,11 @@ public class DPNewsRelatedView extends LinearLayout {
         }
     }
 
+    public void setAd(AdView ad) {
+        this.ad = ad;
+        bind();
+    }
+
     public void setMaxShow(int maxShow) {
         this.maxShow = maxShow;
         bind();
@@ -72,6 +79,9 @@ public class DPNewsRelatedView extends LinearLayout {
             row.findViewById(R.id.ttdp_news_item_dislike).setOnClickListener(v -> listener.onDislike(row, position));
             row.setOnClickListener(v -> open(item));
             addView(row);
+        }
+        if (ad != null && getChildCount() > 0) {
+            addView(ad.getAdView(), Math.min(3, getChildCount()));
         }
     }
 
