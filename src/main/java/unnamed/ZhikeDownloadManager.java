@@ -298,7 +298,7 @@ public class ZhikeDownloadManager {
                 autoDownloadPkgs.add(downloadId);
             }
         }
-        DownloadPkgRecorder.getInstance().addDownloadPkgName(pkgName);
+        DownloadPkgRecorder.getInstance().addDownloadPkgName(pkgName, downloadId);
     }
 
     public void download(String url, String pkgName, String appName) {

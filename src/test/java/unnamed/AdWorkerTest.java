@@ -76,7 +76,7 @@ public class AdWorkerTest {
             }
         }
         // 1340's waterfall ad (ECPM 12) beats its bidding one (10), which a second 1340 worker takes from the cache.
-        assertEquals(Arrays.asList("示例广告 945340101", "示例广告 945219001", "示例广告 945358001", "示例广告 945359101",
+        assertEquals(Arrays.asList("示例广告 945340101", "示例广告 945219001", "示例广告 download945358001", "示例广告 945359101",
                 "示例广告 945340001"), titles);
     }
 

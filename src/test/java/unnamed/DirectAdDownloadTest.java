@@ -14,6 +14,8 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -28,6 +30,8 @@ import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.adcore.ad.adsources.hudong_ad.data.HdAdBean;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.AdPlanDto;
 import com.obraren.sceneadsdk.adcore.ad.loader.tuia.TuiAHdWebInterface;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.standin.StandInServer;
 
 import org.junit.After;
@@ -108,6 +112,12 @@ public class DirectAdDownloadTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** The install reminder's install, as its notification opens it; null while none shows. */
+    private Uri reminded() {
+        List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        return shown.isEmpty() ? null : shadowOf(shown.get(0).contentIntent).getSavedIntent().getData();
+    }
+
     /** The notification's pause/continue button. */
     private void tapPauseButton(String url) {
         app.sendBroadcast(new Intent("operation_zhike_download_state").addCategory(app.getPackageName()).putExtra("download_url", url));
@@ -171,6 +181,74 @@ public class DirectAdDownloadTest {
         try (InputStream served = new URL(url).openStream()) {
             assertArrayEquals(served.readAllBytes(), Files.readAllBytes(file.toPath()));
         }
+    }
+
+    @Test
+    public void aWrappedAdsClickRemindsOfTheFileItsPackagesDownloadWrote() throws Exception {
+        release.countDown();
+        String url = url("reminded");
+        manager.download(url, "示例应用", "com.example.reminded", true);
+        Await.until(() -> DownloadHelper.isDownloadFinish(url) && notification(url) == null);
+        app.getSystemService(NotificationManager.class).cancelAll();
+        AdPlanDto plan = JSON.parseObject("{download:true,resourceDto:{packageName:'com.example.reminded'}}", AdPlanDto.class);
+        View banner = new View(Robolectric.buildActivity(Activity.class).setup().get());
+        new NativeAdWrapper(plan).registerView(banner, null);
+
+        banner.performClick();
+
+        assertEquals("content://com.obraren.main.fileprovider/download/" + new File(DownloadHelper.getDownloadPath(url)).getName(),
+                String.valueOf(reminded()));
+    }
+
+    @Test
+    public void aDownloadAdsClickDownloadsItsAppAndRemindsOfItsInstallOnceFinished() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        AdWorkerParams params = new AdWorkerParams();
+        params.setBannerContainer(container);
+        List<String> events = new ArrayList<>();
+        AdWorker worker = new AdWorker(activity, new SceneAdRequest("358"), params, new AdEventListener() {
+            @Override
+            public void onAdLoaded() {
+                events.add("loaded");
+            }
+        });
+        worker.load();
+        Await.until(() -> !events.isEmpty());
+        worker.show(activity);
+        Await.until(() -> container.findViewById(com.obraren.main.R.id.tv_ad_button) != null);
+
+        container.findViewById(com.obraren.main.R.id.tv_ad_button).performClick();
+        Await.until(() -> !requested.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(reminded());
+
+        release.countDown();
+        Await.until(() -> reminded() != null);
+        assertEquals(Collections.singletonList("download945358001"), requested);
+        assertEquals("content://com.obraren.main.fileprovider/download/download945358001.apk", reminded().toString());
+    }
+
+    @Test
+    public void aDownloadWithKeptBytesAsksOnlyForTheRestFromItsByte() throws Exception {
+        release.countDown();
+        String url = url("resumed");
+        File file = new File(DownloadHelper.getDownloadPath(url));
+        file.getParentFile().mkdirs();
+        byte[] kept = new byte[10000];
+        Files.write(new File(file.getPath() + ".tmp").toPath(), kept);
+
+        manager.download(url, "示例应用", "com.example.resumed", true);
+        Await.until(() -> DownloadHelper.isDownloadFinish(url));
+
+        byte[] served;
+        try (InputStream in = new URL(url).openStream()) {
+            served = in.readAllBytes();
+        }
+        byte[] written = Files.readAllBytes(file.toPath());
+        assertEquals(40000, written.length);
+        assertArrayEquals(kept, Arrays.copyOfRange(written, 0, 10000));
+        assertArrayEquals(Arrays.copyOfRange(served, 10000, 40000), Arrays.copyOfRange(written, 10000, 40000));
     }
 
     @Test

@@ -27,7 +27,7 @@ public final class StandInServer {
 
     public static final String SETTING = "obraren.server";
 
-    /** One endpoint: returns a Map/List (sent as JSON), a String or bytes, or throws Failure. */
+    /** One endpoint: returns a Map/List (sent as JSON), a String, bytes or a Reply, or throws Failure. */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -69,6 +69,19 @@ public final class StandInServer {
         public Failure(int status, String message) {
             super(message);
             this.status = status;
+        }
+    }
+
+    /** Bytes answered with their own status and headers (a 206 with its Content-Range). */
+    public static final class Reply {
+        final int status;
+        final Map<String, String> headers;
+        final byte[] body;
+
+        public Reply(int status, Map<String, String> headers, byte[] body) {
+            this.status = status;
+            this.headers = headers;
+            this.body = body;
         }
     }
 
@@ -151,6 +164,11 @@ public final class StandInServer {
         } catch (Exception e) {
             status = 500;
             reply = Map.of("code", 500, "msg", String.valueOf(e));
+        }
+        if (reply instanceof Reply) {
+            status = ((Reply) reply).status;
+            ((Reply) reply).headers.forEach(exchange.getResponseHeaders()::set);
+            reply = ((Reply) reply).body;
         }
         byte[] bytes;
         String type = "application/json; charset=utf-8";

@@ -1,22 +1,40 @@
 /*
  * Stand-in for the ad network SDK (com.bytedance.sdk.openadsdk): a native ad made from its slot. Registering its
  * views reports it shown; a tap on a click view reports a click, on a creative view a creative click. Its image is
- * one picture at an address made from the code id; it opens a landing page (interaction type 3).
+ * one picture at an address made from the code id; it opens a landing page (interaction type 3). A code id starting
+ * with "download" makes an app-download ad (interaction type 4): its first tap downloads the app's file from the
+ * stand-in server's download service (download/app.apk?app=CODE_ID) into the app's download folder, telling the
+ * download listener on the main thread as the network's SDK does: active as it starts and with its bytes so far after
+ * each chunk, then finished (or failed), with the file's path as its file name.
  */
 package com.bytedance.sdk.openadsdk;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
+
+import unnamed.AppConfig;
 
 public class TTNativeAd {
 
     private final String codeId;
     private TTAppDownloadListener downloadListener;
+    private boolean downloadStarted;
 
     public interface AdInteractionListener {
         void onAdClicked(View view, TTNativeAd ad);
@@ -56,7 +74,7 @@ public class TTNativeAd {
     }
 
     public int getInteractionType() {
-        return 3;
+        return codeId.startsWith("download") ? 4 : 3;
     }
 
     /** A large image (3). */
@@ -64,7 +82,7 @@ public class TTNativeAd {
         return 3;
     }
 
-    /** Download ads report their download here; the stand-in's ads open no download. */
+    /** Download ads report their download here. */
     public void setDownloadListener(TTAppDownloadListener listener) {
         this.downloadListener = listener;
     }
@@ -72,11 +90,66 @@ public class TTNativeAd {
     public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews,
                                            AdInteractionListener listener) {
         for (View view : clickViews) {
-            view.setOnClickListener(v -> listener.onAdClicked(v, this));
+            view.setOnClickListener(v -> {
+                listener.onAdClicked(v, this);
+                downloadOnClick(v.getContext());
+            });
         }
         for (View view : creativeViews) {
-            view.setOnClickListener(v -> listener.onAdCreativeClick(v, this));
+            view.setOnClickListener(v -> {
+                listener.onAdCreativeClick(v, this);
+                downloadOnClick(v.getContext());
+            });
         }
         listener.onAdShow(this);
+    }
+
+    private void downloadOnClick(Context context) {
+        if (getInteractionType() != 4 || downloadStarted) {
+            return;
+        }
+        downloadStarted = true;
+        String path = new File(context.getFilesDir(), "download/" + codeId + ".apk").getPath();
+        String appName = "示例应用 " + codeId;
+        new Thread(() -> {
+            File temp = new File(path + ".tmp");
+            long total = 0;
+            long current = 0;
+            tell(l -> l.onDownloadActive(0, 0, path, appName));
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(
+                        AppConfig.getServerHost() + "download/app.apk?app=" + codeId).openConnection();
+                total = connection.getContentLengthLong();
+                temp.getParentFile().mkdirs();
+                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                        current += n;
+                        long totalBytes = total;
+                        long currBytes = current;
+                        tell(l -> l.onDownloadActive(totalBytes, currBytes, path, appName));
+                    }
+                }
+                if (!temp.renameTo(new File(path))) {
+                    throw new IOException("cannot move " + temp + " to " + path);
+                }
+                long totalBytes = total;
+                tell(l -> l.onDownloadFinished(totalBytes, path, appName));
+            } catch (IOException e) {
+                long totalBytes = total;
+                long currBytes = current;
+                tell(l -> l.onDownloadFailed(totalBytes, currBytes, path, appName));
+            }
+        }, "tt-download").start();
+    }
+
+    /** Tells the download listener on the main thread, where the ad has one. */
+    private void tell(Consumer<TTAppDownloadListener> call) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (downloadListener != null) {
+                call.accept(downloadListener);
+            }
+        });
     }
 }

@@ -38,7 +38,7 @@ public class DebugAdShowActivityTest {
         ViewGroup ads = activity.findViewById(R.id.fl_ad_container);
         float density = activity.getResources().getDisplayMetrics().density;
         assertEquals(2, ads.getChildCount());
-        assertPlaced(ads.getChildAt(0), "示例广告 945358001", 0, 150 * density, 400 * density);
+        assertPlaced(ads.getChildAt(0), "示例广告 download945358001", 0, 150 * density, 400 * density);
         assertPlaced(ads.getChildAt(1), "示例广告 945359101", 150 * density, 300 * density, 400 * density);
     }
 

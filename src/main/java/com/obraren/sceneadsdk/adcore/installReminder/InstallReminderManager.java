@@ -13,11 +13,12 @@ import com.obraren.sceneadsdk.adcore.installReminder.data.InstallAppData;
 import java.io.File;
 
 import unnamed.AppContext;
+import unnamed.DownloadPkgRecorder;
 import unnamed.ProcessUtils;
 
 /**
  * The install reminder: an app an ad downloaded whose file is there and that is not installed yet gets a
- * notification that opens its install.
+ * notification that opens its install. A scan with a package name alone finds the file of that package's download.
  */
 public class InstallReminderManager {
 
@@ -30,7 +31,8 @@ public class InstallReminderManager {
 
     public void scan(InstallAppData installAppData) {
         Context context = AppContext.getApplicationContext();
-        String filePath = installAppData.getFilePath();
+        String filePath = installAppData.getFilePath() != null ? installAppData.getFilePath()
+                : DownloadPkgRecorder.getInstance().getDownloadPath(installAppData.getPackageName());
         if (filePath == null || !new File(filePath).isFile()
                 || ProcessUtils.isAppInstall(context, installAppData.getPackageName())) {
             return;
