@@ -60,10 +60,6 @@ public class AppDownloadInstallListener implements TTAppDownloadListener {
     @Override
     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
         handleDownload(fileName, appName);
-        if (installAppData != null) {
-            installAppData.setFilePath(fileName);
-            InstallReminderManager.getInstance().scan(installAppData);
-        }
         // Reset after finishing so a new download of the same listener starts over.
         downloading = false;
     }

@@ -31,6 +31,7 @@ import com.obraren.sceneadsdk.adcore.ad.adsources.hudong_ad.data.HdAdBean;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.AdPlanDto;
 import com.obraren.sceneadsdk.adcore.ad.loader.tuia.TuiAHdWebInterface;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.installReminder.InstallReminderManager;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.standin.StandInServer;
 
@@ -49,6 +50,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -224,9 +226,10 @@ public class DirectAdDownloadTest {
         assertNull(reminded());
 
         release.countDown();
-        Await.until(() -> reminded() != null);
+        Await.until(new File(app.getFilesDir(), "download/download945358001.apk")::isFile);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(InstallReminderManager.RESCAN_INTERVAL));
         assertEquals(Collections.singletonList("download945358001"), requested);
-        assertEquals("content://com.obraren.main.fileprovider/download/download945358001.apk", reminded().toString());
+        assertEquals("content://com.obraren.main.fileprovider/download/download945358001.apk", String.valueOf(reminded()));
     }
 
     @Test

@@ -15,26 +15,40 @@ import java.io.File;
 import unnamed.AppContext;
 import unnamed.DownloadPkgRecorder;
 import unnamed.ProcessUtils;
+import unnamed.ThreadUtils;
 
 /**
  * The install reminder: an app an ad downloaded whose file is there and that is not installed yet gets a
- * notification that opens its install. A scan with a package name alone finds the file of that package's download.
+ * notification that opens its install. A scan with a package name alone finds the file of that package's download;
+ * a download still running (its file not there yet) is looked at again until it finishes.
  */
 public class InstallReminderManager {
 
     private static final String CHANNEL_ID = "install_reminder";
     private static final InstallReminderManager INSTANCE = new InstallReminderManager();
+    /** How often, and how many times, a running download is looked at again: for 30 minutes. */
+    public static final long RESCAN_INTERVAL = 5000L;
+    private static final int RESCANS = 360;
 
     public static InstallReminderManager getInstance() {
         return INSTANCE;
     }
 
     public void scan(InstallAppData installAppData) {
+        scan(installAppData, RESCANS);
+    }
+
+    private void scan(InstallAppData installAppData, int rescans) {
         Context context = AppContext.getApplicationContext();
         String filePath = installAppData.getFilePath() != null ? installAppData.getFilePath()
                 : DownloadPkgRecorder.getInstance().getDownloadPath(installAppData.getPackageName());
-        if (filePath == null || !new File(filePath).isFile()
-                || ProcessUtils.isAppInstall(context, installAppData.getPackageName())) {
+        if (filePath == null || ProcessUtils.isAppInstall(context, installAppData.getPackageName())) {
+            return;
+        }
+        if (!new File(filePath).isFile()) {
+            if (rescans > 0) {
+                ThreadUtils.runInUIThreadDelay(() -> scan(installAppData, rescans - 1), RESCAN_INTERVAL);
+            }
             return;
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
