@@ -37,8 +37,16 @@ public class AdConfigManager2 {
         return closeGameModule;
     }
 
+    public void setCloseGameModule(boolean closeGameModule) {
+        this.closeGameModule = closeGameModule;
+    }
+
     public boolean isShowBaiduLockScreen() {
         return showBaiduLockScreen;
+    }
+
+    public void setShowBaiduLockScreen(boolean showBaiduLockScreen) {
+        this.showBaiduLockScreen = showBaiduLockScreen;
     }
 
     /**

@@ -1,8 +1,10 @@
 /*
  * Part of the stand-in server (see StandInServer): the app's activity service. appStart and appInfo answer from the
- * device's attribution (AttributionService) and stubs/data/attribution.json ("ideas": channel -> idea type,
- * "closeAdChannels"); the withdraw account update binds the WeChat account to the device's account (AccountService);
- * each QiNiu token call gives a new upload token. It also plays WeChat's avatar host (weixin/avatar).
+ * device's attribution (AttributionService) and stubs/data/attribution.json ("ideas": channel -> idea type; the
+ * channels whose ads are closed, "closeAdChannels", whose game module is closed, "closeGameModuleChannels", and which
+ * get the Baidu lock screen, "baiduLockScreenChannels"); the withdraw account update binds the WeChat account to the
+ * device's account (AccountService); each QiNiu token call gives a new upload token. It also plays WeChat's avatar
+ * host (weixin/avatar).
  */
 package com.obraren.standin;
 
@@ -28,6 +30,8 @@ final class ActivityService {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("channel", channel);
             info.put("isCloseAd", ((List<?>) AttributionService.data().get("closeAdChannels")).contains(channel));
+            info.put("isCloseGameModule", ((List<?>) AttributionService.data().get("closeGameModuleChannels")).contains(channel));
+            info.put("isShowBaiduLockScreen", ((List<?>) AttributionService.data().get("baiduLockScreenChannels")).contains(channel));
             info.put("winningIdea", idea(channel));
             return StandInServer.ok(info);
         });

@@ -8,11 +8,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import com.obraren.business.web.CommonWebViewActivity;
 import com.obraren.main.Await;
+import com.obraren.main.MainActivity;
 import com.obraren.main.R;
 
 import org.junit.Before;
@@ -27,9 +29,11 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 
+import unnamed.AdConfigManager2;
 import unnamed.AppConfig;
 import unnamed.LockerSettingActivity;
 import unnamed.RequestUtils;
+import unnamed.ServiceManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -88,15 +92,36 @@ public class SettingActivityTest {
         assertEquals("https://app.example/idiom-frontend/complaint/feedback", feedback.getStringExtra("htmlUrl"));
         assertEquals("意见反馈", feedback.getStringExtra("title"));
 
-        tap(activity, R.id.rl_setting_lock_screen);
-        assertEquals(LockerSettingActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-
         tap(activity, R.id.copy_device);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(RequestUtils.getPhoneId(app), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         activity.findViewById(R.id.rl_title).performLongClick();
         assertEquals("official", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onADeviceWhoseChannelGetsTheLockScreenTheRowShowsAndOpensTheLockerSetting() throws Exception {
+        setPhoneId("ad0c11c4ed000002");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            // The start's app info answer for this device's channel (csj_locker in stubs/data/attribution.json).
+            Await.until(() -> AdConfigManager2.getInstance().isShowBaiduLockScreen());
+            SettingActivity activity = start();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_setting_lock_screen).getVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.line_lock_screen).getVisibility());
+            tap(activity, R.id.rl_setting_lock_screen);
+            assertEquals(LockerSettingActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        } finally {
+            // A natural device's app info hides the row again for the tests that follow.
+            setPhoneId("natural-device");
+            ServiceManager.getInstance().getMainService().appInfo();
+            Await.until(() -> !AdConfigManager2.getInstance().isShowBaiduLockScreen());
+        }
+    }
+
+    private void setPhoneId(String phoneId) {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, phoneId);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,11 +40,14 @@ import java.time.Duration;
 
 import unnamed.AdConfigManager2;
 import unnamed.DetectItem;
+import unnamed.ServiceManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignalPlusFragmentTest {
 
     private static final String POSITION_CONFIG = "/scenead_config_service/api/ad/position/config";
+    /** A device that clicked an ad of the channel csj_locker (stubs/data/attribution.json). */
+    private static final String LOCKER_CHANNEL_DEVICE = "ad0c11c4ed000002";
 
     @Before
     public void setUp() throws Exception {
@@ -103,12 +107,13 @@ public class SignalPlusFragmentTest {
     }
 
     @Test
-    public void withTheGameModuleClosedTheBoostEndsOnAScoreDialogInsteadOfAds() throws Exception {
-        Field closeGameModule = field(AdConfigManager2.class, "closeGameModule");
-        closeGameModule.set(AdConfigManager2.getInstance(), true);
+    public void onADeviceWhoseChannelClosesTheGameModuleTheBoostEndsOnAScoreDialogInsteadOfAds() throws Exception {
+        setPhoneId(LOCKER_CHANNEL_DEVICE);
         try {
             onWifi();
             SignalPlusFragment page = tab0();
+            // The start's app info answer for this device's channel closes the game module.
+            Await.until(() -> AdConfigManager2.getInstance().isCloseGameModule());
             int before = Integer.parseInt(text(page, R.id.tv_score));
             click(page, R.id.enhanced_signal);
             idle(Duration.ofSeconds(11));
@@ -118,7 +123,10 @@ public class SignalPlusFragmentTest {
             assertEquals(View.GONE, page.getView().findViewById(R.id.finish_layout).getVisibility());
             assertEquals(View.GONE, page.getView().findViewById(R.id.result_layout).getVisibility());
         } finally {
-            closeGameModule.set(AdConfigManager2.getInstance(), false);
+            // A natural device's app info opens the module again for the tests that follow.
+            setPhoneId("natural-device");
+            ServiceManager.getInstance().getMainService().appInfo();
+            Await.until(() -> !AdConfigManager2.getInstance().isCloseGameModule());
         }
     }
 
@@ -150,6 +158,10 @@ public class SignalPlusFragmentTest {
         WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
         shadowOf(wifiInfo).setSSID("Office-5G");
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(wifiInfo);
+    }
+
+    private static void setPhoneId(String phoneId) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, phoneId);
     }
 
     private static SignalPlusFragment tab0() {
