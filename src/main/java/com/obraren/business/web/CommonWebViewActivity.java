@@ -2,6 +2,8 @@ package com.obraren.business.web;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -16,12 +18,17 @@ import com.obraren.business.view.BaseWebView;
 import com.obraren.main.R;
 
 import unnamed.JsBridgeManager;
+import unnamed.LoginCallback;
+import unnamed.ServiceManager;
 import unnamed.TitleBarOptions;
+import unnamed.ToastUtils;
+import unnamed.UserInfo;
 
 /**
  * A web page: loads the route's htmlUrl (posted when usePost), under a title bar when withHead. The bar
- * shows the route's title, or with showTitle and no title the page's own. The page gets what an ad pulled into
- * JsBridgeManager for it.
+ * shows the route's title, or with showTitle and no title the page's own; hideLine hides its bottom line.
+ * isFullScreen shows the page full screen. With checkLogin and no signed-in account the page signs in
+ * through the account provider first. The page gets what an ad pulled into JsBridgeManager for it.
  */
 @Route(path = "/web/CommonWebViewActivity")
 public class CommonWebViewActivity extends BaseTitleBarActivity {
@@ -36,6 +43,12 @@ public class CommonWebViewActivity extends BaseTitleBarActivity {
     public boolean showTitle;
     @Autowired
     public boolean usePost;
+    @Autowired
+    public boolean checkLogin;
+    @Autowired
+    public boolean hideLine;
+    @Autowired
+    public boolean isFullScreen;
 
     private BaseWebView webView;
 
@@ -69,6 +82,31 @@ public class CommonWebViewActivity extends BaseTitleBarActivity {
                 }
             });
         }
+        if (hideLine) {
+            findViewById(R.id.base_title_line).setVisibility(View.GONE);
+        }
+        if (isFullScreen) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        ServiceManager.AccountProvider accountProvider = ServiceManager.getInstance().getAccountProvider();
+        if (checkLogin && TextUtils.isEmpty(accountProvider.getAccessToken())) {
+            accountProvider.autoLogin(new LoginCallback() {
+                @Override
+                public void success(UserInfo userInfo) {
+                    loadPage();
+                }
+
+                @Override
+                public void error(String msg) {
+                    ToastUtils.showSingleToast(CommonWebViewActivity.this, msg);
+                }
+            });
+        } else {
+            loadPage();
+        }
+    }
+
+    private void loadPage() {
         if (usePost) {
             webView.postUrl(htmlUrl, new byte[0]);
         } else {
