@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,16 +17,16 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.obraren.business.fragment.SceneSdkAndroidXFragment;
 import com.obraren.business.web.CommonWebViewFragment;
+import com.obraren.business.web.SceneWebInterface;
 import com.obraren.main.MainActivity;
 import com.obraren.main.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.NavigationBarChangeEvent;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxFragmentTest {
@@ -54,7 +55,7 @@ public class ToolboxFragmentTest {
     }
 
     @Test
-    public void theButtonsSwitchPageAndBarStyleAndAnEventRecoloursTheCurrentTabOnly() {
+    public void theButtonsSwitchPageAndBarStyleAndTheScenePagesRequestRecoloursTheCurrentTabOnly() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup tabs = activity.findViewById(R.id.main_tab_bar);
         for (int i = 0; i < tabs.getChildCount(); i++) {
@@ -70,7 +71,13 @@ public class ToolboxFragmentTest {
         assertEquals(1, pager.getCurrentItem());
         assertStyle(root, R.drawable.bg_ff795b_crn14_stroke1, R.id.cleanup_tv, R.drawable.bg_e04117_crn14, R.id.safety_detect_tv);
 
-        EventBus.getDefault().post(new NavigationBarChangeEvent(false, android.R.color.holo_blue_dark));
+        // The clean-up tab's page is the scene SDK's (h5_scene); its JavaScript asks for the bar style.
+        // Robolectric's frames do not move the pager's smooth scroll; a jump puts the page in place as it would.
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        WebView scenePage = activity.getSupportFragmentManager().findFragmentByTag("f1").getView().findViewById(R.id.web_view);
+        SceneWebInterface sceneHandler = (SceneWebInterface) shadowOf(scenePage).getJavascriptInterface("SceneHandler");
+        sceneHandler.changeNavigationBar("{\"release\":false,\"backgroundColor\":\"android:color/holo_blue_dark\"}");
         assertStyle(root, R.drawable.bg_3bafff_crn14_stroke1, R.id.cleanup_tv, R.drawable.bg_0486e2_crn14, R.id.safety_detect_tv);
         assertEquals(activity.getColor(android.R.color.holo_blue_dark), ((ColorDrawable) root.getBackground()).getColor());
 
@@ -81,7 +88,7 @@ public class ToolboxFragmentTest {
 
         click(root, R.id.cleanup_tv);
         assertStyle(root, R.drawable.bg_3bafff_crn14_stroke1, R.id.cleanup_tv, R.drawable.bg_0486e2_crn14, R.id.safety_detect_tv);
-        EventBus.getDefault().post(new NavigationBarChangeEvent(true, android.R.color.holo_blue_dark));
+        sceneHandler.changeNavigationBar("{\"release\":true,\"backgroundColor\":\"android:color/holo_blue_dark\"}");
         assertStyle(root, R.drawable.bg_ff795b_crn14_stroke1, R.id.cleanup_tv, R.drawable.bg_e04117_crn14, R.id.safety_detect_tv);
     }
 
