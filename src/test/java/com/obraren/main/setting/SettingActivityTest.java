@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.obraren.business.web.CommonWebViewActivity;
 import com.obraren.main.Await;
 import com.obraren.main.MainActivity;
 import com.obraren.main.R;
+import com.obraren.sceneadsdk.adcore.core.LogoutWebInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,14 +145,16 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void signOutShowsTheOfflineNoticeOrOpensTheLogoutPageForANaturalChannel() {
+    public void signOutOfANaturalChannelOpensTheLogoutPageAndAfterItsApplicationShowsTheOfflineNotice() {
         SettingActivity activity = start();
         tap(activity, R.id.rl_setting_signOut);
         Intent logout = nextStarted(activity);
         assertEquals(CommonWebViewActivity.class.getName(), logout.getComponent().getClassName());
         assertEquals(AppConfig.getServerHost() + "qn/common?funid=176&prdid=" + AppConfig.PRODUCT_ID, logout.getStringExtra("htmlUrl"));
 
-        app.getSharedPreferences("scenesdk_account", Context.MODE_PRIVATE).edit().putBoolean("user_logout_offline", true).commit();
+        CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class, logout).setup().get();
+        // The user applies on the page; its JavaScript tells the app.
+        ((LogoutWebInterface) shadowOf((WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("LogoutHandler")).applyLogout();
         tap(activity, R.id.rl_setting_signOut);
         assertEquals("您已申请注销账号，请等待平台处理", ShadowToast.getTextOfLatestToast());
         assertEquals(null, nextStarted(activity));

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import unnamed.AdConfigManager3;
+import unnamed.JsBridgeManager;
 import unnamed.Navigator;
 import unnamed.WebUrls;
 
@@ -62,9 +63,10 @@ public class SceneAdSdk {
     }
 
     /**
-     * Opens the account cancellation page.
+     * Opens the account cancellation page, which records the user's application through its LogoutWebInterface.
      */
     public static void openLogoutPage(Activity activity) {
+        JsBridgeManager.getDefault().pullWebAppInterface("LogoutHandler", LogoutWebInterface.class);
         Navigator.navigation(WebUrls.getLogOutImportantHint(), activity);
     }
 }
