@@ -17,7 +17,7 @@ import unnamed.AdWorker;
 import unnamed.WebAdContainer;
 
 /**
- * A web page's bridge to the app's ads. loadAdView loads an ad for a position; showAdView shows it over the page
+ * A web page's bridge to the app's ads. loadAdView loads an ad for a position; showAdView shows it, once loaded, over the page
  * in the container's FeedAdContainerView, at the page's x/y and size (CSS pixels, i.e. dp, from the web view's
  * top left). Both take {position, width, height, x, y}.
  */
@@ -41,7 +41,7 @@ public class BaseWebInterface {
 
     public void showAdView(JSONObject params) {
         AdWorker adWorker = adWorkers.get(params.optString("position"));
-        if (adWorker == null) {
+        if (adWorker == null || !adWorker.isReady()) {
             return;
         }
         FeedAdContainerView adContainer = container.getFeedAdContainer();

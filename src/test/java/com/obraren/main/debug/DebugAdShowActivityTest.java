@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.obraren.main.Await;
 import com.obraren.main.R;
+import com.obraren.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,8 @@ import unnamed.AdConfigStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugAdShowActivityTest {
+
+    private static final String POSITION_CONFIG = "/scenead_config_service/api/ad/position/config";
 
     @Test
     public void theDebugItemOpensThePageWithItsTwoAdsPlaced() throws Exception {
@@ -40,6 +43,30 @@ public class DebugAdShowActivityTest {
         assertEquals(2, ads.getChildCount());
         assertPlaced(ads.getChildAt(0), "示例广告 945358001", 0, 150 * density, 400 * density);
         assertPlaced(ads.getChildAt(1), "示例广告 945359101", 150 * density, 300 * density, 400 * density);
+    }
+
+    @Test
+    public void aPositionWhoseAdFailedGetsNoFrame() throws Exception {
+        StandInServer server = Await.server();
+        StandInServer.Handler config = server.handler(POSITION_CONFIG);
+        server.route(POSITION_CONFIG, request -> {
+            if ("359".equals(request.json().get("positionId"))) {
+                throw new StandInServer.Failure(404, "广告位未配置：359");
+            }
+            return config.handle(request);
+        });
+        try {
+            DebugAdShowActivity activity = Robolectric.buildActivity(DebugAdShowActivity.class).setup().get();
+            Await.until(() -> AdConfigStore.getAdRule("358") != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+            ViewGroup ads = activity.findViewById(R.id.fl_ad_container);
+            assertEquals(1, ads.getChildCount());
+            assertPlaced(ads.getChildAt(0), "示例广告 945358001", 0, 150 * activity.getResources().getDisplayMetrics().density,
+                    400 * activity.getResources().getDisplayMetrics().density);
+        } finally {
+            server.route(POSITION_CONFIG, config);
+        }
     }
 
     private static void assertPlaced(android.view.View ad, String title, float left, float top, float width) {
