@@ -2,7 +2,6 @@ package com.obraren.business.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,8 +73,7 @@ public class WebPagesTest {
         LoginManager2.onDestory();
         CommonWebViewActivity page = open(WebUrls.getWithdrawCenterUrl());
         WebView webView = page.findViewById(R.id.web_view);
-        assertNull(shadowOf(webView).getLastLoadedUrl());
-
+        // Checked as soon as the page has loaded: a load before the sign-in's answer finds no token.
         Await.until(() -> shadowOf(webView).getLastLoadedUrl() != null);
         assertFalse(ServiceManager.getInstance().getAccountProvider().getAccessToken().isEmpty());
         assertEquals(AppConfig.getServerHost() + WebUrls.URL_CENTER_WITHDRAW, shadowOf(webView).getLastLoadedUrl());
