@@ -62,7 +62,7 @@ public class DebugAdShowActivityTest {
 
             ViewGroup ads = activity.findViewById(R.id.fl_ad_container);
             assertEquals(1, ads.getChildCount());
-            assertPlaced(ads.getChildAt(0), "示例广告 945358001", 0, 150 * activity.getResources().getDisplayMetrics().density,
+            assertPlaced(ads.getChildAt(0), "示例广告 download945358001", 0, 150 * activity.getResources().getDisplayMetrics().density,
                     400 * activity.getResources().getDisplayMetrics().density);
         } finally {
             server.route(POSITION_CONFIG, config);
