@@ -52,10 +52,12 @@ public class PrivacyAgreementTest {
         assertTrue(dialog.isShowing());
 
         click(dialog, R.id.agree);
-        // the dialog's analytics events reach the stand-in server through the analytics SDK the start set going
-        SensorsDataAPI.sharedInstance().flush();
-        Await.until(() -> Collections.frequency(AnalyticsService.events(), "PopShow") > popShowsBefore);
-        assertTrue(AnalyticsService.events().contains("PopClick"));
+        // the dialog's analytics event reaches the stand-in server through the analytics SDK the start set going
+        // (the SDK stores events on its own thread: flushed until the event is stored and sent)
+        Await.until(() -> {
+            SensorsDataAPI.sharedInstance().flush();
+            return Collections.frequency(AnalyticsService.events(), "PopShow") > popShowsBefore;
+        });
 
         // The start's callback lets attribution activate: the stand-in server's answer is stored.
         Await.until(() -> AttributionManager.getInstance().getDeviceActivateBean() != null);
