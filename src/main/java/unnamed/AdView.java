@@ -69,6 +69,23 @@ public class AdView {
     }
 
     /** Shows the ad in its own view: shown and clicks go to the listener. */
+    /** Shows the ad where nothing listens to it (a list's ad row). */
+    public void showAd(Activity activity) {
+        showAd(activity, new AdShowListener() {
+            @Override
+            public void onAdError(int code, String msg) {
+            }
+
+            @Override
+            public void onAdShow() {
+            }
+
+            @Override
+            public void onAdClick() {
+            }
+        });
+    }
+
     public void showAd(Activity activity, final AdShowListener listener) {
         ad.registerViewForInteraction(null, Collections.singletonList(getAdView()), Collections.emptyList(),
                 new TTNativeAd.AdInteractionListener() {

@@ -1427,19 +1427,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
             return;
         }
         relatedView.setAd(relatedAdView);
-        relatedAdView.showAd(getHostActivity(), new AdShowListener() {
-            @Override
-            public void onAdError(int code, String msg) {
-            }
-
-            @Override
-            public void onAdShow() {
-            }
-
-            @Override
-            public void onAdClick() {
-            }
-        });
+        relatedAdView.showAd(getHostActivity());
     }
 
     private void reportVideoPause() {

@@ -1096,19 +1096,7 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
             return;
         }
         relatedView.setAd(relatedAdView);
-        relatedAdView.showAd(getHostActivity(), new AdShowListener() {
-            @Override
-            public void onAdError(int code, String msg) {
-            }
-
-            @Override
-            public void onAdShow() {
-            }
-
-            @Override
-            public void onAdClick() {
-            }
-        });
+        relatedAdView.showAd(getHostActivity());
     }
 
     @Override

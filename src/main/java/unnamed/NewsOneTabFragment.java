@@ -161,19 +161,7 @@ public class NewsOneTabFragment extends BaseFragment
             if (listAdView == null) {
                 return;
             }
-            listAdView.showAd(getHostActivity(), new AdShowListener() {
-                @Override
-                public void onAdError(int code, String msg) {
-                }
-
-                @Override
-                public void onAdShow() {
-                }
-
-                @Override
-                public void onAdClick() {
-                }
-            });
+            listAdView.showAd(getHostActivity());
         }
         if (adapter != null) {
             adapter.setAd(listAdView);
