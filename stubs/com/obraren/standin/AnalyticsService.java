@@ -6,12 +6,10 @@
 package com.obraren.standin;
 
 import java.io.ByteArrayInputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
@@ -22,13 +20,7 @@ public final class AnalyticsService {
 
     static void register(StandInServer server) {
         server.route("/sa", request -> {
-            Map<String, String> form = new HashMap<>();
-            for (String pair : request.text().split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
+            Map<String, String> form = request.form();
             if (!form.containsKey("data_list")) {
                 throw new StandInServer.Failure(400, "缺少data_list");
             }

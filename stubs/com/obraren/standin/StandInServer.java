@@ -44,10 +44,7 @@ public final class StandInServer {
             path = exchange.getRequestURI().getPath();
             String raw = exchange.getRequestURI().getRawQuery();
             if (raw != null) {
-                for (String pair : raw.split("&")) {
-                    int eq = pair.indexOf('=');
-                    query.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
-                }
+                parsePairs(raw, query);
             }
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
             body = readAll(exchange.getRequestBody());
@@ -59,6 +56,19 @@ public final class StandInServer {
 
         public Map<String, Object> json() {
             return Json.object(text());
+        }
+
+        /** The body as a form (name=value&..., URL-encoded). */
+        public Map<String, String> form() {
+            return parsePairs(text(), new LinkedHashMap<>());
+        }
+
+        private static Map<String, String> parsePairs(String raw, Map<String, String> into) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                into.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+            }
+            return into;
         }
     }
 
