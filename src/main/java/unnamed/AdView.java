@@ -68,7 +68,6 @@ public class AdView {
         return view;
     }
 
-    /** Shows the ad in its own view: shown and clicks go to the listener. */
     /** Shows the ad where nothing listens to it (a list's ad row). */
     public void showAd(Activity activity) {
         showAd(activity, new AdShowListener() {
@@ -86,6 +85,7 @@ public class AdView {
         });
     }
 
+    /** Shows the ad in its own view: shown and clicks go to the listener. */
     public void showAd(Activity activity, final AdShowListener listener) {
         ad.registerViewForInteraction(null, Collections.singletonList(getAdView()), Collections.emptyList(),
                 new TTNativeAd.AdInteractionListener() {

@@ -69,8 +69,8 @@ public abstract class BaseFragment implements IDPWidget {
         if (supportFragment == null) {
             Host fragment = new Host();
             fragment.page = this;
-            // The fragment (and so its page) outlives a recreated activity: the fragment manager gives it back with
-            // new views, as it cannot make a page's settings anew.
+            // The fragment (and so its page) outlives a recreated activity: the fragment manager gives it back, as it
+            // cannot make a page's settings anew.
             fragment.setRetainInstance(true);
             supportFragment = fragment;
             host = fragment;
@@ -135,6 +135,16 @@ public abstract class BaseFragment implements IDPWidget {
         @Override
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (page == null) {
+                // Put back after the app's process was gone, which took the page with it: it shows nothing, and what
+                // added it builds a new page (LazyAndroidXFragment) or closes (DPNewsDetailActivity).
+                page = new BaseFragment() {
+                    @Override
+                    protected Object getLayoutId() {
+                        return new View(requireContext());
+                    }
+                };
+            }
             page.presenter = page.createPresenter();
             if (page.presenter != null) {
                 page.presenter.attach(page);
@@ -144,9 +154,13 @@ public abstract class BaseFragment implements IDPWidget {
 
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            Object layout = page.getLayoutId();
-            page.root = layout instanceof View ? (View) layout : inflater.inflate((Integer) layout, container, false);
-            page.initView(page.root);
+            if (page.root == null) {
+                Object layout = page.getLayoutId();
+                page.root = layout instanceof View ? (View) layout : inflater.inflate((Integer) layout, container, false);
+                page.initView(page.root);
+            } else if (page.root.getParent() != null) {
+                ((ViewGroup) page.root.getParent()).removeView(page.root);
+            }
             return page.root;
         }
 
@@ -170,7 +184,11 @@ public abstract class BaseFragment implements IDPWidget {
         @Override
         public void onDestroyView() {
             super.onDestroyView();
-            page.onViewDestroyed();
+            // Across a recreated activity (a turned phone) the page keeps its views too, with what it put in them.
+            if (!requireActivity().isChangingConfigurations()) {
+                page.root = null;
+                page.onViewDestroyed();
+            }
         }
 
         @Override

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -145,13 +147,15 @@ public class DetailPagesTest {
     }
 
     @Test
-    public void aRecreatedDetailPageShowsItsItemAgain() throws Exception {
-        DPWidgetNewsParams params = DPWidgetNewsParams.obtain().listener(listener);
+    public void aRecreatedDetailPageShowsItsItemAdsAndRelatedListAgainAndARestoredOneCloses() throws Exception {
+        DPWidgetNewsParams params = DPWidgetNewsParams.obtain().listener(listener).adNewsFirstCodeId("945561003");
+        params.mRelatedAdCodeId = "945561009";
         new DetailParams("__all__", new NewsItem(new JSONObject("{\"group_id\":1001,\"title\":\"t\",\"source\":\"s\"}")), params)
                 .open(RuntimeEnvironment.getApplication());
-        ActivityController<DPNewsDetailActivity> controller = Robolectric.buildActivity(DPNewsDetailActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<DPNewsDetailActivity> controller = Robolectric.buildActivity(DPNewsDetailActivity.class, intent).setup();
         settle();
+        Await.until(() -> ((ViewGroup) controller.get().findViewById(R.id.ttdp_detail_text_related_view)).getChildCount() == 6);
         controller.recreate();
         settle();
 
@@ -160,6 +164,15 @@ public class DetailPagesTest {
         assertEquals("t", text(detail.findViewById(R.id.ttdp_detail_text_title)));
         assertEquals("s", text(detail.findViewById(R.id.ttdp_detail_text_source)));
         assertEquals(server.baseUrl() + "dp-service/news/article?group_id=1001", loaded(detail, R.id.ttdp_detail_text_web_news));
+        assertEquals("示例广告 945561003", text(((ViewGroup) detail.findViewById(R.id.ttdp_detail_text_ad1)).getChildAt(0)));
+        ViewGroup related = detail.findViewById(R.id.ttdp_detail_text_related_view);
+        assertEquals(6, related.getChildCount());
+        assertEquals("示例广告 945561009", text(related.getChildAt(3)));
+
+        // Restored after the process was gone, the page is gone with it: the activity closes back to the list.
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        assertTrue(Robolectric.buildActivity(DPNewsDetailActivity.class, intent).setup(saved).get().isFinishing());
     }
 
     @Test

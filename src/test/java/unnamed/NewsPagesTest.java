@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,16 +83,30 @@ public class NewsPagesTest {
     }
 
     @Test
-    public void aRecreatedMainActivityShowsTheNewsTabAndItsListAgain() throws Exception {
+    public void aRecreatedOrRestoredMainActivityShowsTheNewsTabWithOnePageAndItsList() throws Exception {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(MainActivity.EXTRA_TAB_ID, 3);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         settle();
         controller.recreate();
         settle();
+        controller.recreate();
+        settle();
+        assertEquals(3, controller.get().getCurrentTab());
+        showsOneNewsPageWithItsList(controller.get());
 
-        MainActivity activity = controller.get();
-        assertEquals(3, activity.getCurrentTab());
+        // Restored after the process was gone: its saved state handed to a new activity.
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class, intent).setup(saved).get();
+        settle();
+        showsOneNewsPageWithItsList(restored);
+    }
+
+    private static void showsOneNewsPageWithItsList(MainActivity activity) throws Exception {
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            assertEquals(1, tab.getChildFragmentManager().getFragments().size());
+        }
         RecyclerView list = activity.findViewById(R.id.ttdp_news_rv);
         Await.until(() -> list.getAdapter().getItemCount() == 11);
         settle();

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the content SDK (com.bytedance.sdk.dp): the detail pages' activity. It shows the page it is started
  * with (start) over its whole window; back goes to the page first (IDPWidget.canBackPress). A JVM host has no swipe
- * gesture, so swipe-to-close has nothing to turn on or off. Recreated, it shows the same page again.
+ * gesture, so swipe-to-close has nothing to turn on or off. Recreated, it shows the same page again; restored after
+ * the app's process was gone, it closes.
  */
 package com.bytedance.sdk.dp.act;
 
@@ -32,8 +33,12 @@ public class DPNewsDetailActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            // Recreated (a turned phone): the fragment manager has put the page's fragment back.
+            // Recreated (a turned phone): the fragment manager has put the page's fragment back. Restored after the
+            // app's process was gone, there is no page, and it closes back to the list.
             page = (IDPWidget) getLastCustomNonConfigurationInstance();
+            if (page == null) {
+                finish();
+            }
             return;
         }
         page = pending;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -58,6 +59,13 @@ public abstract class LazyAndroidXFragment extends Fragment {
     private void lazyInitOnFirstShow() {
         if (!lazyInitDone && !isHidden()) {
             lazyInitDone = true;
+            // A recreated fragment builds its content anew: the child fragments the fragment manager put back of the
+            // earlier one's content go first, so that the page shows it once.
+            FragmentTransaction putBack = getChildFragmentManager().beginTransaction();
+            for (Fragment child : getChildFragmentManager().getFragments()) {
+                putBack.remove(child);
+            }
+            putBack.commitNowAllowingStateLoss();
             lazyInit();
         }
     }
