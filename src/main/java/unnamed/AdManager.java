@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.dp.IDPAdListener;
@@ -67,6 +68,15 @@ public class AdManager {
     public AdView getAd(AdRequest request) {
         List<TTFeedAd> loaded = ads.get(request);
         return loaded == null || loaded.isEmpty() ? null : new AdView(loaded.remove(0), request);
+    }
+
+    /** The slot's next loaded ad, taken and shown where nothing listens to it (a list's ad row); null while none has come. */
+    public AdView showAd(AdRequest request, Activity activity) {
+        AdView ad = getAd(request);
+        if (ad != null) {
+            ad.showAd(activity);
+        }
+        return ad;
     }
 
     /** Lets go of the ads and listeners of the slots under that hash. */

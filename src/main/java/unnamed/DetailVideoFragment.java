@@ -219,7 +219,6 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
     private AdRequest secondAdSlot;
     private AdView firstAdView;
     private AdView secondAdView;
-    private AdView relatedAdView;
     private AdRequest relatedAdSlot;
 
     private void initAds() {
@@ -1410,24 +1409,11 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
     public void onRelatedLoaded(List list) {
         // Results arriving after detach or while the host is finishing are dropped.
         if (isActive() && getHostActivity() != null && !getHostActivity().isFinishing()) {
+            relatedView.setAd(AdManager.getInstance().showAd(relatedAdSlot, getHostActivity()));
             relatedView.setData(list);
-            showRelatedAd();
             lookMoreView.setVisibility(relatedView.a() ? View.VISIBLE : View.GONE);
             scrollerLayout.refreshLayout();
         }
-    }
-
-    /** Takes the related list's loaded ad from AdManager (once) and shows it as one row of the list. */
-    private void showRelatedAd() {
-        if (relatedAdView != null) {
-            return;
-        }
-        relatedAdView = AdManager.getInstance().getAd(relatedAdSlot);
-        if (relatedAdView == null) {
-            return;
-        }
-        relatedView.setAd(relatedAdView);
-        relatedAdView.showAd(getHostActivity());
     }
 
     private void reportVideoPause() {

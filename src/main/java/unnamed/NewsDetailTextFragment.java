@@ -70,7 +70,6 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
     private String firstAdCodeId;
     private boolean firstAdLoaded = false;
     private AdView secondAdView;
-    private AdView relatedAdView;
     private String secondAdCodeId;
     private boolean secondAdLoaded = false;
     private AdRequest firstAdSlot;
@@ -1081,22 +1080,9 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
         if (!isActive() || getHostActivity() == null || getHostActivity().isFinishing()) {
             return;
         }
+        relatedView.setAd(AdManager.getInstance().showAd(relatedAdSlot, getHostActivity()));
         relatedView.setData(list);
-        showRelatedAd();
         scheduleRefresh(50);
-    }
-
-    /** Takes the related list's loaded ad from AdManager (once) and shows it as one row of the list. */
-    private void showRelatedAd() {
-        if (relatedAdView != null) {
-            return;
-        }
-        relatedAdView = AdManager.getInstance().getAd(relatedAdSlot);
-        if (relatedAdView == null) {
-            return;
-        }
-        relatedView.setAd(relatedAdView);
-        relatedAdView.showAd(getHostActivity());
     }
 
     @Override

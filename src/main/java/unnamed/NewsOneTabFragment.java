@@ -157,11 +157,7 @@ public class NewsOneTabFragment extends BaseFragment
     /** Takes the list's loaded ad from AdManager (once) and shows it as one row of the list; none leaves the list. */
     private void showListAd() {
         if (listAdView == null) {
-            listAdView = AdManager.getInstance().getAd(listAdSlot);
-            if (listAdView == null) {
-                return;
-            }
-            listAdView.showAd(getHostActivity());
+            listAdView = AdManager.getInstance().showAd(listAdSlot, getHostActivity());
         }
         if (adapter != null) {
             adapter.setAd(listAdView);
