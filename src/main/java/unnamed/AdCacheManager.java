@@ -198,13 +198,8 @@ public class AdCacheManager implements AdCache, BiddingCache {
         }
         // 替换原来的引用
         AdLoader adLoader = originalAdLoader.toCache();
-        ConcurrentSkipListSet<CacheEntry> cacheSet;
-        if (cacheMap.containsKey(stratifyId)) {
-            cacheSet = cacheMap.get(stratifyId);
-        } else {
-            cacheSet = new ConcurrentSkipListSet<>();
-            cacheMap.put(stratifyId, cacheSet);
-        }
+        // Made and put in one step, so two threads caching for a new id share one set.
+        ConcurrentSkipListSet<CacheEntry> cacheSet = cacheMap.computeIfAbsent(stratifyId, key -> new ConcurrentSkipListSet<>());
         CacheEntry cacheEntry = CacheEntry.newAdLoaderCache(adLoader);
         // If an entry for the same loader is already present, add keeps the old one and its
         // creation time.

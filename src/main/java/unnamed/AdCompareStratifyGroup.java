@@ -319,8 +319,10 @@ public abstract class AdCompareStratifyGroup extends AdLoaderStratifyGroup {
             biddingSucceedLoader = biddingGroup.getSucceedLoader();
             noBiddingGroup = biddingSucceedLoader == null;
         }
-        // If this group is still loading, the comparison runs later from onLoaderResult.
-        if (allAdLoaderParentHasProcess()) {
+        // If this group is still loading and has not timed out, the comparison runs later from
+        // onLoaderResult or onLoadTimeout. After its timeout late results are discarded, so it
+        // runs now.
+        if (timedOut || allAdLoaderParentHasProcess()) {
             // 瀑布流广告组的广告已经加载完了，直接对比价格
             compareCompareGroupECPM();
             reportRequestEvent();

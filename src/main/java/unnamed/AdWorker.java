@@ -363,7 +363,11 @@ public class AdWorker {
 					adWorker.cacheMode = true;
 				}
 
-				// Reuses the cached loader's session id rather than creating a new one.
+				// Reuses the cached loader's session id rather than creating a new one. The old chain
+				// is destroyed before it is replaced, as in createStratifyGroup.
+				if (this.stratifyGroup != null) {
+					this.stratifyGroup.destroy();
+				}
 				this.stratifyGroup = CacheStratifyGroup.newForCache(adStratifyParams, cacheAd);
 				this.cacheMode = true;
 
@@ -724,13 +728,13 @@ public class AdWorker {
 		// Set first so pending config callbacks and shows stop at once.
 		this.destroyed.set(true);
 
-		// The chain is torn down only when every loader failed or the filled ad was already passed
-		// to show. Otherwise only the flag is set and the group is kept.
+		// The chain is torn down unless a filled ad waits that was not passed to show yet: then only
+		// the flag is set and the group is kept. Loaders still loading with no fill are released.
 		if (!this.allAdLoaderLoadError()) {
 
 			// 判断当前是否已经有广告源填充成功且还未使用
 			final AdLoader adLoader = this.getSucceedLoader();
-			if (adLoader == null || !adLoader.isHasTransferShow()) {
+			if (adLoader != null && !adLoader.isHasTransferShow()) {
 
 				return;
 			}

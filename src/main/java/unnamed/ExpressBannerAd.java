@@ -118,6 +118,8 @@ public class ExpressBannerAd {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads.isEmpty()) return;
 
+                // The field keeps the latest batch only, so earlier ads do not pile up.
+                ExpressBannerAd.this.ads.clear();
                 ExpressBannerAd.this.ads.addAll(ads);
                 LogUtils.logd("gamesdk_ExpressBanner", "load success express : " + ads.size());
                 bindListener(ads);

@@ -102,6 +102,8 @@ public class ExpressInteractionAd {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads.isEmpty()) return;
+                // The field keeps the latest batch only, so earlier ads do not pile up.
+                ExpressInteractionAd.this.ads.clear();
                 ExpressInteractionAd.this.ads.addAll(ads);
                 LogUtils.logd("gamesdk_ExpressInterac", "loadInteraction load success express : " + ads.size());
                 bindListener(ads);

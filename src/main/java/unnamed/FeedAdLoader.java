@@ -107,9 +107,10 @@ public class FeedAdLoader {
                     }
                     ads.clear();
                     ads.addAll(list);
-                    if(showImmediately){
+                    if(showImmediately && container != null){
                         // Uses the fields last stored by loadAndShow or showAd, not values
-                        // captured when the request was made.
+                        // captured when the request was made. After dismissAd there is no
+                        // container, and the ads wait in the queue.
                         showAd(container,sceneName,sceneExtra);
                     }
                 }
@@ -155,9 +156,10 @@ public class FeedAdLoader {
             final TTFeedAd ad = ads.get(0);
             // Removed before binding, so an ad whose bind fails is dropped and not retried.
             ads.remove(0);
-            // Only the first image of the ad is used.
-            if(ad!=null && ad.getImageList()!=null && !TextUtils.isEmpty(ad.getImageList().get(0).getImageUrl())) {
-                ImageLoadUtil.loadImage2(AppContext2.getAppContext(), ad.getImageList().get(0).getImageUrl(), flowImageView);
+            // Only the first image of the ad is used; an ad without images shows none.
+            String imageUrl = ad.getImageList() != null && !ad.getImageList().isEmpty() ? ad.getImageList().get(0).getImageUrl() : null;
+            if(ad!=null && !TextUtils.isEmpty(imageUrl)) {
+                ImageLoadUtil.loadImage2(AppContext2.getAppContext(), imageUrl, flowImageView);
             }
             descView.setText(ad.getDescription());
             titleView.setText(ad.getTitle());
@@ -166,9 +168,11 @@ public class FeedAdLoader {
             List<View> list = new ArrayList<View>();
             list.add(flowImageView);
             rootView.setVisibility(View.VISIBLE);
-            // Detach first so showing again in the same container does not add the reused view
-            // twice, which addView rejects.
-            container.removeView(rootView);
+            // Detach first from the container that holds it, this one or an earlier one, so the
+            // reused view is not added while it has a parent, which addView rejects.
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
             container.addView(rootView);
             container.setVisibility(View.VISIBLE);
             // The image view is registered as both the click target and the creative-click target.
@@ -190,7 +194,7 @@ public class FeedAdLoader {
                     reportEvent((byte) 1);
                 }
             });
-            Log.d(TAG, "bindAd and type: " + ad.getInteractionType() + " title: " + ad.getTitle() + " desc: " + ad.getDescription() + " url: " + ad.getImageList().get(0).getImageUrl());
+            Log.d(TAG, "bindAd and type: " + ad.getInteractionType() + " title: " + ad.getTitle() + " desc: " + ad.getDescription() + " url: " + imageUrl);
             // Preloads the next ad right after one is bound.
             loadAd();
             return true;
@@ -205,8 +209,8 @@ public class FeedAdLoader {
     }
 
     /**
-     * Releases the views and the container, so the next showAd inflates again. The ad queue and
-     * logoView are kept.
+     * Releases the views and the container, so the next showAd inflates again and a pending
+     * loadAndShow shows nothing. The ad queue and logoView are kept.
      */
     public void dismissAd() {
         if(rootView!=null){
@@ -218,9 +222,9 @@ public class FeedAdLoader {
             this.flowImageView = null;
             this.titleView = null;
             this.descView = null;
-            this.container = null;
             this.rootView = null;
         }
+        this.container = null;
     }
 
     /**

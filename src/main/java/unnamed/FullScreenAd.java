@@ -67,7 +67,8 @@ public class FullScreenAd {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad)  {
                 Log.d("gamesdk_FullScreen","FullVideoAd loaded");
-                // This ad is kept until the next successful load replaces it or release clears it.
+                // This ad is kept until it is shown, the next successful load replaces it or
+                // release clears it.
                 fullScreenAd = ad;
                 fullScreenAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     boolean isComplete = false;
@@ -125,12 +126,15 @@ public class FullScreenAd {
     }
 
     /**
-     * Returns false when no ad has loaded or the activity was released. In that case it reports
-     * event 4 and starts a load, so the caller has to try again later.
+     * Returns false when no ad has loaded, the loaded one was shown already or the activity was
+     * released. In that case it reports event 4 and starts a load, so the caller has to try again
+     * later.
      */
     public boolean showAd() {
         if (fullScreenAd != null && activity != null) {
             fullScreenAd.showFullScreenVideoAd(activity);
+            // An ad shows once; its close loads the next.
+            fullScreenAd = null;
             return true;
         } else {
             reportEvent((byte) 4);

@@ -94,6 +94,8 @@ public class GameLoadingInteractionAd {
                 // Only the first ad of a batch gets the listeners, is rendered and becomes
                 // expressAd.
                 if (ads.isEmpty()) return;
+                // The field keeps the latest batch only, so earlier ads do not pile up.
+                GameLoadingInteractionAd.this.ads.clear();
                 GameLoadingInteractionAd.this.ads.addAll(ads);
                 LogUtils.logd("gamesdk_gload_AD", "loadInteraction load success express : " + ads.size());
                 bindListener(ads);

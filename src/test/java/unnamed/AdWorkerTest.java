@@ -123,6 +123,49 @@ public class AdWorkerTest {
     }
 
     @Test
+    public void aWaterfallTimedOutBeforeTheBiddingGroupEndedStillReportsItsAd() {
+        AdStratifyParams params = params("late");
+        AdCompareStratifyGroup waterfall = new AdCompareStratifyGroup(params) {
+            @Override
+            protected void showWinner(AdLoader showAdLoader, AdLoader hiddenLoader) {
+            }
+        };
+        waterfall.loadTimeout = 1000;
+        waterfall.insertFirstAdLoader(silentLoader(params, 2));
+        waterfall.insertFirstAdLoader(new AdSource(AdSource.CSJ).createLoader(params, item("waterfall", 1, 1, 10, true), 1));
+        AdBiddingStratifyGroup bidding = new AdBiddingStratifyGroup(params) {
+        };
+        bidding.loadTimeout = 3000;
+        bidding.insertFirstAdLoader(silentLoader(params, 1));
+        bidding.setAdLoaderBiddingStratifyGroup(waterfall);
+        bidding.load();
+
+        idle(Duration.ofSeconds(3));
+        assertEquals(Collections.singletonList("loaded"), events);
+        assertEquals("waterfall", bidding.getAdWorkerSucceedLoader().getPositionId());
+    }
+
+    @Test
+    public void aWorkerDestroyedWhileItsAdsLoadReleasesThemAndReportsNothing() throws Exception {
+        Await.server();
+        AdWorker worker = new AdWorker(RuntimeEnvironment.getApplication(), new SceneAdRequest("1218"), null, listener);
+        worker.load();
+        long end = System.currentTimeMillis() + 10_000;
+        while (worker.getAdLoaderStratifyGroupCount() == 0 && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertEquals(1, worker.getAdLoaderStratifyGroupCount());
+        worker.destroy();
+        assertEquals(0, worker.getAdLoaderStratifyGroupCount());
+        idle(Duration.ofSeconds(1));
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
     public void cacheEntriesExpireAndShownOnesAreSkipped() {
         AdStratifyParams params = params("cache");
         AdLoader first = silentLoader(params, 1);

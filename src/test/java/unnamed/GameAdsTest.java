@@ -90,6 +90,7 @@ public class GameAdsTest {
         video.loadAd("945001002", "scene", "report2");
         Await.until(() -> true);
         assertTrue(video.showAd());
+        assertFalse(video.showAd());
         awaitReport("gamemoneysdk_ad_event", "report_id", "report2", 1);
         awaitReport("gamemoneysdk_ad_event", "report_id", "report2", 3);
     }
@@ -146,6 +147,21 @@ public class GameAdsTest {
         assertFalse(new FeedAdLoader("nofill2").showAd(feedContainer, "scene", ""));
         assertEquals(View.GONE, feedContainer.getVisibility());
         awaitReport("gamemoneysdk_ad_stat", "ad_id", "nofill2", 21);
+    }
+
+    @Test
+    public void aFeedAdWithoutImagesStaysShownAndAShowDismissedBeforeItsAdCameShowsNothing() throws Exception {
+        FrameLayout container = new FrameLayout(activity);
+        FeedAdLoader loader = new FeedAdLoader("video945001014");
+        loader.loadAndShow(container, "scene", "");
+        Await.until(() -> container.getChildCount() == 1);
+        assertEquals(View.VISIBLE, container.getVisibility());
+
+        loader.loadAndShow(container, "scene", "");
+        loader.dismissAd();
+        Await.until(() -> true);
+        assertEquals(0, container.getChildCount());
+        assertEquals(View.GONE, container.getVisibility());
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ad network SDK (com.bytedance.sdk.openadsdk): a native ad made from its slot. Registering its
  * views reports it shown; a tap on a click view reports a click, on a creative view a creative click. Its image is
- * one picture at an address made from the code id; it opens a landing page (interaction type 3). A code id starting
+ * one picture at an address made from the code id; a code id starting with "video" makes a video ad (image mode 5)
+ * with no image. It opens a landing page (interaction type 3). A code id starting
  * with "download" makes an app-download ad (interaction type 4): its first tap downloads the app's file from the
  * stand-in server's download service (download/app.apk?app=CODE_ID) into the app's download folder, telling the
  * download listener on the main thread as the network's SDK does: active as it starts and with its bytes so far after
@@ -63,7 +64,8 @@ public class TTNativeAd {
     }
 
     public List<TTImage> getImageList() {
-        return Collections.singletonList(new TTImage("https://ad.example/" + codeId + ".png"));
+        return codeId.startsWith("video") ? Collections.emptyList()
+                : Collections.singletonList(new TTImage("https://ad.example/" + codeId + ".png"));
     }
 
     /** The network's "广告" mark: a small grey block. */
@@ -77,9 +79,9 @@ public class TTNativeAd {
         return codeId.startsWith("download") ? 4 : 3;
     }
 
-    /** A large image (3). */
+    /** A large image (3), or a video (5). */
     public int getImageMode() {
-        return 3;
+        return codeId.startsWith("video") ? 5 : 3;
     }
 
     /** Download ads report their download here. */

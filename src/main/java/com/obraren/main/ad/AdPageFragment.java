@@ -79,9 +79,10 @@ public class AdPageFragment extends LazyAndroidXFragment {
 
     /**
      * Null until addFragment runs. False means a widget transaction was built while the fragment
-     * was not resumed, so it was not committed.
+     * was not resumed, so it waits uncommitted in pendingTransaction.
      */
     private Boolean isAddFragment;
+    private FragmentTransaction pendingTransaction;
 
     @Override
     public void onResume() {
@@ -89,7 +90,7 @@ public class AdPageFragment extends LazyAndroidXFragment {
         // Runs at most once per deferred add, because the flag is set to true below and later
         // resumes skip this block.
         if (isAddFragment != null && !isAddFragment) {
-            getChildFragmentManager().beginTransaction().commitAllowingStateLoss();
+            pendingTransaction.commitAllowingStateLoss();
 
             isAddFragment = true;
         }
@@ -221,8 +222,8 @@ public class AdPageFragment extends LazyAndroidXFragment {
 
 
     /**
-     * Commits only while resumed. Otherwise the transaction is left uncommitted and isAddFragment
-     * records that with false.
+     * Commits only while resumed. Otherwise the transaction is kept for onResume to commit and
+     * isAddFragment records that with false.
      */
     private void addFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction()
@@ -231,6 +232,7 @@ public class AdPageFragment extends LazyAndroidXFragment {
             fragmentTransaction.commitAllowingStateLoss();
             isAddFragment = true;
         } else {
+            pendingTransaction = fragmentTransaction;
             isAddFragment = false;
         }
     }
