@@ -81,6 +81,7 @@ public class AttributionManager {
     public void hasLogin(boolean login) {
         if (login) {
             loggedIn = true;
+            loginFailed = false;
 
             if (prejudgePending && privacyAgreed) {
                 prejudgeAttribution();
@@ -154,6 +155,9 @@ public class AttributionManager {
         } else {
             pendingCallback = callback;
             deviceActivate(event);
+            // An event whose permission or consent was given already starts no request: the
+            // activation is asked for here too, and answers once login and consent allow it.
+            ThreadUtils.runInUIThread(this::deviceActivate);
         }
     }
 

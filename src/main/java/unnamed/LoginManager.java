@@ -335,9 +335,9 @@ public class LoginManager {
                     if (ret == 0) {
                         Log.i("gamesdk_Request", "AuthLogin成功");
                         final UserInfoBean data = loginInfoBean.getUserInfo();
-                        // An empty token is rejected here with type 4, before updateLoginInfo
-                        // would reject it again with type 1.
-                        if (data.getToken().isEmpty()) {
+                        // A missing user or an empty token is rejected here with type 4, before
+                        // updateLoginInfo would reject it again with type 1.
+                        if (data == null || data.getToken().isEmpty()) {
                             Log.i("gamesdk_Request", "performAuthLogin，token为空");
                             new LoginErrorReporter().report(4, 2, "请求到的数据为空");
                             return;

@@ -538,10 +538,10 @@ public class WebUrls {
         /******  订单红包 实现从哪里来 ******/
         html = RequestUtils.getHost(DebugUtils.isDebug()) + URL_ORDER_REDPACKET_LIST;
 
-        // Here the inner page URL is placed raw in the route and the route is encoded once, so
-        // targetUri carries the page URL single-encoded. The htmlUrl built below is also
-        // single-encoded.
-        targetUri = "&targetUri=" + URLEncoder.encode("vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&usePost=false&checkLogin=true&htmlUrl=" + html);
+        // As in getOrderList, the route in targetUri carries its page URL encoded, and the route
+        // is encoded again, so the page URL keeps its own parameters once targetUri is decoded.
+        // The htmlUrl built below is single-encoded.
+        targetUri = "&targetUri=" + URLEncoder.encode("vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&usePost=false&checkLogin=true&htmlUrl=" + URLEncoder.encode(html));
         String targetUriEncode = targetUri;
         html = "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&usePost=false&checkLogin=true&htmlUrl=" + URLEncoder.encode(html) + targetUriEncode;
         return html;
@@ -550,7 +550,7 @@ public class WebUrls {
     public static String getMoneyDetailList() {
         String html = RequestUtils.getHost(DebugUtils.isDebug()) + MONEY_DETAIL_PATH;
         /******  获取来源界面 ******/
-        String targetUri = "&targetUri=" + URLEncoder.encode("vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&usePost=false&checkLogin=true&htmlUrl=" + html);
+        String targetUri = "&targetUri=" + URLEncoder.encode("vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&usePost=false&checkLogin=true&htmlUrl=" + URLEncoder.encode(html));
         String targetUriEncode = targetUri;
         html = "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&usePost=false&checkLogin=true&htmlUrl=" + URLEncoder.encode(html) + targetUriEncode;
         return html;

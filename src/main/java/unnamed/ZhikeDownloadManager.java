@@ -26,6 +26,7 @@ import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -56,7 +57,7 @@ public class ZhikeDownloadManager {
     /**
      * 下载内容Bean
      */
-    private final Map<String, ZhikeDownloadBean> downloadBeans = new HashMap<>();
+    private final Map<String, ZhikeDownloadBean> downloadBeans = Collections.synchronizedMap(new HashMap<>());
 
     private static volatile ZhikeDownloadManager instance;
     private volatile boolean initialized;
@@ -232,8 +233,7 @@ public class ZhikeDownloadManager {
         intent.putExtra(EXTRA_DOWNLOAD_URL, downloadUrl);
         intent.setAction(ACTION_DOWNLOAD_STATE);
         intent.addCategory(context.getPackageName());
-        int requestCode =
-                DownloadHelper.getDownloadId(downloadUrl) >> 2; //如果code为多个下载同一个的话，就会有问题
+        int requestCode = DownloadHelper.getDownloadId(downloadUrl);
         return PendingIntent.getBroadcast(context, requestCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }

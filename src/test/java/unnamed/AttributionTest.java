@@ -98,7 +98,8 @@ public class AttributionTest {
     }
 
     @Test
-    public void activatesOnceADay() throws Exception {
+    public void activatesOnceADayAfterALaterLogin() throws Exception {
+        AttributionManager.getInstance().hasLogin(false);
         AttributionManager.getInstance().hasLogin(true);
         AttributionManager.getInstance().deviceActivate(1, bean -> answer[0] = bean);
         Await.until(() -> answer[0] != null);
@@ -122,5 +123,12 @@ public class AttributionTest {
         Await.until(() -> answer[0] != null);
         assertEquals(500, answer[0].code);
         assertEquals(2, activations.get());
+
+        // asked again, with the phone permission given already: the activation starts again
+        server.route(APP_START, appStart);
+        answer[0] = null;
+        AttributionManager.getInstance().deviceActivate(1, bean -> answer[0] = bean);
+        Await.until(() -> answer[0] != null);
+        assertEquals(200, answer[0].code);
     }
 }

@@ -32,6 +32,8 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class GameSdkTest {
 
+    private static final String AUTH_LOGIN = "/xyx_sdk/user/auth_login";
+
     private final LoginManager login = LoginManager.getInstance();
 
     @Before
@@ -115,6 +117,17 @@ public class GameSdkTest {
         assertEquals(List.of(4L, 1L, "请求失败"), List.of(auth.get("request_type"), auth.get("error_type"), auth.get("msg")));
         Map<String, Object> refresh = rows.get(1);
         assertEquals(List.of(2L, 1L, "请求失败"), List.of(refresh.get("request_type"), refresh.get("error_type"), refresh.get("msg")));
+
+        // an auth login reply with ret 0 and no user
+        StandInServer.Handler authLogin = Await.server().handler(AUTH_LOGIN);
+        Await.server().route(AUTH_LOGIN, request -> Map.of("respCommon", Map.of("ret", 0)));
+        try {
+            login.setRestorePayload(true, "nouser");
+            Await.until(() -> rows.size() == 3);
+        } finally {
+            Await.server().route(AUTH_LOGIN, authLogin);
+        }
+        assertEquals(List.of(4L, 2L, "请求到的数据为空"), List.of(rows.get(2).get("request_type"), rows.get(2).get("error_type"), rows.get(2).get("msg")));
         assertFalse(ReportSdk.report("undeclared", new ContentValues()));
     }
 

@@ -37,6 +37,11 @@ public class WebUrlsTest {
         String inner = order.substring(0, order.indexOf("&targetUri="));
         assertTrue(inner.endsWith(URLEncoder.encode(host + WebUrls.URL_ORDER_LIST + "&youzanOrderId=y1")));
         assertEquals(inner + "&targetUri=" + URLEncoder.encode(inner), order);
+        for (String[] route : new String[][]{{WebUrls.getOrderRedpacketList(), WebUrls.URL_ORDER_REDPACKET_LIST},
+                {WebUrls.getMoneyDetailList(), "qn/common?funid=10047&service=quAccount"}}) {
+            Uri target = Uri.parse(Uri.parse(route[0]).getQueryParameter("targetUri"));
+            assertEquals(host + route[1], target.getQueryParameter("htmlUrl"));
+        }
 
         assertEquals(ROUTE + "title=意见反馈&withHead=true&usePost=false&htmlUrl="
                 + URLEncoder.encode("https://app.example/idiom-frontend/complaint/feedback"), WebUrls.getFeedBackRoute());

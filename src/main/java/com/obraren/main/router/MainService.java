@@ -105,12 +105,14 @@ public class MainService implements IMainService {
     }
 
     /**
-     * Stores the winning idea type from the "data" object, then tracks which device identifiers
-     * were non-empty.
+     * Stores the winning idea type from the "data" object (a reply without one stores none), then
+     * tracks which device identifiers were non-empty.
      */
     private static void trackAttribution(String oaid, String imei, JSONObject response) {
         IdeaInfo ideaInfo = JSON.parseObject(response.optString("data"), IdeaInfo.class);
-        AdConfigManager2.getInstance().setUserIdeaType(ideaInfo.winningIdea);
+        if (ideaInfo != null) {
+            AdConfigManager2.getInstance().setUserIdeaType(ideaInfo.winningIdea);
+        }
         try {
             EventTracker.getDefault()
                     .put("attribution_event_oaid", !TextUtils.isEmpty(oaid))

@@ -13,7 +13,9 @@ import android.provider.Settings;
 import com.obraren.business.router.main.IMainService;
 import com.obraren.main.Await;
 import com.obraren.main.FreshStartApplication;
+import com.obraren.standin.AnalyticsService;
 import com.obraren.standin.StandInServer;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -180,7 +183,7 @@ public class MainServiceTest {
     }
 
     @Test
-    public void appStartWithoutATokenSendsNothing() throws Exception {
+    public void appStartWithoutATokenSendsNothingAndAReplyWithoutDataIsStillTracked() throws Exception {
         AtomicInteger calls = new AtomicInteger();
         StandInServer.Handler appStart = replace(APP_START, null);
         server.route(APP_START, request -> {
@@ -190,6 +193,16 @@ public class MainServiceTest {
         mainService.appStart();
         Await.until(() -> true);
         assertEquals(0, calls.get());
+
+        mainService.appInfo(callback());
+        Await.until(() -> appInfo[0] != null);
+        server.route(APP_START, request -> StandInServer.ok(null));
+        int tracked = Collections.frequency(AnalyticsService.events(), "attribution_event");
+        mainService.appStart();
+        Await.until(() -> {
+            SensorsDataAPI.sharedInstance().flush();
+            return Collections.frequency(AnalyticsService.events(), "attribution_event") > tracked;
+        });
     }
 
     /** Replaces an endpoint for this test (null: only remembers it); the original comes back after it. */
