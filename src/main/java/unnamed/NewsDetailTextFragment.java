@@ -810,7 +810,7 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
                             .put("height", DisplayUtils.px2dp(foldH))
                             .sendTo(newsWebBridge);
                 }
-                if (GlobalListenerHolder.newsListener != null) {
+                if (detailLogger != null && GlobalListenerHolder.newsListener != null) {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("group_id", args.feed.getGroupId());
                     params.put("category_name", args.category);
@@ -1013,7 +1013,7 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
         }
 
         // 未经相关推荐关闭时上报退出
-        if (!relatedClosed && args != null && args.newsParams != null && args.newsParams.mListener != null) {
+        if (!relatedClosed && detailLogger != null && args != null && args.newsParams != null && args.newsParams.mListener != null) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("group_id", args.feed.getGroupId());
             params.put("category_name", args.category);

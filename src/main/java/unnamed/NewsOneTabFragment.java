@@ -502,7 +502,7 @@ public class NewsOneTabFragment extends BaseFragment
     private void loadDataIfReady() {
         // This runs at most once per view lifetime, because dataRequested is reset only in
         // onViewDestroyed. While offline, the flag stays false, so a later resume tries again.
-        if (presenter == null || dataRequested || !resumed) {
+        if (presenter == null || dataRequested || !resumed || !viewCreated) {
             return;
         }
         // The error view is touched only after initView has assigned it.

@@ -103,9 +103,10 @@ public class NewsTabsFragment extends BaseFragment implements NewsContract.NewsP
             pagerAdapter.notifyDataSetChanged();
             currentPosition = findSelectedPosition();
             // A saved position in the arguments wins over the selected channel and is applied
-            // without animation.
+            // without animation; currentPosition follows it, as the page listener comes later.
             if (getArgs() != null && getArgs().containsKey("last_selected_item_pos")) {
-                viewPager.setCurrentItem(getArgs().getInt("last_selected_item_pos"), false);
+                currentPosition = getArgs().getInt("last_selected_item_pos");
+                viewPager.setCurrentItem(currentPosition, false);
             } else {
                 viewPager.setCurrentItem(currentPosition);
             }

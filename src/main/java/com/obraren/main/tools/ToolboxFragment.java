@@ -141,7 +141,10 @@ public class ToolboxFragment extends LazyAndroidXFragment implements View.OnClic
 
                     break;
             }
-            mFragmentList.add(fragment);
+            // A tab type or route with no page adds no page.
+            if (fragment != null) {
+                mFragmentList.add(fragment);
+            }
 
             mToolPager = getView().findViewById(R.id.toolbox_page);
             // Swiping is off, so pages change only through the tab taps in onClick.

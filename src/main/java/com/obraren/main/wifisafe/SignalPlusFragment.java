@@ -222,16 +222,18 @@ public class SignalPlusFragment extends LazyAndroidXFragment implements DetectLi
         iconSignalPlusNoWifi.setBounds(0, 0, iconSignalPlusNoWifi.getMinimumWidth(), iconSignalPlusNoWifi.getMinimumHeight());
 
 
-        // Any connect or disconnect re-runs wifiStatus so the label and colours follow the
-        // network.
+        // Any connect or disconnect re-runs wifiStatus, with the WiFi name read anew, so the label
+        // and colours follow the network.
         networkStatusChangedListener = new NetworkUtils.OnNetworkStatusChangedListener() {
             @Override
             public void onDisconnected() {
+                mCurWiFiName = null;
                 wifiStatus();
             }
 
             @Override
             public void onConnected(NetworkUtils.NetworkType networkType) {
+                mCurWiFiName = null;
                 wifiStatus();
             }
         };
@@ -255,7 +257,8 @@ public class SignalPlusFragment extends LazyAndroidXFragment implements DetectLi
         rlTop.setVisibility(View.VISIBLE);
         ivTopBg.setBackgroundResource(R.drawable.common_gradient_top_ff5f33_bottom_ff795b);
         // Once mCurWiFiName is non-null, either from routing or from an earlier SSID read, this
-        // branch is always taken. A later disconnect therefore keeps the WiFi label and icon.
+        // branch is taken. A network change clears it first, so a later disconnect shows the
+        // mobile-data state.
         if (mCurWiFiName != null) {
             tvWifiName.setText(mCurWiFiName);
             tvWifiName.setCompoundDrawables(iconSignalPlusWifi, null, null, null);
@@ -301,6 +304,10 @@ public class SignalPlusFragment extends LazyAndroidXFragment implements DetectLi
 
             @Override
             public void onAdFailed(String s) {
+                // Before the detection finishes, switchLayout(true) goes on without the video.
+                if (!mDetectFinished) {
+                    return;
+                }
                 // If the video fails or is closed, the interstitial is shown when it has loaded.
                 // Otherwise the result layout is shown directly.
                 if (mIsInteractionAdLoaded) {
@@ -561,11 +568,14 @@ public class SignalPlusFragment extends LazyAndroidXFragment implements DetectLi
 
             tvVideoTipSignal.setText(Html.fromHtml(str));
 
-            // isDetached is checked only when the task is scheduled, not when the delayed task
-            // runs 1 s later. Without a loaded video this falls straight through to the result
-            // layout.
+            // isDetached is checked when the task is scheduled, and isDestroy when the delayed
+            // task runs 1 s later. Without a loaded video this falls straight through to the
+            // result layout.
             if (mVideoAdWorker != null && mIsVideoLoaded && !isDetached()) {
                 ThreadUtils.runInUIThreadDelay(() -> {
+                            if (isDestroy) {
+                                return;
+                            }
                             mVideoAdWorker.show(getActivity());
                             videoTipLayout.setVisibility(View.GONE);
                         }

@@ -40,7 +40,6 @@ import unnamed.FlowAdRender;
 import unnamed.NumberFormatter;
 import unnamed.SpeedFormatter;
 import unnamed.SpeedManager;
-import unnamed.ThreadUtils;
 
 /**
  * Speed-test screen. Its start button runs a test, and the result layout replaces the meter after
@@ -131,6 +130,10 @@ public class SpeedTestFragment extends BaseFragment {
             // otherwise straight to the result layout.
             @Override
             public void onAdFailed(String msg) {
+                // Before any test, the delayed step of startVideoWhileSpeed goes on without the video.
+                if (mSpeedManager == null) {
+                    return;
+                }
                 if (mIsInteractionAdLoaded) {//视频广告失败后取插屏广告进行展示
                     mInteractionAdWorker.show(getActivity());
                 } else {
@@ -317,7 +320,8 @@ public class SpeedTestFragment extends BaseFragment {
 
     /**
      * Runs at test start. After 5000 ms it shows the video, else the interstitial, else the result
-     * layout. With ads off, both workers are null and the result appears after the delay.
+     * layout. With ads off, both workers are null and the result appears after the delay. The step
+     * goes through mHandler, so a new test's startSpeed cancels the step of the one before.
      */
     private void startVideoWhileSpeed() {
         ToastUtils.getDefaultMaker().setGravity(Gravity.BOTTOM, 0, SizeUtils.dp2px(80));
@@ -325,7 +329,7 @@ public class SpeedTestFragment extends BaseFragment {
             ToastUtils.getDefaultMaker().setDurationIsLong(true).show(com.blankj.utilcode.util.ViewUtils.layoutId2View(R.layout.toast_speed_test_video_tip));
         }
 
-        ThreadUtils.runInUIThreadDelay(() -> {
+        mHandler.postDelayed(() -> {
             // Skips the delayed step once the fragment is destroyed, since it touches views and
             // the activity.
             if (!isDestroy) {

@@ -37,7 +37,8 @@ public class ToolboxFragmentTest {
     public void theTabBuildsOnePagePerTabOfItsUrl() {
         String tabs = "[{\"tab\":\"{'tabType':'h5','tabUrl':'https://h5.example/a'}\"},"
                 + "{\"tab\":\"{'tabType':'h5_scene','tabUrl':'https://h5.example/b'}\"},"
-                + "{\"tab\":\"{'tabType':'native_page','tabUrl':'vipgift://x/web/CommonWebViewFragment?htmlUrl=https://h5.example/c'}\"}]";
+                + "{\"tab\":\"{'tabType':'native_page','tabUrl':'vipgift://x/web/CommonWebViewFragment?htmlUrl=https://h5.example/c'}\"},"
+                + "{\"tab\":\"{'tabType':'mini_game','tabUrl':'https://h5.example/d'}\"}]";
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ToolboxFragment toolbox = new ToolboxFragment("toolbox://tabs?params=" + tabs);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, toolbox).commitNow();

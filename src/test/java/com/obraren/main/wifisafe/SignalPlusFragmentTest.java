@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,9 +38,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AdConfigManager2;
+import unnamed.AdWorker;
 import unnamed.DetectItem;
 import unnamed.ServiceManager;
 
@@ -131,7 +136,22 @@ public class SignalPlusFragmentTest {
     }
 
     @Test
-    public void withNeitherVideoNorInterstitialTheResultShowsWithTheFlowAd() throws Exception {
+    public void leavingWifiShowsTheMobileDataState() throws Exception {
+        onWifi();
+        SignalPlusFragment page = tab0();
+        networkChanged();
+        assertEquals("Office-5G", text(page, R.id.tv_wifi_name));
+
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        networkChanged();
+        assertEquals("4G数据连接", text(page, R.id.tv_wifi_name));
+        assertEquals("连接WiFi", text(page, R.id.enhanced_signal));
+    }
+
+    @Test
+    public void withNeitherVideoNorInterstitialTheResultShowsWithTheFlowAdAfterTheBoost() throws Exception {
         StandInServer server = Await.server();
         StandInServer.Handler config = server.handler(POSITION_CONFIG);
         server.route(POSITION_CONFIG, request -> {
@@ -142,12 +162,37 @@ public class SignalPlusFragmentTest {
             return config.handle(request);
         });
         try {
+            onWifi();
             SignalPlusFragment page = tab0();
-            Await.until(() -> page.getView().findViewById(R.id.tv_ad_title) != null);
+            Await.until(() -> flag(page, "mIsFlowAdLoaded") && !loading(page, "mVideoAdWorker") && !loading(page, "mInteractionAdWorker"));
+            assertEquals(View.GONE, page.getView().findViewById(R.id.result_layout).getVisibility());
+
+            click(page, R.id.enhanced_signal);
+            idle(Duration.ofSeconds(12));
             assertEquals(View.VISIBLE, page.getView().findViewById(R.id.result_layout).getVisibility());
             assertEquals("示例广告 945340101", text(page, R.id.tv_ad_title));
         } finally {
             server.route(POSITION_CONFIG, config);
+        }
+    }
+
+    /**
+     * The system's connectivity broadcast, handed to utilcode's one network receiver: a receiver that an earlier test's
+     * page registered in its Application stays registered in utilcode's eyes.
+     */
+    private static void networkChanged() throws ReflectiveOperationException {
+        Method receiver = Class.forName("com.blankj.utilcode.util.NetworkUtils$NetworkChangedReceiver").getDeclaredMethod("getInstance");
+        receiver.setAccessible(true);
+        ((BroadcastReceiver) receiver.invoke(null)).onReceive(RuntimeEnvironment.getApplication(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(Duration.ofSeconds(1));
+    }
+
+    /** Whether the page's ad worker of that field is still loading. */
+    private static boolean loading(Object page, String worker) {
+        try {
+            return ((AtomicBoolean) field(AdWorker.class, "loading").get(field(page.getClass(), worker).get(page))).get();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,9 +25,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import unnamed.AdWorker;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestFragmentTest {
+
+    private static final String POSITION_CONFIG = "/scenead_config_service/api/ad/position/config";
 
     @Test
     public void aTestShowsThePingAndBothSpeedsThenAfterFiveSecondsTheAdsAndTheResult() throws Exception {
@@ -47,6 +53,37 @@ public class SpeedTestFragmentTest {
         assertEquals("您的网速领先全国75%的用户", text(page, R.id.tv_result_tip));
         assertEquals(View.GONE, page.getView().findViewById(R.id.view_speed_meter).getVisibility());
         assertEquals("示例广告 945219001", text(page, R.id.tv_ad_title));
+    }
+
+    @Test
+    public void withoutTheVideoNothingShowsBeforeATestAndATestStartedAgainWithinFiveSecondsGetsItsOwn() throws Exception {
+        StandInServer server = Await.server();
+        StandInServer.Handler config = server.handler(POSITION_CONFIG);
+        server.route(POSITION_CONFIG, request -> {
+            if ("1217".equals(request.json().get("positionId"))) {
+                throw new StandInServer.Failure(404, "广告位未配置：1217");
+            }
+            return config.handle(request);
+        });
+        try {
+            SpeedTestFragment page = tab1();
+            Await.until(() -> flag(page, "mIsInteractionAdLoaded") && !videoLoading(page));
+            assertEquals(View.GONE, page.getView().findViewById(R.id.tv_result_tip).getVisibility());
+
+            click(page);
+            Await.until(() -> "开始测速".equals(text(page, R.id.tv_start_speed)));
+            long firstStep = SystemClock.uptimeMillis() + 5000;
+            idle(Duration.ofSeconds(2));
+            click(page);
+            Await.until(() -> "开始测速".equals(text(page, R.id.tv_start_speed)));
+            // the first test's step is due, the second's not yet
+            idle(Duration.ofMillis(Math.max(0, firstStep - SystemClock.uptimeMillis())));
+            assertEquals(View.GONE, page.getView().findViewById(R.id.tv_result_tip).getVisibility());
+            idle(Duration.ofSeconds(5));
+            assertEquals(View.VISIBLE, page.getView().findViewById(R.id.tv_result_tip).getVisibility());
+        } finally {
+            server.route(POSITION_CONFIG, config);
+        }
     }
 
     @Test
@@ -108,6 +145,18 @@ public class SpeedTestFragmentTest {
     private static void click(SpeedTestFragment page) {
         page.getView().findViewById(R.id.tv_start_speed).performClick();
         idle(Duration.ZERO);
+    }
+
+    private static boolean videoLoading(SpeedTestFragment page) {
+        try {
+            Field worker = SpeedTestFragment.class.getDeclaredField("mVideoAdWorker");
+            Field loading = AdWorker.class.getDeclaredField("loading");
+            worker.setAccessible(true);
+            loading.setAccessible(true);
+            return ((AtomicBoolean) loading.get(worker.get(page))).get();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static boolean flag(Object target, String name) {
