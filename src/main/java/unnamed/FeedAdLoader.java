@@ -158,7 +158,7 @@ public class FeedAdLoader {
             ads.remove(0);
             // Only the first image of the ad is used; an ad without images shows none.
             String imageUrl = ad.getImageList() != null && !ad.getImageList().isEmpty() ? ad.getImageList().get(0).getImageUrl() : null;
-            if(ad!=null && !TextUtils.isEmpty(imageUrl)) {
+            if(!TextUtils.isEmpty(imageUrl)) {
                 ImageLoadUtil.loadImage2(AppContext2.getAppContext(), imageUrl, flowImageView);
             }
             descView.setText(ad.getDescription());

@@ -502,11 +502,11 @@ public class NewsOneTabFragment extends BaseFragment
     private void loadDataIfReady() {
         // This runs at most once per view lifetime, because dataRequested is reset only in
         // onViewDestroyed. While offline, the flag stays false, so a later resume tries again.
+        // viewCreated: the error view is touched only after initView has assigned it.
         if (presenter == null || dataRequested || !resumed || !viewCreated) {
             return;
         }
-        // The error view is touched only after initView has assigned it.
-        if (!NetworkUtils2.isConnected(getHostContext()) && viewCreated) {
+        if (!NetworkUtils2.isConnected(getHostContext())) {
             errorView.setVisibility(View.VISIBLE);
             hideLoading();
         } else {

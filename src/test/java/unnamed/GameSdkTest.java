@@ -119,13 +119,14 @@ public class GameSdkTest {
         assertEquals(List.of(2L, 1L, "请求失败"), List.of(refresh.get("request_type"), refresh.get("error_type"), refresh.get("msg")));
 
         // an auth login reply with ret 0 and no user
-        StandInServer.Handler authLogin = Await.server().handler(AUTH_LOGIN);
-        Await.server().route(AUTH_LOGIN, request -> Map.of("respCommon", Map.of("ret", 0)));
+        StandInServer server = Await.server();
+        StandInServer.Handler authLogin = server.handler(AUTH_LOGIN);
+        server.route(AUTH_LOGIN, request -> Map.of("respCommon", Map.of("ret", 0)));
         try {
             login.setRestorePayload(true, "nouser");
             Await.until(() -> rows.size() == 3);
         } finally {
-            Await.server().route(AUTH_LOGIN, authLogin);
+            server.route(AUTH_LOGIN, authLogin);
         }
         assertEquals(List.of(4L, 2L, "请求到的数据为空"), List.of(rows.get(2).get("request_type"), rows.get(2).get("error_type"), rows.get(2).get("msg")));
         assertFalse(ReportSdk.report("undeclared", new ContentValues()));

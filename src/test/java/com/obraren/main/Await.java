@@ -10,7 +10,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+
+import unnamed.AdWorker;
 
 /**
  * Test help: the stand-in server, and waiting for work on other threads while the main looper runs.
@@ -29,6 +32,19 @@ public final class Await {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** Whether the AdWorker in that field of the page is still loading: its flag, which a finished load clears. */
+    public static boolean adLoading(Object page, String workerField) {
+        try {
+            Field worker = page.getClass().getDeclaredField(workerField);
+            Field loading = AdWorker.class.getDeclaredField("loading");
+            worker.setAccessible(true);
+            loading.setAccessible(true);
+            return ((AtomicBoolean) loading.get(worker.get(page))).get();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void until(BooleanSupplier condition) throws InterruptedException {

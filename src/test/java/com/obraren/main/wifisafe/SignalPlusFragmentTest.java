@@ -40,10 +40,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AdConfigManager2;
-import unnamed.AdWorker;
 import unnamed.DetectItem;
 import unnamed.ServiceManager;
 
@@ -164,7 +162,7 @@ public class SignalPlusFragmentTest {
         try {
             onWifi();
             SignalPlusFragment page = tab0();
-            Await.until(() -> flag(page, "mIsFlowAdLoaded") && !loading(page, "mVideoAdWorker") && !loading(page, "mInteractionAdWorker"));
+            Await.until(() -> flag(page, "mIsFlowAdLoaded") && !Await.adLoading(page, "mVideoAdWorker") && !Await.adLoading(page, "mInteractionAdWorker"));
             assertEquals(View.GONE, page.getView().findViewById(R.id.result_layout).getVisibility());
 
             click(page, R.id.enhanced_signal);
@@ -185,15 +183,6 @@ public class SignalPlusFragmentTest {
         receiver.setAccessible(true);
         ((BroadcastReceiver) receiver.invoke(null)).onReceive(RuntimeEnvironment.getApplication(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle(Duration.ofSeconds(1));
-    }
-
-    /** Whether the page's ad worker of that field is still loading. */
-    private static boolean loading(Object page, String worker) {
-        try {
-            return ((AtomicBoolean) field(AdWorker.class, "loading").get(field(page.getClass(), worker).get(page))).get();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void onWifi() {

@@ -25,9 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import unnamed.AdWorker;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestFragmentTest {
@@ -67,7 +64,7 @@ public class SpeedTestFragmentTest {
         });
         try {
             SpeedTestFragment page = tab1();
-            Await.until(() -> flag(page, "mIsInteractionAdLoaded") && !videoLoading(page));
+            Await.until(() -> flag(page, "mIsInteractionAdLoaded") && !Await.adLoading(page, "mVideoAdWorker"));
             assertEquals(View.GONE, page.getView().findViewById(R.id.tv_result_tip).getVisibility());
 
             click(page);
@@ -145,18 +142,6 @@ public class SpeedTestFragmentTest {
     private static void click(SpeedTestFragment page) {
         page.getView().findViewById(R.id.tv_start_speed).performClick();
         idle(Duration.ZERO);
-    }
-
-    private static boolean videoLoading(SpeedTestFragment page) {
-        try {
-            Field worker = SpeedTestFragment.class.getDeclaredField("mVideoAdWorker");
-            Field loading = AdWorker.class.getDeclaredField("loading");
-            worker.setAccessible(true);
-            loading.setAccessible(true);
-            return ((AtomicBoolean) loading.get(worker.get(page))).get();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static boolean flag(Object target, String name) {
