@@ -74,9 +74,9 @@ public class ExpressBannerAd {
         // With no banner config the slot asks for a 320 by 0 express view.
         int expressWidth = 320;
         int expressHeight = 0;
-        if (AdConfigManager.getBannerConfig() != null) {
-            expressWidth = AdConfigManager.getBannerConfig().getExpress_width();
-            expressHeight = AdConfigManager.getBannerConfig().getExpress_height();
+        if (GameAdConfig.getBannerConfig() != null) {
+            expressWidth = GameAdConfig.getBannerConfig().getExpress_width();
+            expressHeight = GameAdConfig.getBannerConfig().getExpress_height();
         }
         // The slot is rebuilt only when the code changes, so new config sizes take effect only
         // then. adCodeId is always set whenever adSlot exists, so this equals call never runs on a

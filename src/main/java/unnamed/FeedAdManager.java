@@ -33,7 +33,7 @@ public class FeedAdManager {
             Log.i(TAG, "loadAd switch is off");
             return;
         }
-        String codeId = AdConfigManager.getGameEndFeedAdId();
+        String codeId = GameAdConfig.getGameEndFeedAdId();
         if(TextUtils.isEmpty(codeId)){
             return;
         }
@@ -54,7 +54,7 @@ public class FeedAdManager {
         // With no loader yet, it loads and shows asynchronously and returns true before any ad is
         // known to exist.
         if (adLoader == null) {
-            String codeId = AdConfigManager.getGameEndFeedAdId();
+            String codeId = GameAdConfig.getGameEndFeedAdId();
             if(TextUtils.isEmpty(codeId)){
                 return false;
             }

@@ -55,9 +55,9 @@ public class GameListInteractionAd {
         // With no interaction config the slot asks for a 320 by 0 express view.
         float expressWidth = 320;
         float expressHeight = 0;
-        if (AdConfigManager.getInteractionConfig() != null) {
-            expressHeight = AdConfigManager.getInteractionConfig().getExpress_height();
-            expressWidth = AdConfigManager.getInteractionConfig().getExpress_width();
+        if (GameAdConfig.getInteractionConfig() != null) {
+            expressHeight = GameAdConfig.getInteractionConfig().getExpress_height();
+            expressWidth = GameAdConfig.getInteractionConfig().getExpress_width();
         }
         // The slot is rebuilt only when the code changes. codeId is always set whenever adSlot
         // exists, so equals never runs on a null field.

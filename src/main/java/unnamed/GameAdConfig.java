@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The game ads' ids and template sizes, from the game configuration (AppContext2, tt_info).
  */
-public class AdConfigManager {
+public class GameAdConfig {
 
     public static GameConfig.ExpressSizeConfig getBannerConfig() {
         return AppContext2.getGameConfig().getTtInfo().getExpressBannerConfig();
