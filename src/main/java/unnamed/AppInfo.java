@@ -14,10 +14,10 @@ public class AppInfo extends IdeaInfo {
      * Applies the server's values: ads, the game module and the Baidu lock screen on or off, the idea type and the device's activity channel.
      */
     public void updateInfo() {
-        AdConfigManager2.getInstance().setCloseAD(isCloseAd);
-        AdConfigManager2.getInstance().setCloseGameModule(isCloseGameModule);
-        AdConfigManager2.getInstance().setShowBaiduLockScreen(isShowBaiduLockScreen);
-        AdConfigManager2.getInstance().setUserIdeaType(winningIdea);
+        AppAdSettings.getInstance().setCloseAD(isCloseAd);
+        AppAdSettings.getInstance().setCloseGameModule(isCloseGameModule);
+        AppAdSettings.getInstance().setShowBaiduLockScreen(isShowBaiduLockScreen);
+        AppAdSettings.getInstance().setUserIdeaType(winningIdea);
         LoginManager2.getInstance().saveActivityChannel(channel);
     }
 }

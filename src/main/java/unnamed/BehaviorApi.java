@@ -22,7 +22,7 @@ public class BehaviorApi extends BaseRequest {
     }
 
     public void prejudgeByOaid(Response2.SuccessListener<JSONObject> successListener, Response2.ErrorListener errorListener) {
-        post("/api/common/prejudge", new Object[]{"oaid", AdConfigManager2.getInstance().getOAID(),
+        post("/api/common/prejudge", new Object[]{"oaid", AppAdSettings.getInstance().getOAID(),
                 "uaWeb", Machine.getUserAgentWeb()}, successListener, errorListener);
     }
 

@@ -14,13 +14,13 @@ public class DeviceInfoManager {
     }
 
     /**
-     * Fetches the device's OAID, keeps it in AdConfigManager2 and passes the answer on.
+     * Fetches the device's OAID, keeps it in AppAdSettings and passes the answer on.
      */
     public void getOAID(OaidHelper.OaidCallback callback) {
         OaidHelper.getOAID(AppContext.getApplicationContext(), new OaidHelper.OaidCallback() {
             @Override
             public void OnOAIDAvalid(@NonNull String oaid) {
-                AdConfigManager2.getInstance().setOAID(oaid);
+                AppAdSettings.getInstance().setOAID(oaid);
                 callback.OnOAIDAvalid(oaid);
             }
 

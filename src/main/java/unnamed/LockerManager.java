@@ -25,7 +25,7 @@ public class LockerManager {
     }
 
     public boolean needLockerScreen() {
-        return AdConfigManager2.getInstance().isShowBaiduLockScreen();
+        return AppAdSettings.getInstance().isShowBaiduLockScreen();
     }
 
     public boolean isLockerEnable() {

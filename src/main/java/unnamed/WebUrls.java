@@ -648,7 +648,7 @@ public class WebUrls {
     public static String getFeedBackRoute() {
         // The feedback page depends on whether ads are closed, so the result can change when that
         // setting changes.
-        boolean closeAD = AdConfigManager2.getInstance().isCloseAD();
+        boolean closeAD = AppAdSettings.getInstance().isCloseAD();
         String url = closeAD ? "https://app.example/idiom-frontend/review/feedback" : "https://app.example/idiom-frontend/complaint/feedback";
         String html = "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?title=意见反馈&withHead=true&usePost=false&htmlUrl=" + URLEncoder.encode(url);
         return html;

@@ -11,7 +11,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import unnamed.AccountService;
-import unnamed.AdConfigManager2;
+import unnamed.AppAdSettings;
 import unnamed.AdConfigManager3;
 import unnamed.AttributionManager;
 import unnamed.LoginManager2;
@@ -33,7 +33,7 @@ public class FreshStartApplication extends MainApplication {
             for (Class<?> type : new Class<?>[]{AttributionManager.class, PrivacyManager.class, AccountService.class}) {
                 set(type, "instance", null, null);
             }
-            set(AdConfigManager2.class, "oaid", AdConfigManager2.getInstance(), null);
+            set(AppAdSettings.class, "oaid", AppAdSettings.getInstance(), null);
             set(ReportSdk.class, "initParams", null, null);
             ((Map<?, ?>) field(AdConfigManager3.class, "globalConfigByType").get(AdConfigManager3.getInstance())).clear();
         } catch (IOException | ReflectiveOperationException | PackageManager.NameNotFoundException e) {

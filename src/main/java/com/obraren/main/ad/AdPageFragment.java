@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import unnamed.StatusBarHelper;
 import unnamed.AppConfig;
-import unnamed.AdConfigManager2;
+import unnamed.AppAdSettings;
 import unnamed.EventTracker;
 import unnamed.DPWidgetFactory;
 
@@ -122,7 +122,7 @@ public class AdPageFragment extends LazyAndroidXFragment {
                     DPWidgetDrawParams dpWidgetDrawParams = DPWidgetDrawParams.obtain();
                     // With ads closed, no ad code id is set, but the widget is still built and
                     // shown.
-                    if (!AdConfigManager2.getInstance().isCloseAD()) {
+                    if (!AppAdSettings.getInstance().isCloseAD()) {
                         dpWidgetDrawParams.adCodeId(AppConfig.CSJ_DP_VIDEO_CODE);
                     }
                     DPWidgetDrawParams drawParams = dpWidgetDrawParams
@@ -175,7 +175,7 @@ public class AdPageFragment extends LazyAndroidXFragment {
                         DPWidgetNewsParams dpWidgetNewsParams = DPWidgetNewsParams.obtain();
                         // Same rule as the video case: ad slot ids are applied only while ads are
                         // enabled.
-                        if (!AdConfigManager2.getInstance().isCloseAD()) {
+                        if (!AppAdSettings.getInstance().isCloseAD()) {
                             dpWidgetNewsParams.adNewsListCodeId(AppConfig.CSJ_DP_NEWS_LIST_CODE)
                                     .adNewsFirstCodeId(AppConfig.CSJ_DP_NEWS_FIRST_CODE)
                                     .adNewsSecondCodeId(AppConfig.CSJ_DP_NEWS_SECOND_CODE)

@@ -34,7 +34,7 @@ import unnamed.WxUserInfo;
 import unnamed.EventTracker;
 import unnamed.DebugUtils;
 import unnamed.AppContext;
-import unnamed.AdConfigManager2;
+import unnamed.AppAdSettings;
 import unnamed.DeviceUtils;
 import unnamed.IdeaInfo;
 import unnamed.WallpaperUtils;
@@ -93,7 +93,7 @@ public class MainService implements IMainService {
         try {
             // OAID and IMEI are read before the request is sent. The tracking event therefore
             // reports whether each was present at request time, not when the reply arrives.
-            String oaid = AdConfigManager2.getInstance().getOAID();
+            String oaid = AppAdSettings.getInstance().getOAID();
             String imei = DeviceUtils.getIMEI(AppContext.getApplicationContext());
             ServiceManager.getInstance().getIdiomActivityService().appStart(response -> trackAttribution(oaid, imei, response), error -> ignoreError(error));
         } catch (Exception e) {
@@ -111,7 +111,7 @@ public class MainService implements IMainService {
     private static void trackAttribution(String oaid, String imei, JSONObject response) {
         IdeaInfo ideaInfo = JSON.parseObject(response.optString("data"), IdeaInfo.class);
         if (ideaInfo != null) {
-            AdConfigManager2.getInstance().setUserIdeaType(ideaInfo.winningIdea);
+            AppAdSettings.getInstance().setUserIdeaType(ideaInfo.winningIdea);
         }
         try {
             EventTracker.getDefault()
@@ -161,12 +161,12 @@ public class MainService implements IMainService {
     }
 
     /**
-     * The OAID is fetched first so that requestAppInfo can read it from AdConfigManager2. Success
+     * The OAID is fetched first so that requestAppInfo can read it from AppAdSettings. Success
      * and error both continue, so a device without an OAID still gets app info, just without that
      * identifier.
      */
     private void requestOaid(AppInfoCallback callback) {
-        if (TextUtils.isEmpty(AdConfigManager2.getInstance().getOAID())) {
+        if (TextUtils.isEmpty(AppAdSettings.getInstance().getOAID())) {
             DeviceInfoManager.getInstance().getOAID(new OaidHelper.OaidCallback() {
                 @Override
                 public void OnOAIDAvalid(@NonNull String oaid) {
@@ -189,7 +189,7 @@ public class MainService implements IMainService {
      */
     private void requestAppInfo(AppInfoCallback callback) {
         try {
-            String oaid = AdConfigManager2.getInstance().getOAID();
+            String oaid = AppAdSettings.getInstance().getOAID();
             String imei = DeviceUtils.getIMEI(AppContext.getApplicationContext());
             ServiceManager.getInstance().getIdiomActivityService().appInfo(response -> handleAppInfo(callback, oaid, imei, response), error -> deliverVolleyError(callback, error));
         } catch (Exception e) {

@@ -46,7 +46,7 @@ import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import java.util.Locale;
 import java.util.Random;
 
-import unnamed.AdConfigManager2;
+import unnamed.AppAdSettings;
 import unnamed.AdEventListener;
 import unnamed.AdWorker;
 import unnamed.AppContext;
@@ -289,7 +289,7 @@ public class SignalPlusFragment extends LazyAndroidXFragment implements DetectLi
     private boolean mIsFlowAdLoaded;
 
     private void initAdWorker() {
-        if (AdConfigManager2.getInstance().isCloseGameModule()) {
+        if (AppAdSettings.getInstance().isCloseGameModule()) {
             return;
         }
 
@@ -531,7 +531,7 @@ public class SignalPlusFragment extends LazyAndroidXFragment implements DetectLi
     public void onDetectFinished() {
         // With the game module closed, initAdWorker created no workers. A dialog with the score
         // gain is shown instead of the ad flow.
-        if (AdConfigManager2.getInstance().isCloseGameModule()) {
+        if (AppAdSettings.getInstance().isCloseGameModule()) {
             ScoreDialogHelper.showDialog(getActivity(), mFinalScore - mDefaultScore);
         } else {
             mDetectFinished = true;

@@ -32,7 +32,7 @@ import com.obraren.wifi_safe.view.SpeedMeterView;
 
 import java.util.Locale;
 
-import unnamed.AdConfigManager2;
+import unnamed.AppAdSettings;
 import unnamed.AdEventListener;
 import unnamed.AdWorker;
 import unnamed.AppContext;
@@ -92,7 +92,7 @@ public class SpeedTestFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isCloseAD = AdConfigManager2.getInstance().isCloseAD();
+        isCloseAD = AppAdSettings.getInstance().isCloseAD();
     }
 
     @Nullable

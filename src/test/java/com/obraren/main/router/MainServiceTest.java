@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.AdConfigManager2;
+import unnamed.AppAdSettings;
 import unnamed.AppInfo;
 import unnamed.AppInfoCallback;
 import unnamed.AppInfoRefreshEvent;
@@ -84,7 +84,7 @@ public class MainServiceTest {
 
         assertTrue(onUiThread[0]);
         assertFalse(ServiceManager.getInstance().getAccountProvider().getAccessToken().isEmpty());
-        assertFalse(AdConfigManager2.getInstance().getOAID().isEmpty());
+        assertFalse(AppAdSettings.getInstance().getOAID().isEmpty());
         assertEquals("csj_clean", appInfo[0].channel);
         assertEquals("手机清理", appInfo[0].winningIdea);
         assertEquals("csj_clean", ServiceManager.getInstance().getAccountProvider().getActivityChannelLocal());

@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 
-import unnamed.AdConfigManager2;
+import unnamed.AppAdSettings;
 import unnamed.AppConfig;
 import unnamed.LockerSettingActivity;
 import unnamed.RequestUtils;
@@ -108,7 +108,7 @@ public class SettingActivityTest {
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
             // The start's app info answer for this device's channel (csj_locker in stubs/data/attribution.json).
-            Await.until(() -> AdConfigManager2.getInstance().isShowBaiduLockScreen());
+            Await.until(() -> AppAdSettings.getInstance().isShowBaiduLockScreen());
             SettingActivity activity = start();
             assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_setting_lock_screen).getVisibility());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.line_lock_screen).getVisibility());
@@ -118,7 +118,7 @@ public class SettingActivityTest {
             // A natural device's app info hides the row again for the tests that follow.
             setPhoneId("natural-device");
             ServiceManager.getInstance().getMainService().appInfo();
-            Await.until(() -> !AdConfigManager2.getInstance().isShowBaiduLockScreen());
+            Await.until(() -> !AppAdSettings.getInstance().isShowBaiduLockScreen());
         }
     }
 

@@ -41,7 +41,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-import unnamed.AdConfigManager2;
+import unnamed.AppAdSettings;
 import unnamed.DetectItem;
 import unnamed.ServiceManager;
 
@@ -116,7 +116,7 @@ public class SignalPlusFragmentTest {
             onWifi();
             SignalPlusFragment page = tab0();
             // The start's app info answer for this device's channel closes the game module.
-            Await.until(() -> AdConfigManager2.getInstance().isCloseGameModule());
+            Await.until(() -> AppAdSettings.getInstance().isCloseGameModule());
             int before = Integer.parseInt(text(page, R.id.tv_score));
             click(page, R.id.enhanced_signal);
             idle(Duration.ofSeconds(11));
@@ -129,7 +129,7 @@ public class SignalPlusFragmentTest {
             // A natural device's app info opens the module again for the tests that follow.
             setPhoneId("natural-device");
             ServiceManager.getInstance().getMainService().appInfo();
-            Await.until(() -> !AdConfigManager2.getInstance().isCloseGameModule());
+            Await.until(() -> !AppAdSettings.getInstance().isCloseGameModule());
         }
     }
 

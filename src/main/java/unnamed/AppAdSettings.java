@@ -3,9 +3,9 @@ package unnamed;
 /**
  * The ad switches the server gives the app.
  */
-public class AdConfigManager2 {
+public class AppAdSettings {
 
-    private static final AdConfigManager2 INSTANCE = new AdConfigManager2();
+    private static final AppAdSettings INSTANCE = new AppAdSettings();
 
     private boolean closeAD;
     private boolean closeGameModule;
@@ -13,7 +13,7 @@ public class AdConfigManager2 {
     private String oaid;
     private String userIdeaType;
 
-    public static AdConfigManager2 getInstance() {
+    public static AppAdSettings getInstance() {
         return INSTANCE;
     }
 
