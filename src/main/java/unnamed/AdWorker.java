@@ -63,9 +63,9 @@ public class AdWorker {
 		this.context = context;
 		// A configured product id is mapped to its position id. Otherwise the request id is used
 		// as the position id itself and adProductId stays null.
-		if (AdConfigManager3.getInstance().hasConfigProductADId(request.getAdProductId()) ) {
+		if (SceneAdConfigManager.getInstance().hasConfigProductADId(request.getAdProductId()) ) {
 			this.adProductId = request.getAdProductId();
-			this.adPositionId = AdConfigManager3.getInstance().adProductIdToAdPositionId(this.adProductId);
+			this.adPositionId = SceneAdConfigManager.getInstance().adProductIdToAdPositionId(this.adProductId);
 		} else {
 			this.adProductId = null;
 			this.adPositionId = request.getAdProductId();
@@ -415,7 +415,7 @@ public class AdWorker {
 			}
 
 			int adPositionType = configBean.getAdPositionType();
-			int overTime = AdConfigManager3.getInstance().getGlobalConfigByAdType(adPositionType).overTime;
+			int overTime = SceneAdConfigManager.getInstance().getGlobalConfigByAdType(adPositionType).overTime;
 
 			SessionState sessionState = getSessionState(sessionId);
 			

@@ -35,7 +35,7 @@ public class StratifyGroupFactory {
         params.setStgId(configBean.getStgId());
         params.setSessionId(sessionId);
         params.setAdPositionType(configBean.getAdPositionType());
-        int loadTimeout = AdConfigManager3.getInstance().getGlobalConfigByAdType(configBean.getAdPositionType()).overTime;
+        int loadTimeout = SceneAdConfigManager.getInstance().getGlobalConfigByAdType(configBean.getAdPositionType()).overTime;
 
         AdCompareStratifyGroup compareGroup = new AdCompareStratifyGroup(params) {
             @Override

@@ -185,9 +185,9 @@ public class AdWorkerTest {
     @Test
     public void productIdsMapToPositionIdsFromTheServerOverTheStoredMap() throws Exception {
         Await.server();
-        Constructor<AdConfigManager3> constructor = AdConfigManager3.class.getDeclaredConstructor();
+        Constructor<SceneAdConfigManager> constructor = SceneAdConfigManager.class.getDeclaredConstructor();
         constructor.setAccessible(true);
-        AdConfigManager3 manager = constructor.newInstance();
+        SceneAdConfigManager manager = constructor.newInstance();
         AdConfigStore.putPositionListConfig(Collections.singletonMap("1340", "359"));
         manager.initConfig();
         assertEquals("359", manager.adProductIdToAdPositionId("1340"));

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import unnamed.AdConfigManager3;
+import unnamed.SceneAdConfigManager;
 import unnamed.Navigator;
 import unnamed.ServiceManager;
 
@@ -95,8 +95,8 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idle();
         }
         System.out.println("activity channel from the app info: " + ServiceManager.getInstance().getAccountProvider().getActivityChannelLocal());
-        System.out.println("ad load timeouts (feed/interstitial/video ms) from the ad config: " + AdConfigManager3.getInstance().getGlobalConfigByAdType(1).overTime
-                + "/" + AdConfigManager3.getInstance().getGlobalConfigByAdType(2).overTime + "/" + AdConfigManager3.getInstance().getGlobalConfigByAdType(3).overTime);
+        System.out.println("ad load timeouts (feed/interstitial/video ms) from the ad config: " + SceneAdConfigManager.getInstance().getGlobalConfigByAdType(1).overTime
+                + "/" + SceneAdConfigManager.getInstance().getGlobalConfigByAdType(2).overTime + "/" + SceneAdConfigManager.getInstance().getGlobalConfigByAdType(3).overTime);
         show(activity.getWindow().getDecorView(), name);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import unnamed.AccountService;
 import unnamed.AppAdSettings;
-import unnamed.AdConfigManager3;
+import unnamed.SceneAdConfigManager;
 import unnamed.AttributionManager;
 import unnamed.LoginManager2;
 import unnamed.PrivacyManager;
@@ -35,7 +35,7 @@ public class FreshStartApplication extends MainApplication {
             }
             set(AppAdSettings.class, "oaid", AppAdSettings.getInstance(), null);
             set(ReportSdk.class, "initParams", null, null);
-            ((Map<?, ?>) field(AdConfigManager3.class, "globalConfigByType").get(AdConfigManager3.getInstance())).clear();
+            ((Map<?, ?>) field(SceneAdConfigManager.class, "globalConfigByType").get(SceneAdConfigManager.getInstance())).clear();
         } catch (IOException | ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }

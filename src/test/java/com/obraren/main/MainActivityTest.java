@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.AdConfigManager3;
+import unnamed.SceneAdConfigManager;
 import unnamed.AppContext;
 import unnamed.WebUrls;
 
@@ -37,8 +37,8 @@ public class MainActivityTest {
         LogisticsCenter.completion(postcard);
         assertEquals(MainActivity.class, postcard.getDestination());
         // the start's ad config fetch reached the stand-in server: its load timeouts replace the 5000 ms default
-        Await.until(() -> AdConfigManager3.getInstance().getGlobalConfigByAdType(1).overTime == 3000);
-        assertEquals(8000, AdConfigManager3.getInstance().getGlobalConfigByAdType(3).overTime);
+        Await.until(() -> SceneAdConfigManager.getInstance().getGlobalConfigByAdType(1).overTime == 3000);
+        assertEquals(8000, SceneAdConfigManager.getInstance().getGlobalConfigByAdType(3).overTime);
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import unnamed.AdConfigManager3;
+import unnamed.SceneAdConfigManager;
 import unnamed.JsBridgeManager;
 import unnamed.Navigator;
 import unnamed.WebUrls;
@@ -21,7 +21,7 @@ public class SceneAdSdk {
     public static void init(Application app, SceneAdParams sceneAdParams) {
         application = app;
         params = sceneAdParams;
-        AdConfigManager3.getInstance().initConfig();
+        SceneAdConfigManager.getInstance().initConfig();
     }
 
     public static boolean hasSdkInit() {
@@ -40,7 +40,7 @@ public class SceneAdSdk {
      * Fetches the ad configuration again, after attribution found a non-natural channel (whose ads may differ).
      */
     public static void refreshOutAdConfig() {
-        AdConfigManager3.getInstance().initConfig();
+        SceneAdConfigManager.getInstance().initConfig();
     }
 
     /**

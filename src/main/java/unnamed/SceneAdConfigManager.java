@@ -13,11 +13,11 @@ import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
- * 广告配置管理器3，管理产品位到广告位的id映射
+ * 广告配置管理器，管理产品位到广告位的id映射及按广告类型的全局配置
  */
-public class AdConfigManager3 {
+public class SceneAdConfigManager {
 
-    private AdConfigManager3() {
+    private SceneAdConfigManager() {
     }
 
     /**
@@ -35,12 +35,12 @@ public class AdConfigManager3 {
      */
     private final Map<Integer, GlobalConfig.AdTypeConfig> globalConfigByType = new HashMap<>();
 
-    public static AdConfigManager3 getInstance() {
+    public static SceneAdConfigManager getInstance() {
         return InstanceHolder.instance;
     }
 
     private static class InstanceHolder {
-        private static final AdConfigManager3 instance = new AdConfigManager3();
+        private static final SceneAdConfigManager instance = new SceneAdConfigManager();
 
         private InstanceHolder() {
         }
