@@ -31,11 +31,11 @@ public abstract class AdBiddingStratifyGroup extends AdLoaderStratifyGroup {
     }
 
     @Nullable
-    public AdCompareStratifyGroup getAdLoaderBiddingStratifyGroup() {
+    public AdCompareStratifyGroup getCompareGroup() {
         return compareGroup;
     }
 
-    public void setAdLoaderBiddingStratifyGroup(@Nullable AdCompareStratifyGroup compareGroup) {
+    public void setCompareGroup(@Nullable AdCompareStratifyGroup compareGroup) {
         this.compareGroup = compareGroup;
     }
 
@@ -87,7 +87,7 @@ public abstract class AdBiddingStratifyGroup extends AdLoaderStratifyGroup {
         while (listItem != null) {
             LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "\u5b50\u4f4d\u7f6e[" + listItem.getIndex() + "]\uff0c" + listItem.getPositionId() + "\uff0c" + listItem.getSource().getSourceType() + " \u5f00\u59cb\u52a0\u8f7d", logEnabled);
             listItem.load();
-            getTargetWorker().addUnitRequestNum(unitRequestNum);
+            getTargetWorker().addUnitRequestNum(sessionId);
             listItem = (AdLoader) listItem.getNextLoader();
         }
         // On timeout the group falls back to a cached ad instead of failing outright.
@@ -101,7 +101,7 @@ public abstract class AdBiddingStratifyGroup extends AdLoaderStratifyGroup {
         // Once set, every later success is put into the cache instead of being shown.
         fromCache = true;
         biddingSucceed = false;
-        AdLoader cacheLoader = AdCacheManager.getInstance().getCache(cacheKey, unitRequestNum);
+        AdLoader cacheLoader = AdCacheManager.getInstance().getCache(cacheKey, sessionId);
         if (cacheLoader != null) {
             LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "\u4ece\u7f13\u5b58\u83b7\u53d6\u6210\u529f\uff0c" + cacheLoader.getPositionId(), logEnabled);
             insertFirstAdLoader(cacheLoader);
@@ -222,23 +222,23 @@ public abstract class AdBiddingStratifyGroup extends AdLoaderStratifyGroup {
             // event is sent once.
             if (allAdLoaderLoadError()) {
                 if (nextGroup == null) {
-                    getTargetWorker().uploadAdUnitRequestEvent(unitRequestNum);
+                    getTargetWorker().uploadAdUnitRequestEvent(sessionId);
                 }
                 return;
             }
             if (allAdLoaderParentHasProcess() && !biddingSucceed) {
                 if (nextGroup == null) {
-                    getTargetWorker().uploadAdUnitRequestEvent(unitRequestNum);
+                    getTargetWorker().uploadAdUnitRequestEvent(sessionId);
                 }
                 return;
             }
             // 超时后已改为从缓存获取
             if (fromCache) {
-                getTargetWorker().uploadAdUnitRequestEvent(unitRequestNum);
+                getTargetWorker().uploadAdUnitRequestEvent(sessionId);
                 return;
             }
             if (allAdLoaderParentHasProcess()) {
-                getTargetWorker().uploadAdUnitRequestEvent(unitRequestNum);
+                getTargetWorker().uploadAdUnitRequestEvent(sessionId);
             }
         }
     }

@@ -68,10 +68,10 @@ public class AdCacheManager implements AdCache, BiddingCache {
      * 根据会话id获取未过期、未展示的缓存
      */
     public @Nullable
-    AdLoader getCache(String stratifyId, String callId) {
+    AdLoader getCache(String stratifyId, String sessionId) {
         // Only skips stale or shown entries, without purging them and without adding a quote
         // count.
-        if (callId == null) {
+        if (sessionId == null) {
             return null;
         }
         if (!cacheMap.containsKey(stratifyId)) {
@@ -89,7 +89,7 @@ public class AdCacheManager implements AdCache, BiddingCache {
             if (adLoader == null || adLoader.isHasTransferShow()) {
                 continue;
             }
-            if (callId.equals(adLoader.getSessionId())) {
+            if (sessionId.equals(adLoader.getSessionId())) {
                 // id 匹配
                 return adLoader;
             }

@@ -24,7 +24,7 @@ public abstract class AdLoaderStratifyGroup {
     protected int loadTimeout;
     protected String cacheKey;
     /** The session id of the worker's load. */
-    protected final String unitRequestNum;
+    protected final String sessionId;
     protected final String sceneAdId;
     protected int priority;
     protected boolean fromCache;
@@ -34,7 +34,7 @@ public abstract class AdLoaderStratifyGroup {
 
     public AdLoaderStratifyGroup(AdStratifyParams adStratifyParams) {
         this.params = adStratifyParams;
-        this.unitRequestNum = adStratifyParams.getSessionId();
+        this.sessionId = adStratifyParams.getSessionId();
         this.sceneAdId = adStratifyParams.getAdPositionID();
         this.adLoadListener = adStratifyParams.getListener();
         this.debugMessageListener = adStratifyParams.getTargetWorker();
@@ -178,7 +178,7 @@ public abstract class AdLoaderStratifyGroup {
     }
 
     protected void recordSucceed(AdLoader adLoader) {
-        getTargetWorker().addAdLoadedSuccessCount(unitRequestNum);
+        getTargetWorker().addAdLoadedSuccessCount(sessionId);
     }
 
     /**

@@ -118,7 +118,7 @@ public class AdWorker {
 		
 		boolean isBiddingLayered = false;
 		if (stratifyGroup instanceof AdBiddingStratifyGroup) {
-			if (((AdBiddingStratifyGroup) stratifyGroup).getAdLoaderBiddingStratifyGroup() != null) {
+			if (((AdBiddingStratifyGroup) stratifyGroup).getCompareGroup() != null) {
 				isBiddingLayered = true;
 			}
 		}

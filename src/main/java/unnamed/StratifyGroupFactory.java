@@ -69,7 +69,7 @@ public class StratifyGroupFactory {
         AdBiddingStratifyGroup last = null;
         for (AdBiddingStratifyGroup group : biddingGroups.values()) {
             if (!compareGroup.isLoaderEmpty()) {
-                group.setAdLoaderBiddingStratifyGroup(compareGroup);
+                group.setCompareGroup(compareGroup);
             }
             if (last == null) {
                 first = group;

@@ -137,7 +137,7 @@ public class AdWorkerTest {
         };
         bidding.loadTimeout = 3000;
         bidding.insertFirstAdLoader(silentLoader(params, 1));
-        bidding.setAdLoaderBiddingStratifyGroup(waterfall);
+        bidding.setCompareGroup(waterfall);
         bidding.load();
 
         idle(Duration.ofSeconds(3));
