@@ -88,7 +88,7 @@ public abstract class AdBiddingStratifyGroup extends AdLoaderStratifyGroup {
             LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "\u5b50\u4f4d\u7f6e[" + listItem.getIndex() + "]\uff0c" + listItem.getPositionId() + "\uff0c" + listItem.getSource().getSourceType() + " \u5f00\u59cb\u52a0\u8f7d", logEnabled);
             listItem.load();
             getTargetWorker().addUnitRequestNum(sessionId);
-            listItem = (AdLoader) listItem.getNextLoader();
+            listItem = listItem.getNextLoader();
         }
         // On timeout the group falls back to a cached ad instead of failing outright.
         mainHandler.postDelayed(AdBiddingStratifyGroup.this::loadFromCache, loadTimeout);//加载超时, 改为从热缓存中加载

@@ -57,7 +57,7 @@ public abstract class AdCompareStratifyGroup extends AdLoaderStratifyGroup {
             LogUtils.logi(AD_LOG_TAG, AD_STRATIFY_TAG + "\u5b50\u4f4d\u7f6e[" + listItem.getIndex() + "]\uff0c" + listItem.getPositionId() + "\uff0c" + listItem.getSource().getSourceType() + " \u5f00\u59cb\u52a0\u8f7d", logEnabled);
             listItem.load();
             getTargetWorker().addUnitRequestNum(sessionId);
-            listItem = (AdLoader) listItem.getNextLoader();
+            listItem = listItem.getNextLoader();
         }
         // Posted only after every loader has started; it is removed once all results are in, so
         // the comparison is not run twice.
@@ -267,7 +267,7 @@ public abstract class AdCompareStratifyGroup extends AdLoaderStratifyGroup {
                     maxEcpmAdLoader = adLoader;
                 }
             }
-            adLoader = (AdLoader) adLoader.getNextLoader();
+            adLoader = adLoader.getNextLoader();
         }
         return maxEcpmAdLoader;
     }
