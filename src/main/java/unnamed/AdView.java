@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class AdView {
             view = new TextView(AppContext.getApplicationContext());
             view.setText(ad.getTitle());
             view.setGravity(Gravity.CENTER);
-            view.setTextColor(0xFF000000);
+            view.setTextColor(Color.BLACK);
             view.setBackgroundColor(0xFFFFE082);
             view.setMinHeight(DisplayUtils.dpToPx(60));
         }

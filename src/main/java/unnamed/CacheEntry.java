@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 
@@ -70,10 +71,8 @@ public class CacheEntry implements Comparable<CacheEntry> {
     public boolean isExpired() {
         long currentTime = SystemClock.elapsedRealtime();
         //缓存时长以分钟计
-        long expireTime = 60 * 1000L;
-
         // getCacheExpireTime is in minutes: 30 gives 30 × 60,000 = 1,800,000 ms. The 1L forces
         // long arithmetic. A value of 0 or less makes the entry expired at once.
-        return currentTime - createdTime >= 1L * adLoader.getCacheExpireTime() * expireTime;
+        return currentTime - createdTime >= 1L * adLoader.getCacheExpireTime() * DateUtils.MINUTE_IN_MILLIS;
     }
 }
