@@ -141,7 +141,7 @@ public class AdPageFragment extends LazyAndroidXFragment {
                                 }
 
                                 @Override
-                                public void onDPPageChange(int i) {
+                                public void onDPPageChange(int position) {
                                 }
 
                                 @Override

@@ -98,15 +98,14 @@ public class DebugAdShowActivity extends BaseTitleBarActivity implements WebAdCo
     public int[] getWebViewLocationOnScreen() {
 
         // Returns {0,0} when called before initView has assigned the pull-to-refresh view.
-        int[] location = {0,0};
         if (pullToRefreshWebView == null){
-            return location;
+            return new int[]{0,0};
         }
         return pullToRefreshWebView.getWebViewLocationOnScreen();
     }
 
     @Override
-    public void setActionButtons(String s) {
+    public void setActionButtons(String actionButtons) {
 
     }
 
@@ -126,7 +125,7 @@ public class DebugAdShowActivity extends BaseTitleBarActivity implements WebAdCo
     }
 
     @Override
-    public void enablePullToRefresh(boolean b) {
+    public void enablePullToRefresh(boolean enable) {
 
     }
 
@@ -136,7 +135,7 @@ public class DebugAdShowActivity extends BaseTitleBarActivity implements WebAdCo
     }
 
     @Override
-    public void enableReloadWhenLogin(boolean b) {
+    public void enableReloadWhenLogin(boolean enable) {
 
     }
 
@@ -151,7 +150,7 @@ public class DebugAdShowActivity extends BaseTitleBarActivity implements WebAdCo
     }
 
     @Override
-    public void enableOnBackPressed(boolean b) {
+    public void enableOnBackPressed(boolean enable) {
 
     }
 
@@ -161,7 +160,7 @@ public class DebugAdShowActivity extends BaseTitleBarActivity implements WebAdCo
     }
 
     @Override
-    public void updateTipStatus(int i) {
+    public void updateTipStatus(int status) {
 
     }
 
@@ -186,12 +185,12 @@ public class DebugAdShowActivity extends BaseTitleBarActivity implements WebAdCo
     }
 
     @Override
-    public void enableUploadAdSdkStatistic(boolean b) {
+    public void enableUploadAdSdkStatistic(boolean enable) {
 
     }
 
     @Override
-    public void enableOnResumeOnPause(boolean b) {
+    public void enableOnResumeOnPause(boolean enable) {
 
     }
 }
