@@ -224,13 +224,13 @@ public class AdCacheManager implements AdCache, BiddingCache {
      * 重新生成展示顺序
      *
      * @param cacheSet 缓存列表
-     * @param initSize 起始序号
+     * @param firstOrder 起始序号
      */
-    private void assignImpressionOrder(ConcurrentSkipListSet<CacheEntry> cacheSet, int initSize) {
+    private void assignImpressionOrder(ConcurrentSkipListSet<CacheEntry> cacheSet, int firstOrder) {
         if (cacheSet == null) {
             return;
         }
-        int order = initSize;
+        int order = firstOrder;
         for (CacheEntry cacheEntry : cacheSet) {
             AdLoader cacheAdLoader = cacheEntry.adLoader;
             cacheAdLoader.setImpressionOrder(order);
