@@ -68,10 +68,10 @@ public class AdCacheManager implements AdCache, BiddingCache {
      * 根据会话id获取未过期、未展示的缓存
      */
     public @Nullable
-    AdLoader getCache(String stratifyId, String callId) {
+    AdLoader getCache(String stratifyId, String sessionId) {
         // Only skips stale or shown entries, without purging them and without adding a quote
         // count.
-        if (callId == null) {
+        if (sessionId == null) {
             return null;
         }
         if (!cacheMap.containsKey(stratifyId)) {
@@ -89,7 +89,7 @@ public class AdCacheManager implements AdCache, BiddingCache {
             if (adLoader == null || adLoader.isHasTransferShow()) {
                 continue;
             }
-            if (callId.equals(adLoader.getSessionId())) {
+            if (sessionId.equals(adLoader.getSessionId())) {
                 // id 匹配
                 return adLoader;
             }
@@ -224,13 +224,13 @@ public class AdCacheManager implements AdCache, BiddingCache {
      * 重新生成展示顺序
      *
      * @param cacheSet 缓存列表
-     * @param initSize 起始序号
+     * @param firstOrder 起始序号
      */
-    private void assignImpressionOrder(ConcurrentSkipListSet<CacheEntry> cacheSet, int initSize) {
+    private void assignImpressionOrder(ConcurrentSkipListSet<CacheEntry> cacheSet, int firstOrder) {
         if (cacheSet == null) {
             return;
         }
-        int order = initSize;
+        int order = firstOrder;
         for (CacheEntry cacheEntry : cacheSet) {
             AdLoader cacheAdLoader = cacheEntry.adLoader;
             cacheAdLoader.setImpressionOrder(order);

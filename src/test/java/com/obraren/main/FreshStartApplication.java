@@ -11,8 +11,8 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import unnamed.AccountService;
-import unnamed.AdConfigManager2;
-import unnamed.AdConfigManager3;
+import unnamed.AppAdSettings;
+import unnamed.SceneAdConfigManager;
 import unnamed.AttributionManager;
 import unnamed.LoginManager2;
 import unnamed.PrivacyManager;
@@ -33,9 +33,9 @@ public class FreshStartApplication extends MainApplication {
             for (Class<?> type : new Class<?>[]{AttributionManager.class, PrivacyManager.class, AccountService.class}) {
                 set(type, "instance", null, null);
             }
-            set(AdConfigManager2.class, "oaid", AdConfigManager2.getInstance(), null);
+            set(AppAdSettings.class, "oaid", AppAdSettings.getInstance(), null);
             set(ReportSdk.class, "initParams", null, null);
-            ((Map<?, ?>) field(AdConfigManager3.class, "globalConfigByType").get(AdConfigManager3.getInstance())).clear();
+            ((Map<?, ?>) field(SceneAdConfigManager.class, "globalConfigByType").get(SceneAdConfigManager.getInstance())).clear();
         } catch (IOException | ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
