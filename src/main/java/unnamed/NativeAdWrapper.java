@@ -8,7 +8,7 @@ import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.MaterialDto;
 import com.obraren.sceneadsdk.adcore.installReminder.InstallReminderManager;
 import com.obraren.sceneadsdk.adcore.installReminder.data.InstallAppData;
 
-public class NativeAdWrapper implements NativeAd2 {
+public class NativeAdWrapper implements ZhikeNativeAd {
 
     private AdPlanDto adPlan;
     private final MaterialDto material;

@@ -133,8 +133,8 @@ public class DirectAdDownloadTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View banner = new View(activity);
         List<String> events = new ArrayList<>();
-        NativeAd2 ad = new NativeAdWrapper(plan);
-        ad.registerView(banner, new NativeAd2.NativeAdInteractionListener() {
+        ZhikeNativeAd ad = new NativeAdWrapper(plan);
+        ad.registerView(banner, new ZhikeNativeAd.NativeAdInteractionListener() {
             @Override
             public void onAdClicked() {
                 events.add("clicked");

@@ -1,9 +1,9 @@
 package unnamed;
 
-public interface AdLoader2 {
+public interface ZhikeAdLoader {
 
     /** 只有填充数据, 具体渲染还要广告内部来 */
-    void loadNative(String posId, AdLoadCallback<NativeAd2> callback);
+    void loadNative(String posId, AdLoadCallback<ZhikeNativeAd> callback);
 
     /**
      * 全屏视频
@@ -14,7 +14,7 @@ public interface AdLoader2 {
     void loadRewardVideo(String posId, AdLoadCallback<VideoAd> callback);
 
     /** 插屏 */
-    void loadInteraction(String posId, AdLoadCallback<NativeAd2> callback);
+    void loadInteraction(String posId, AdLoadCallback<ZhikeNativeAd> callback);
 
     /** 开屏 */
     void loadSplash(String posId, AdLoadCallback<SplashAd> callback);

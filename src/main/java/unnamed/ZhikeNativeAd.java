@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-public interface NativeAd2 {
+public interface ZhikeNativeAd {
 
     String getTitle();
 
