@@ -62,10 +62,10 @@ public class ExpressBannerAd {
     }
 
     /**
-     * The second argument is stored as sceneId and rId as reportId. Both go into every later
-     * report and into each reload. An empty or null codeId logs and does nothing.
+     * sceneId and reportId are stored. Both go into every later report and into each reload. An
+     * empty or null codeId logs and does nothing.
      */
-    public void loadAd(String codeId, String adCodeId, String rId) {
+    public void loadAd(String codeId, String sceneId, String reportId) {
         if (TextUtils.isEmpty(codeId)){
             Log.d("gamesdk_ExpressBanner", "loadBannerAd codeId is empty");
             return;
@@ -91,8 +91,8 @@ public class ExpressBannerAd {
                     .build();
         }
         this.adCodeId = codeId;
-        this.sceneId = adCodeId;
-        this.reportId = rId;
+        this.sceneId = sceneId;
+        this.reportId = reportId;
 
         // If the SDK throws or returns null, the load ends quietly. The next loadAd tries to
         // create the loader again.

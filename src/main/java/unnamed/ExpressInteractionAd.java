@@ -48,10 +48,10 @@ public class ExpressInteractionAd {
     }
 
     /**
-     * The second argument is stored as sceneId and rId as reportId. Both are reused by reloads and
-     * reports. An empty or null codeId logs and does nothing.
+     * sceneId and reportId are stored. Both are reused by reloads and reports. An empty or null
+     * codeId logs and does nothing.
      */
-    public void loadAd(String codeId, String adCodeId, String rId) {
+    public void loadAd(String codeId, String sceneId, String reportId) {
         if (TextUtils.isEmpty(codeId)){
             Log.d("gamesdk_ExpressInterac", "loadInteraction codeId is empty");
             return;
@@ -76,8 +76,8 @@ public class ExpressInteractionAd {
                     .build();
         }
         this.codeId = codeId;
-        this.sceneId = adCodeId;
-        this.reportId = rId;
+        this.sceneId = sceneId;
+        this.reportId = reportId;
 
         if (adNative == null) {
             try {

@@ -33,9 +33,9 @@ public class FullScreenAd {
     }
 
     /**
-     * The second argument becomes sceneId. Nothing is loaded for an empty codeId.
+     * Nothing is loaded for an empty codeId.
      */
-    public void loadAd(String codeId, String adCodeId, String reportId){
+    public void loadAd(String codeId, String sceneId, String reportId){
         if(codeId.isEmpty()){
             return;
         }
@@ -56,7 +56,7 @@ public class FullScreenAd {
         }
         Log.d("gamesdk_FullScreen","loadAd mFullScreenAdID: " + codeId);
         this.codeId = codeId;
-        this.sceneId = adCodeId;
+        this.sceneId = sceneId;
         this.reportId = reportId;
         adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
@@ -92,7 +92,7 @@ public class FullScreenAd {
                         Log.d("gamesdk_FullScreen","FullVideoAd close");
                         reportEvent((byte) 20);
                         AdEventReporter.report(FullScreenAd.this.reportId, 4, 3);
-                        loadAd(FullScreenAd.this.codeId, sceneId, FullScreenAd.this.reportId);
+                        loadAd(FullScreenAd.this.codeId, FullScreenAd.this.sceneId, FullScreenAd.this.reportId);
                     }
 
                     @Override
