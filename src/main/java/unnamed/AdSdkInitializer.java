@@ -25,13 +25,13 @@ class AdSdkInitializer {
         // and imei and mac are sent empty.
         ContentValues cv = new ContentValues();
         cv.put("xaid", DisplayUtils.getDeviceId(application));
-        cv.put("ver", Integer.valueOf(VersionUtils.getVersionCode(application)));
+        cv.put("ver", VersionUtils.getVersionCode(application));
         cv.put("cn", AppContext2.getAppId());
-        cv.put("mcc", Integer.valueOf(0));
-        cv.put("mnc", Integer.valueOf(0));
+        cv.put("mcc", 0);
+        cv.put("mnc", 0);
         cv.put("brand", DisplayUtils.getBrand());
         cv.put("model", DisplayUtils.getModel());
-        cv.put("api_level", Integer.valueOf(DisplayUtils.getApiLevel()));
+        cv.put("api_level", DisplayUtils.getApiLevel());
         DisplayUtils.RomInfo romInfo = DisplayUtils.getRomInfo();
         String romName = romInfo.getName();
         // A missing rom name is sent as empty text.
@@ -50,8 +50,8 @@ class AdSdkInitializer {
         }
         cv.put("iid", AppContext2.getIid());
         cv.put("cube_ver", CubeSdk.getVersion());
-        cv.put("accountid", Integer.valueOf(0));
-        cv.put("uptime", Integer.valueOf(1000));
+        cv.put("accountid", 0);
+        cv.put("uptime", 1000);
         try {
             cv.put("imei", "");
             cv.put("mac", "");

@@ -238,7 +238,6 @@ public class ExpressBannerAd {
      * failure.
      */
     private void reportEvent(byte id) {
-        AdStatReporter ar = new AdStatReporter();
-        ar.reportAd(sceneId, adCodeId, "", id, "模板banner", sceneId, "模板banner", "今日头条");
+        new AdStatReporter().reportAd(sceneId, adCodeId, "", id, "模板banner", sceneId, "模板banner", "今日头条");
     }
 }

@@ -206,7 +206,6 @@ public class ExpressInteractionAd {
     }
 
     private void reportEvent(byte id) {
-        AdStatReporter ar = new AdStatReporter();
-        ar.reportAd(sceneId, codeId, "", id, "模板插屏", sceneId, "模板插屏", "今日头条");
+        new AdStatReporter().reportAd(sceneId, codeId, "", id, "模板插屏", sceneId, "模板插屏", "今日头条");
     }
 }

@@ -232,7 +232,6 @@ public class FeedAdLoader {
      * Each report creates a new reporter.
      */
     private void reportEvent(byte eventType){
-        AdStatReporter reporter=new AdStatReporter();
-        reporter.reportAd("",codeId,"",eventType, "游戏退出信息流", "", "信息流", "今日头条");
+        new AdStatReporter().reportAd("",codeId,"",eventType, "游戏退出信息流", "", "信息流", "今日头条");
     }
 }

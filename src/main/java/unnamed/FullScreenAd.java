@@ -121,8 +121,7 @@ public class FullScreenAd {
      * Unlike the template ads, the first report field here is always "key_ad_tt".
      */
     private void reportEvent(byte id) {
-        AdStatReporter ar = new AdStatReporter();
-        ar.reportAd("key_ad_tt", codeId, sceneId, id, "游戏内全屏视频", sceneId, "全屏视频", "今日头条");
+        new AdStatReporter().reportAd("key_ad_tt", codeId, sceneId, id, "游戏内全屏视频", sceneId, "全屏视频", "今日头条");
     }
 
     /**

@@ -179,7 +179,6 @@ public class GameListInteractionAd {
     }
 
     private void reportEvent(byte id) {
-        AdStatReporter ar = new AdStatReporter();
-        ar.reportAd(sceneId, codeId, "", id, "游戏列表模板插屏", sceneId, "模板插屏", "今日头条");
+        new AdStatReporter().reportAd(sceneId, codeId, "", id, "游戏列表模板插屏", sceneId, "模板插屏", "今日头条");
     }
 }

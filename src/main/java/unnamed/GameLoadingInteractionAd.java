@@ -183,7 +183,6 @@ public class GameLoadingInteractionAd {
     }
 
     private void reportEvent(byte id) {
-        AdStatReporter ar = new AdStatReporter();
-        ar.reportAd(sceneId, codeId, "", id, "游戏加载模板插屏", sceneId, "模板插屏", "今日头条");
+        new AdStatReporter().reportAd(sceneId, codeId, "", id, "游戏加载模板插屏", sceneId, "模板插屏", "今日头条");
     }
 }

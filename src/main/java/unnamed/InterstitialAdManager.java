@@ -281,8 +281,7 @@ public class InterstitialAdManager {
      * run out.
      */
     private void reportEventWithTitle(byte value, String data) {
-        AdStatReporter reporter = new AdStatReporter();
-        reporter.reportAd(gameName, posId, data, value, "游戏内插屏", gameName, "插屏", "今日头条");
+        new AdStatReporter().reportAd(gameName, posId, data, value, "游戏内插屏", gameName, "插屏", "今日头条");
     }
 
     private void bindAdData(TTNativeAd mTTNativeAd) {

@@ -47,8 +47,7 @@ class NativeDataPresenter {
                 loading = false;
                 List<IDPNativeData> results = new ArrayList<>(list.size());
                 for (NewsItem item : list) {
-                    IDPNativeData data = toNativeData(item);
-                    results.add(data);
+                    results.add(toNativeData(item));
                 }
                 listener.onDPNativeDataLoad(results);
             }

@@ -98,7 +98,7 @@ public class NewsNativeData implements IDPNativeData {
         // Without the original feed payload the extra is "", not an encoded empty object.
         if (newsItem == null || newsItem.getFeedOriginal() == null) return "";
         JSONObject jsonObject = JsonUtils.newObject();
-        JsonUtils.put(jsonObject, "feed_original", (Object) newsItem.getFeedOriginal().toString());
+        JsonUtils.put(jsonObject, "feed_original", newsItem.getFeedOriginal().toString());
         JsonUtils.put(jsonObject, "is_like", newsItem.isLiked());
         JsonUtils.put(jsonObject, "is_favor", newsItem.isFavored());
         // The same decimal group id text feeds both the payload encoding and the key derivation.
