@@ -38,8 +38,8 @@ class NativeDataPresenter {
                 // list.
                 if (list.size() == 0) {
                     loading = false;
-                    listener.onDPError(-3,
-                            ErrorMessages.getMessage(-3));
+                    listener.onDPError(ErrorMessages.EMPTY,
+                            ErrorMessages.getMessage(ErrorMessages.EMPTY));
                     return;
                 }
                 // The flag is cleared before the listener runs on every path, so a listener that

@@ -47,7 +47,7 @@ public class ZhikeDownloadManager {
     /**
      * 下载任务已暂停的状态值
      */
-    private static final int TASK_STATE_PAUSE = -2;
+    private static final int TASK_STATE_PAUSE = DownloadTask.STATE_PAUSED;
 
     /**
      * 需要自动下载的广告 downloadId集合, 这部分是实时点击下载
@@ -370,7 +370,7 @@ public class ZhikeDownloadManager {
             public void over(DownloadTask task) {
                 task.removeFinishListener(this);
                 task.setListener(null);
-                if (task.getTag(999) != null){
+                if (task.getTag(DownloadTask.TAG_ERROR) != null){
                     LogUtils.loge(null, "preDownload index : " + index + " fail : name " + task.getTag() + " , path : " + task.getPath());
 
 
