@@ -21,37 +21,37 @@ public class DownloadHelper {
 
     private final ZhikeDownloadListener dispatcher = new ZhikeDownloadListener() {
         @Override
-        public void onDownloadStart(String downloadId) {
+        public void onDownloadStart(String downloadUrl) {
             for (ZhikeDownloadListener listener : listeners) {
-                listener.onDownloadStart(downloadId);
+                listener.onDownloadStart(downloadUrl);
             }
         }
 
         @Override
-        public void onDownloadProgressUpdate(String downloadId, int progress, long soFar) {
+        public void onDownloadProgressUpdate(String downloadUrl, int progress, long soFar) {
             for (ZhikeDownloadListener listener : listeners) {
-                listener.onDownloadProgressUpdate(downloadId, progress, soFar);
+                listener.onDownloadProgressUpdate(downloadUrl, progress, soFar);
             }
         }
 
         @Override
-        public void onDownloadSuccess(String downloadId) {
+        public void onDownloadSuccess(String downloadUrl) {
             for (ZhikeDownloadListener listener : listeners) {
-                listener.onDownloadSuccess(downloadId);
+                listener.onDownloadSuccess(downloadUrl);
             }
         }
 
         @Override
-        public void onDownloadFailed(String downloadId) {
+        public void onDownloadFailed(String downloadUrl) {
             for (ZhikeDownloadListener listener : listeners) {
-                listener.onDownloadFailed(downloadId);
+                listener.onDownloadFailed(downloadUrl);
             }
         }
 
         @Override
-        public void onPause(String downloadId) {
+        public void onPause(String downloadUrl) {
             for (ZhikeDownloadListener listener : listeners) {
-                listener.onPause(downloadId);
+                listener.onPause(downloadUrl);
             }
         }
     };

@@ -9,27 +9,27 @@ public interface ZhikeDownloadListener {
     /**
      * 下载开始
      */
-    void onDownloadStart(String downloadId);
+    void onDownloadStart(String downloadUrl);
 
     /**
      * 更新下载进度
      */
-    void onDownloadProgressUpdate(String downloadId, int progress, long soFar);
+    void onDownloadProgressUpdate(String downloadUrl, int progress, long soFar);
 
     /**
      * 下载完成
      */
-    void onDownloadSuccess(String downloadId);
+    void onDownloadSuccess(String downloadUrl);
 
     /**
      * 下载失败
      */
-    void onDownloadFailed(String downloadId);
+    void onDownloadFailed(String downloadUrl);
 
     /**
      * 已暂停
      */
-    void onPause(String downloadId);
+    void onPause(String downloadUrl);
 
 
 }

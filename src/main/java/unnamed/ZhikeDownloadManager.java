@@ -52,7 +52,7 @@ public class ZhikeDownloadManager {
     /**
      * 需要自动下载的广告 downloadId集合, 这部分是实时点击下载
      */
-    private Set<String> autoDownloadPkgs = new HashSet<>();
+    private Set<String> autoDownloadUrls = new HashSet<>();
 
     /**
      * 下载内容Bean
@@ -152,12 +152,12 @@ public class ZhikeDownloadManager {
     /**
      * 展示notification
      */
-    private void updateNotification(String downloadId) {
+    private void updateNotification(String downloadUrl) {
         synchronized (downloadBeans) {
-            if (!autoDownloadPkgs.contains(downloadId)) {
+            if (!autoDownloadUrls.contains(downloadUrl)) {
                 return;
             }
-            ZhikeDownloadBean zhikeDownloadBean = downloadBeans.get(downloadId);
+            ZhikeDownloadBean zhikeDownloadBean = downloadBeans.get(downloadUrl);
             if (zhikeDownloadBean == null) {
                 return;
             }
@@ -179,19 +179,19 @@ public class ZhikeDownloadManager {
 
                 remoteViews.setTextViewText(R.id.download_name, zhikeDownloadBean.getAppName());
 
-                long totalSize = DownloadHelper.getTotalSize(downloadId);
-                long sofar = DownloadHelper.getSoFar(downloadId);
+                long totalSize = DownloadHelper.getTotalSize(downloadUrl);
+                long sofar = DownloadHelper.getSoFar(downloadUrl);
                 String info = String.format("%s/%s",
                         FileSizeUtils.getFormatSize(sofar, 1),
                         FileSizeUtils.getFormatSize(totalSize, 1));
                 remoteViews.setTextViewText(R.id.download_size_info, info);
-                int progress = DownloadHelper.getProgress(downloadId);
+                int progress = DownloadHelper.getProgress(downloadUrl);
                 remoteViews.setProgressBar(R.id.download_notification_progressbar, 100,
                         progress, false);
 
                 String state = "正在下载";
                 String btnText = "暂停";
-                int taskState = DownloadHelper.getTaskState(downloadId);
+                int taskState = DownloadHelper.getTaskState(downloadUrl);
                 if (taskState == TASK_STATE_PAUSE) {
                     btnText = "继续";
                     state = "已暂停";
@@ -199,7 +199,7 @@ public class ZhikeDownloadManager {
                 remoteViews.setTextViewText(R.id.download_state, state);
                 remoteViews.setTextViewText(R.id.pause_btn, btnText);
                 remoteViews.setOnClickPendingIntent(R.id.pause_btn,
-                        buildPauseIntent(downloadId));
+                        buildPauseIntent(downloadUrl));
 
                 Notification notification = builder.build();
                 NotificationManager manager = (NotificationManager) context.getSystemService(
@@ -211,18 +211,18 @@ public class ZhikeDownloadManager {
                     notificationChannel.enableVibration(false);
                     manager.createNotificationChannel(notificationChannel);
                 }
-                manager.notify(DownloadHelper.getDownloadId(downloadId), notification);
+                manager.notify(DownloadHelper.getDownloadId(downloadUrl), notification);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    private void cancelNotification(String downloadId) {
+    private void cancelNotification(String downloadUrl) {
         try {
             NotificationManager manager = (NotificationManager) context.getSystemService(
                     Context.NOTIFICATION_SERVICE);
-            manager.cancel(DownloadHelper.getDownloadId(downloadId));
+            manager.cancel(DownloadHelper.getDownloadId(downloadUrl));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -286,19 +286,19 @@ public class ZhikeDownloadManager {
     /**
      * 添加下载任务,节约内存,只有在下载过或正在下载的内容才会被缓存
      */
-    private void addDownloadTask(String downloadId, String appName, String pkgName,
+    private void addDownloadTask(String downloadUrl, String appName, String pkgName,
             boolean autoDown) {
         synchronized (downloadBeans) {
-            if (downloadBeans.containsKey(downloadId)) {
+            if (downloadBeans.containsKey(downloadUrl)) {
                 return;
             }
-            ZhikeDownloadBean downloadBean = new ZhikeDownloadBean(downloadId, appName, pkgName);
-            downloadBeans.put(downloadId, downloadBean);
+            ZhikeDownloadBean downloadBean = new ZhikeDownloadBean(downloadUrl, appName, pkgName);
+            downloadBeans.put(downloadUrl, downloadBean);
             if (autoDown) {
-                autoDownloadPkgs.add(downloadId);
+                autoDownloadUrls.add(downloadUrl);
             }
         }
-        DownloadPkgRecorder.getInstance().addDownloadPkgName(pkgName, downloadId);
+        DownloadPkgRecorder.getInstance().addDownloadPkgName(pkgName, downloadUrl);
     }
 
     public void download(String url, String pkgName, String appName) {
@@ -338,12 +338,12 @@ public class ZhikeDownloadManager {
      */
     //预下载-过滤了已经安装的、还有已经开始下载
     public void preDownload(List<PreDownloadItem> list, int limit) {
-        List<PreDownloadItem> currentDowload = new ArrayList<>();
+        List<PreDownloadItem> currentDownload = new ArrayList<>();
         StringBuilder all = new StringBuilder();
         StringBuilder currentDownloadName = new StringBuilder();
         for (PreDownloadItem item : list) {
             all.append("pkgName : ").append(item.getMPackageName()).append(";;;;");
-            if (currentDowload.size() >= limit
+            if (currentDownload.size() >= limit
                     || downloadBeans.containsKey(item.getMUrl())
                     || ProcessUtils.isAppInstall(context, item.getMPackageName())
                     || DownloadHelper.isDownloadFinish(item.getMUrl())) {
@@ -351,18 +351,18 @@ public class ZhikeDownloadManager {
                 continue;
             }
 
-            currentDowload.add(item);
+            currentDownload.add(item);
             currentDownloadName.append("pkgName : ").append(item.getMPackageName())
                     .append("url : ").append(item.getMUrl())
                     .append("===============");
         }
         LogUtils.logw(null, "preDownload count limit : " + limit + " , all list: " + all.toString());
         // 防止空集合
-        if (currentDowload.size() == 0) {
+        if (currentDownload.size() == 0) {
             LogUtils.logw(null, "empty preDownload list after filter and return");
             return;
         }
-        LogUtils.logi(null, "preDownload list size : " + currentDowload.size() + " after filter : " + currentDownloadName.toString());
+        LogUtils.logi(null, "preDownload list size : " + currentDownload.size() + " after filter : " + currentDownloadName.toString());
         DownloadTask.FinishListener finishListener = new DownloadTask.FinishListener() {
             private int index = 0;
 
@@ -374,19 +374,19 @@ public class ZhikeDownloadManager {
                     LogUtils.loge(null, "preDownload index : " + index + " fail : name " + task.getTag() + " , path : " + task.getPath());
 
 
-                    PreDownloadItem item = currentDowload.get(index);
+                    PreDownloadItem item = currentDownload.get(index);
                     preDownloadStatistics("下载失败", item);
 
                 }else {
                     LogUtils.logi(null,"preDownload index : " + index + " success : name " + task.getTag() +" , path : " + task.getPath());
 
-                    PreDownloadItem item = currentDowload.get(index);
+                    PreDownloadItem item = currentDownload.get(index);
                     preDownloadStatistics("下载完成", item);
                 }
                 // 该次结束, 继续下一个
                 index++;
-                if (index < currentDowload.size()) {
-                    PreDownloadItem item = currentDowload.get(index);
+                if (index < currentDownload.size()) {
+                    PreDownloadItem item = currentDownload.get(index);
                     LogUtils.logi(null,"start preDownload index " + index + " : pkg " + item.getMPackageName() +" , url : " + item.getMUrl());
                     preDownloadStatistics("开始下载", item);
                     DownloadHelper.getIns(context)
@@ -396,15 +396,15 @@ public class ZhikeDownloadManager {
                 }
             }
         };
-        PreDownloadItem preDownloadItem = currentDowload.get(0);
+        PreDownloadItem preDownloadItem = currentDownload.get(0);
         LogUtils.logi(null,"start preDownload index 0 : pkg " + preDownloadItem.getMPackageName() +" , url : " + preDownloadItem.getMUrl());
         DownloadHelper.getIns(context)
                 .preDownload(preDownloadItem.getMUrl(), preDownloadItem.getMPackageName(),
                         finishListener);
     }
 
-    public void recordDownloadInfo(String downloadId, AdPlanDto adPlanDto) {
-        planInfoMap.put(downloadId, adPlanDto);
+    public void recordDownloadInfo(String packageName, AdPlanDto adPlanDto) {
+        planInfoMap.put(packageName, adPlanDto);
     }
 
     public boolean handleAppInstall(String packageName) {
@@ -481,14 +481,14 @@ public class ZhikeDownloadManager {
         }
     }
 
-    public void preDownloadStatistics(String state, PreDownloadItem adPlanDto) {
+    public void preDownloadStatistics(String state, PreDownloadItem item) {
         try {
             Map<String, Object> objectMap = new HashMap<>();
             objectMap.put("adDownState", state);
-            objectMap.put("ad_app_pkg_name", adPlanDto.getMPackageName());
+            objectMap.put("ad_app_pkg_name", item.getMPackageName());
             AdStatistics.getInstance(context)
-                    .adPreDownload(adPlanDto.getId(), adPlanDto.getResourceId(),
-                            adPlanDto.getTypeId(), objectMap);
+                    .adPreDownload(item.getId(), item.getResourceId(),
+                            item.getTypeId(), objectMap);
         } catch (Exception ignore) {
         }
     }
