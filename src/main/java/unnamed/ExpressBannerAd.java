@@ -46,11 +46,11 @@ public class ExpressBannerAd {
     private String sceneId;
     private String reportId;
 
-    public ExpressBannerAd(Activity mActivity){
+    public ExpressBannerAd(Activity activity){
         this.state = 3;
-        this.expressWidth = (int) DisplayUtils.dpToPx(mActivity, 142.0F);
-        this.expressHeight = (int) DisplayUtils.dpToPx(mActivity, 121.0F);
-        this.activity = mActivity;
+        this.expressWidth = (int) DisplayUtils.dpToPx(activity, 142.0F);
+        this.expressHeight = (int) DisplayUtils.dpToPx(activity, 121.0F);
+        this.activity = activity;
     }
 
     public void setContainer(ViewGroup loadingContainer) {

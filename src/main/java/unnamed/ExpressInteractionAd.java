@@ -38,9 +38,9 @@ public class ExpressInteractionAd {
     private String sceneId;
     private String reportId;
 
-    public ExpressInteractionAd(Activity mActivity){
+    public ExpressInteractionAd(Activity activity){
         this.state = 3;
-        this.activity = mActivity;
+        this.activity = activity;
     }
 
     private void reloadAd() {

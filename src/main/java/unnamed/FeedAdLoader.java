@@ -41,8 +41,8 @@ public class FeedAdLoader {
     private List<TTFeedAd> ads = new ArrayList<>();
     private TextView titleView;
     private TextView descView;
-    public FeedAdLoader(String mCodeId) {
-        this.codeId = mCodeId;
+    public FeedAdLoader(String codeId) {
+        this.codeId = codeId;
     }
 
 
@@ -102,8 +102,8 @@ public class FeedAdLoader {
                 // An empty result keeps the old queue. A non-empty one replaces it instead of
                 // appending to it.
                 if(!list.isEmpty()){
-                    for (TTNativeAd tt : list) {
-                        Log.d(TAG, "loadAd onNativeAdLoad imageMode: " + tt.getImageMode()  +" title:" + tt.getTitle() + " desc: " + tt.getDescription());
+                    for (TTNativeAd ad : list) {
+                        Log.d(TAG, "loadAd onNativeAdLoad imageMode: " + ad.getImageMode()  +" title:" + ad.getTitle() + " desc: " + ad.getDescription());
                     }
                     ads.clear();
                     ads.addAll(list);
@@ -159,7 +159,7 @@ public class FeedAdLoader {
             // Only the first image of the ad is used; an ad without images shows none.
             String imageUrl = ad.getImageList() != null && !ad.getImageList().isEmpty() ? ad.getImageList().get(0).getImageUrl() : null;
             if(!TextUtils.isEmpty(imageUrl)) {
-                ImageLoadUtil.loadImage2(AppContext2.getAppContext(), imageUrl, flowImageView);
+                ImageLoadUtil.loadImage(AppContext2.getAppContext(), imageUrl, flowImageView);
             }
             descView.setText(ad.getDescription());
             titleView.setText(ad.getTitle());

@@ -28,8 +28,8 @@ public class FullScreenAd {
 
     private String reportId;
 
-    public FullScreenAd(Activity mActivity){
-        this.activity = mActivity;
+    public FullScreenAd(Activity activity){
+        this.activity = activity;
     }
 
     /**

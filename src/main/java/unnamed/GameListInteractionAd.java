@@ -37,9 +37,9 @@ public class GameListInteractionAd {
     private String sceneId = "";
     private String reportId = "";
 
-    public GameListInteractionAd(Activity mActivity){
+    public GameListInteractionAd(Activity activity){
         this.state = 3;
-        this.activity = mActivity;
+        this.activity = activity;
     }
 
     /**

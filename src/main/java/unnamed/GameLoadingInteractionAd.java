@@ -37,9 +37,9 @@ public class GameLoadingInteractionAd {
     private String sceneId = "";
     private String reportId = "";
 
-    public GameLoadingInteractionAd(H5GameActivity mActivity){
+    public GameLoadingInteractionAd(H5GameActivity activity){
         this.state = 3;
-        this.activity = mActivity;
+        this.activity = activity;
     }
 
     /**

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface HdAdListener {
 
-    void onLoad(HdAdItemImpl hdAdList);
+    void onLoad(HdAdItemImpl hdAdItem);
 
     void onFail(String error);
 

@@ -3,7 +3,7 @@ package unnamed;
 public class HdAdListenerAdapter implements HdAdListener {
 
     @Override
-    public void onLoad(HdAdItemImpl hdAdList) {
+    public void onLoad(HdAdItemImpl hdAdItem) {
 
     }
 

@@ -9,9 +9,9 @@ public class HdAdListenerProxy implements HdAdListener {
     }
 
     @Override
-    public void onLoad(HdAdItemImpl hdAdList) {
+    public void onLoad(HdAdItemImpl hdAdItem) {
         if (listener != null) {
-            listener.onLoad(hdAdList);
+            listener.onLoad(hdAdItem);
         }
     }
 

@@ -8,7 +8,7 @@ public class ImageLoadUtil {
      * Same as loadImageWithOption with fallback id 0. The image loader held by AppContext2 does
      * the work.
      */
-    public static void loadImage2(Context context, String url, ImageView imageView) {
+    public static void loadImage(Context context, String url, ImageView imageView) {
         loadImageWithOption(context, url, imageView, 0);
     }
 

@@ -284,26 +284,26 @@ public class InterstitialAdManager {
         new AdStatReporter().reportAd(gameName, posId, data, value, "游戏内插屏", gameName, "插屏", "今日头条");
     }
 
-    private void bindAdData(TTNativeAd mTTNativeAd) {
-        if (mTTNativeAd == null) {
+    private void bindAdData(TTNativeAd nativeAd) {
+        if (nativeAd == null) {
             return;
         }
         // 异常保护
         try {
             Log.d("gamesdk_InterAD", "bindTouTiaoAd mTTPosId: " + posId);
-            if (mTTNativeAd.getIcon() != null && !TextUtils.isEmpty(mTTNativeAd.getIcon().getImageUrl())) {
-                ImageLoadUtil.loadImage2(AppContext2.getContext(), mTTNativeAd.getIcon().getImageUrl(), iconImageView);
+            if (nativeAd.getIcon() != null && !TextUtils.isEmpty(nativeAd.getIcon().getImageUrl())) {
+                ImageLoadUtil.loadImage(AppContext2.getContext(), nativeAd.getIcon().getImageUrl(), iconImageView);
             }
-            if (mTTNativeAd.getImageList() != null && mTTNativeAd.getImageList().size() > 0
-                    && !TextUtils.isEmpty(mTTNativeAd.getImageList().get(0).getImageUrl())) {
-                ImageLoadUtil.loadImage2(AppContext2.getContext(), mTTNativeAd.getImageList().get(0).getImageUrl(), adImageView);
+            if (nativeAd.getImageList() != null && nativeAd.getImageList().size() > 0
+                    && !TextUtils.isEmpty(nativeAd.getImageList().get(0).getImageUrl())) {
+                ImageLoadUtil.loadImage(AppContext2.getContext(), nativeAd.getImageList().get(0).getImageUrl(), adImageView);
             }
-            descText.setText(mTTNativeAd.getDescription());
-            titleText.setText(mTTNativeAd.getTitle());
-            logoImageView.setImageBitmap(mTTNativeAd.getAdLogo());
+            descText.setText(nativeAd.getDescription());
+            titleText.setText(nativeAd.getTitle());
+            logoImageView.setImageBitmap(nativeAd.getAdLogo());
 
             // 4: 下载类广告
-            if (mTTNativeAd.getInteractionType() == 4) {
+            if (nativeAd.getInteractionType() == 4) {
                 downloadButton.setVisibility(View.VISIBLE);
                 detailButton.setVisibility(View.GONE);
             } else {
