@@ -46,11 +46,11 @@ public class ExpressBannerAd {
     private String sceneId;
     private String reportId;
 
-    public ExpressBannerAd(Activity mActivity){
+    public ExpressBannerAd(Activity activity){
         this.state = 3;
-        this.expressWidth = (int) DisplayUtils.dpToPx(mActivity, 142.0F);
-        this.expressHeight = (int) DisplayUtils.dpToPx(mActivity, 121.0F);
-        this.activity = mActivity;
+        this.expressWidth = (int) DisplayUtils.dpToPx(activity, 142.0F);
+        this.expressHeight = (int) DisplayUtils.dpToPx(activity, 121.0F);
+        this.activity = activity;
     }
 
     public void setContainer(ViewGroup loadingContainer) {
@@ -62,10 +62,10 @@ public class ExpressBannerAd {
     }
 
     /**
-     * The second argument is stored as sceneId and rId as reportId. Both go into every later
-     * report and into each reload. An empty or null codeId logs and does nothing.
+     * sceneId and reportId are stored. Both go into every later report and into each reload. An
+     * empty or null codeId logs and does nothing.
      */
-    public void loadAd(String codeId, String adCodeId, String rId) {
+    public void loadAd(String codeId, String sceneId, String reportId) {
         if (TextUtils.isEmpty(codeId)){
             Log.d("gamesdk_ExpressBanner", "loadBannerAd codeId is empty");
             return;
@@ -91,8 +91,8 @@ public class ExpressBannerAd {
                     .build();
         }
         this.adCodeId = codeId;
-        this.sceneId = adCodeId;
-        this.reportId = rId;
+        this.sceneId = sceneId;
+        this.reportId = reportId;
 
         // If the SDK throws or returns null, the load ends quietly. The next loadAd tries to
         // create the loader again.
@@ -238,7 +238,6 @@ public class ExpressBannerAd {
      * failure.
      */
     private void reportEvent(byte id) {
-        AdStatReporter ar = new AdStatReporter();
-        ar.reportAd(sceneId, adCodeId, "", id, "模板banner", sceneId, "模板banner", "今日头条");
+        new AdStatReporter().reportAd(sceneId, adCodeId, "", id, "模板banner", sceneId, "模板banner", "今日头条");
     }
 }

@@ -38,9 +38,9 @@ public class ExpressInteractionAd {
     private String sceneId;
     private String reportId;
 
-    public ExpressInteractionAd(Activity mActivity){
+    public ExpressInteractionAd(Activity activity){
         this.state = 3;
-        this.activity = mActivity;
+        this.activity = activity;
     }
 
     private void reloadAd() {
@@ -48,10 +48,10 @@ public class ExpressInteractionAd {
     }
 
     /**
-     * The second argument is stored as sceneId and rId as reportId. Both are reused by reloads and
-     * reports. An empty or null codeId logs and does nothing.
+     * sceneId and reportId are stored. Both are reused by reloads and reports. An empty or null
+     * codeId logs and does nothing.
      */
-    public void loadAd(String codeId, String adCodeId, String rId) {
+    public void loadAd(String codeId, String sceneId, String reportId) {
         if (TextUtils.isEmpty(codeId)){
             Log.d("gamesdk_ExpressInterac", "loadInteraction codeId is empty");
             return;
@@ -76,8 +76,8 @@ public class ExpressInteractionAd {
                     .build();
         }
         this.codeId = codeId;
-        this.sceneId = adCodeId;
-        this.reportId = rId;
+        this.sceneId = sceneId;
+        this.reportId = reportId;
 
         if (adNative == null) {
             try {
@@ -206,7 +206,6 @@ public class ExpressInteractionAd {
     }
 
     private void reportEvent(byte id) {
-        AdStatReporter ar = new AdStatReporter();
-        ar.reportAd(sceneId, codeId, "", id, "模板插屏", sceneId, "模板插屏", "今日头条");
+        new AdStatReporter().reportAd(sceneId, codeId, "", id, "模板插屏", sceneId, "模板插屏", "今日头条");
     }
 }

@@ -28,14 +28,14 @@ public class FullScreenAd {
 
     private String reportId;
 
-    public FullScreenAd(Activity mActivity){
-        this.activity = mActivity;
+    public FullScreenAd(Activity activity){
+        this.activity = activity;
     }
 
     /**
-     * The second argument becomes sceneId. Nothing is loaded for an empty codeId.
+     * Nothing is loaded for an empty codeId.
      */
-    public void loadAd(String codeId, String adCodeId, String reportId){
+    public void loadAd(String codeId, String sceneId, String reportId){
         if(codeId.isEmpty()){
             return;
         }
@@ -56,7 +56,7 @@ public class FullScreenAd {
         }
         Log.d("gamesdk_FullScreen","loadAd mFullScreenAdID: " + codeId);
         this.codeId = codeId;
-        this.sceneId = adCodeId;
+        this.sceneId = sceneId;
         this.reportId = reportId;
         adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
@@ -92,7 +92,7 @@ public class FullScreenAd {
                         Log.d("gamesdk_FullScreen","FullVideoAd close");
                         reportEvent((byte) 20);
                         AdEventReporter.report(FullScreenAd.this.reportId, 4, 3);
-                        loadAd(FullScreenAd.this.codeId, sceneId, FullScreenAd.this.reportId);
+                        loadAd(FullScreenAd.this.codeId, FullScreenAd.this.sceneId, FullScreenAd.this.reportId);
                     }
 
                     @Override
@@ -121,8 +121,7 @@ public class FullScreenAd {
      * Unlike the template ads, the first report field here is always "key_ad_tt".
      */
     private void reportEvent(byte id) {
-        AdStatReporter ar = new AdStatReporter();
-        ar.reportAd("key_ad_tt", codeId, sceneId, id, "游戏内全屏视频", sceneId, "全屏视频", "今日头条");
+        new AdStatReporter().reportAd("key_ad_tt", codeId, sceneId, id, "游戏内全屏视频", sceneId, "全屏视频", "今日头条");
     }
 
     /**

@@ -37,9 +37,9 @@ public class GameListInteractionAd {
     private String sceneId = "";
     private String reportId = "";
 
-    public GameListInteractionAd(Activity mActivity){
+    public GameListInteractionAd(Activity activity){
         this.state = 3;
-        this.activity = mActivity;
+        this.activity = activity;
     }
 
     /**
@@ -179,7 +179,6 @@ public class GameListInteractionAd {
     }
 
     private void reportEvent(byte id) {
-        AdStatReporter ar = new AdStatReporter();
-        ar.reportAd(sceneId, codeId, "", id, "游戏列表模板插屏", sceneId, "模板插屏", "今日头条");
+        new AdStatReporter().reportAd(sceneId, codeId, "", id, "游戏列表模板插屏", sceneId, "模板插屏", "今日头条");
     }
 }
