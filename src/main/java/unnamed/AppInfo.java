@@ -18,6 +18,6 @@ public class AppInfo extends IdeaInfo {
         AdConfigManager2.getInstance().setCloseGameModule(isCloseGameModule);
         AdConfigManager2.getInstance().setShowBaiduLockScreen(isShowBaiduLockScreen);
         AdConfigManager2.getInstance().setUserIdeaType(winningIdea);
-        LoginManager2.getInstance().saveActivityChannel(channel);
+        AccountLoginManager.getInstance().saveActivityChannel(channel);
     }
 }

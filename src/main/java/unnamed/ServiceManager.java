@@ -39,12 +39,12 @@ public class ServiceManager {
          * The signed-in user's token; "" before the first login.
          */
         public String getAccessToken() {
-            UserInfo userInfo = LoginManager2.getInstance().getUserInfo();
+            UserInfo userInfo = AccountLoginManager.getInstance().getUserInfo();
             return userInfo == null ? "" : userInfo.accessToken;
         }
 
         public void autoLogin(LoginCallback callback) {
-            LoginManager2.getInstance().accountLogin(callback);
+            AccountLoginManager.getInstance().accountLogin(callback);
         }
 
         public RequestHandle cancelAccount(Response2.SuccessListener<JSONObject> listener, Response2.ErrorListener errorListener) {
@@ -52,7 +52,7 @@ public class ServiceManager {
         }
 
         /**
-         * The activity channel LoginManager2.saveActivityChannel stored.
+         * The activity channel AccountLoginManager.saveActivityChannel stored.
          */
         public String getActivityChannelLocal() {
             return PreferenceStore.getDefaultSharedPreference(AppContext.getApplicationContext()).getString("activity_channel", "");

@@ -14,7 +14,7 @@ import unnamed.AccountService;
 import unnamed.AdConfigManager2;
 import unnamed.AdConfigManager3;
 import unnamed.AttributionManager;
-import unnamed.LoginManager2;
+import unnamed.AccountLoginManager;
 import unnamed.PrivacyManager;
 import unnamed.ReportSdk;
 
@@ -39,7 +39,7 @@ public class FreshStartApplication extends MainApplication {
         } catch (IOException | ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
-        LoginManager2.onDestory();
+        AccountLoginManager.onDestroy();
         EventBus.getDefault().removeAllStickyEvents();
         super.onCreate();
     }

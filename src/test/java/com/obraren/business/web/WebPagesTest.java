@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppConfig;
-import unnamed.LoginManager2;
+import unnamed.AccountLoginManager;
 import unnamed.Navigator;
 import unnamed.ServiceManager;
 import unnamed.WebUrls;
@@ -70,7 +70,7 @@ public class WebPagesTest {
     public void aCheckLoginRouteSignsInBeforeItLoads() throws Exception {
         Await.server();
         // No signed-in account: the one a test before may have left in memory is forgotten.
-        LoginManager2.onDestory();
+        AccountLoginManager.onDestroy();
         CommonWebViewActivity page = open(WebUrls.getWithdrawCenterUrl());
         WebView webView = page.findViewById(R.id.web_view);
         // Checked as soon as the page has loaded: a load before the sign-in's answer finds no token.

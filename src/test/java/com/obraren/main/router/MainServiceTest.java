@@ -37,7 +37,7 @@ import unnamed.AppInfo;
 import unnamed.AppInfoCallback;
 import unnamed.AppInfoRefreshEvent;
 import unnamed.LoginCallback;
-import unnamed.LoginManager2;
+import unnamed.AccountLoginManager;
 import unnamed.PreferenceStore;
 import unnamed.ServiceManager;
 import unnamed.UserInfo;
@@ -94,7 +94,7 @@ public class MainServiceTest {
     @Test
     public void accountLoginSavesAndReturnsTheUser() throws Exception {
         UserInfo[] user = new UserInfo[1];
-        LoginManager2.getInstance().accountLogin(new LoginCallback() {
+        AccountLoginManager.getInstance().accountLogin(new LoginCallback() {
             @Override
             public void success(UserInfo userInfo) {
                 user[0] = userInfo;
@@ -109,8 +109,8 @@ public class MainServiceTest {
         assertNotNull(user[0].userId);
         String saved = PreferenceStore.getDefaultSharedPreference(app).getString("login_info_key", "");
         assertTrue(saved.contains(user[0].userId) && saved.contains(user[0].accessToken));
-        LoginManager2.onDestory();
-        assertEquals(user[0].userId, LoginManager2.getInstance().getUserInfo().userId);
+        AccountLoginManager.onDestroy();
+        assertEquals(user[0].userId, AccountLoginManager.getInstance().getUserInfo().userId);
     }
 
     @Test
@@ -124,7 +124,7 @@ public class MainServiceTest {
         mainService.appInfo(callback());
         Await.until(() -> appInfo[0] != null);
         WxUserInfo[] signedIn = new WxUserInfo[1];
-        LoginManager2.getInstance().weixinAuthorize(app, new WeixinAuthListener() {
+        AccountLoginManager.getInstance().weixinAuthorize(app, new WeixinAuthListener() {
             @Override
             public void onComplete(WxUserInfo info) {
                 signedIn[0] = info;
@@ -141,7 +141,7 @@ public class MainServiceTest {
 
         Await.until(() -> updated[0] != null);
         JSONObject account = new JSONObject(updated[0]).getJSONObject("wxUserInfo");
-        String userId = LoginManager2.getInstance().getUserInfo().userId;
+        String userId = AccountLoginManager.getInstance().getUserInfo().userId;
         assertTrue(account.getString("iconUrl").startsWith("https://media.example/weixinhead/user_" + userId + "_"));
         assertEquals(signedIn[0].openid, account.getString("openid"));
     }

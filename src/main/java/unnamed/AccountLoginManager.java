@@ -19,17 +19,17 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-public class LoginManager2 {
+public class AccountLoginManager {
 
-    private static volatile LoginManager2 instance;
+    private static volatile AccountLoginManager instance;
 
-    public static LoginManager2 getInstance() {
+    public static AccountLoginManager getInstance() {
         // Double-checked locking; the field is volatile so a thread skipping the lock never sees a
         // half-built instance.
         if (instance == null) { // singleton instance
-            synchronized (LoginManager2.class) {
+            synchronized (AccountLoginManager.class) {
                 if (instance == null) {
-                    instance = new LoginManager2();
+                    instance = new AccountLoginManager();
                 }
             }
         }
@@ -41,7 +41,7 @@ public class LoginManager2 {
      * Clearing the instance drops the cached userInfo, so the next getInstance() reloads it from
      * preferences.
      */
-    public synchronized static void onDestory() {
+    public synchronized static void onDestroy() {
         if (instance != null) {
             instance = null;
         }
@@ -49,7 +49,7 @@ public class LoginManager2 {
 
     private UserInfo userInfo;
 
-    private LoginManager2() {
+    private AccountLoginManager() {
     }
 
     public void accountLogin(final LoginCallback callback) {
@@ -127,7 +127,7 @@ public class LoginManager2 {
             ServiceManager.getInstance().getIdiomActivityService().getQiNiuConfig(object -> {
                 String qiniuToken = object.optJSONObject("data").optString("token");
                 uploadIconIfLoggedIn(qiniuToken, info);
-            }, LoginManager2::onQiniuConfigError);
+            }, AccountLoginManager::onQiniuConfigError);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,12 +155,12 @@ public class LoginManager2 {
     private void uploadWeixinIcon(String iconUrl, final String userId, final String qiniuToken, WxUserInfo info) {
         RequestListener<File> requestListener = new RequestListener<File>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<File> target, boolean b) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(File glideFile, Object o, Target<File> target, DataSource dataSource, boolean b) {
+            public boolean onResourceReady(File glideFile, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                 // The upload runs on a worker thread; returning false lets Glide still notify the
                 // target.
                 ThreadUtils.execute(() -> uploadFile(userId, glideFile, qiniuToken, info));
