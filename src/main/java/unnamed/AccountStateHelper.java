@@ -8,7 +8,7 @@ import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 public class AccountStateHelper {
 
     public static void onLogin() {
-        LogUtils.logd("gamesdk_Account", "login uid: " + LoginManager.getInstance().getUid2());
+        LogUtils.logd("gamesdk_Account", "login uid: " + LoginManager.getInstance().getUid());
     }
 
     public static void update() {

@@ -19,7 +19,7 @@ public class CommonParams extends JsonParams {
         params.addProperty("client_ver", Integer.toString(VersionUtils.getVersionCode(app)));
         params.addProperty("client_cn", "");
         params.addProperty("client_iid", AppContext2.getIid());
-        params.addProperty("token", LoginManager.getInstance().getToken2());
+        params.addProperty("token", LoginManager.getInstance().getToken());
         params.addProperty("uid", Long.toString(AppContext2.getUid()));
         params.addProperty("restore_payload", LoginManager.getInstance().getRestorePayload());
         // echo_token is the current time in seconds.

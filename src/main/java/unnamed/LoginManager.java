@@ -49,7 +49,7 @@ public class LoginManager {
     /**
      * 获取token
      */
-    public String getToken2() {
+    public String getToken() {
         // Reads memory first, then preferences; returns "" when neither holds a token.
         if (getCachedUserInfo() != null) {
             return getCachedUserInfo().getToken();
@@ -61,7 +61,7 @@ public class LoginManager {
     /**
      * 获取到用户id
      */
-    public long getUid2() {
+    public long getUid() {
         // Returns 0 when no user has been stored anywhere.
         if (getCachedUserInfo() != null) {
             return getCachedUserInfo().getUid();
@@ -122,7 +122,7 @@ public class LoginManager {
      * 判断是否有token
      */
     public boolean hasToken() {
-        String token = getToken2();
+        String token = getToken();
         return !TextUtils.isEmpty(token);
     }
 
@@ -279,7 +279,7 @@ public class LoginManager {
                             Log.i("gamesdk_Request", "刷新token成功");
                             // Only the token is replaced; the uid and the in-memory user stay the
                             // same.
-                            setToken2(refreshTokenBean.getRefreshToken());
+                            setToken(refreshTokenBean.getRefreshToken());
                             PrefsUtils.putLong("key_last_refresh_token", System.currentTimeMillis());
                             // RestorePayLoad刷新后也要重新设置
                             if (!TextUtils.isEmpty(refreshTokenBean.getRestorePayload())) {
@@ -364,8 +364,8 @@ public class LoginManager {
     /**
      * 设置token
      */
-    private void setToken2(String token) {
-        // Writes both memory and preferences so either source read by getToken2 returns the new
+    private void setToken(String token) {
+        // Writes both memory and preferences so either source read by getToken returns the new
         // value.
         if (getCachedUserInfo() != null) {
             getCachedUserInfo().setToken(token);
@@ -414,7 +414,7 @@ public class LoginManager {
         String timestamp = getTimestamp();
         headers.add("X-Ts", timestamp);
         headers.add("X-Cf-Appid", AppContext2.getAppId());
-        // The uid comes from AppContext2, not from getUid2.
+        // The uid comes from AppContext2, not from getUid.
         headers.add("X-Cf-Uid", Long.toString(AppContext2.getUid()));
         return headers.build();
     }
@@ -432,8 +432,7 @@ public class LoginManager {
      */
     private String getTimestamp() {
         // Milliseconds divided by 1000, for example 12345678 ms becomes "12345".
-        Long timestampLong = System.currentTimeMillis() / 1000;
-        return Long.toString(timestampLong);
+        return Long.toString(System.currentTimeMillis() / 1000);
     }
 
 }

@@ -54,9 +54,9 @@ public class GameSdkTest {
         touristLogin();
         Await.until(() -> told.get() != null);
 
-        assertEquals(login.getToken2(), PrefsUtils.getString("key_biz_token_cache", ""));
-        assertEquals(login.getUid2(), PrefsUtils.getLong("key_user_id_cache", 0));
-        assertTrue(login.getUid2() > 10000);
+        assertEquals(login.getToken(), PrefsUtils.getString("key_biz_token_cache", ""));
+        assertEquals(login.getUid(), PrefsUtils.getLong("key_user_id_cache", 0));
+        assertTrue(login.getUid() > 10000);
         assertEquals(told.get(), PrefsUtils.getString("key_restore_payload_cache", ""));
         assertEquals(told.get(), login.getRestorePayload());
         AppContext2.setGameAccountCallback(null);
@@ -65,27 +65,27 @@ public class GameSdkTest {
     @Test
     public void withoutATokenASavedPayloadLogsTheSameUserInAgain() throws Exception {
         touristLogin();
-        long uid = login.getUid2();
+        long uid = login.getUid();
         String payload = login.getRestorePayload();
-        String token = login.getToken2();
+        String token = login.getToken();
 
         login.clearLoginCache();
         PrefsUtils.putString("key_restore_payload_cache", payload);
         login.refreshLoginState();
         Await.until(login::hasToken);
-        assertEquals(uid, login.getUid2());
-        assertNotEquals(token, login.getToken2());
+        assertEquals(uid, login.getUid());
+        assertNotEquals(token, login.getToken());
     }
 
     @Test
     public void theTokenIsRefreshedAtMostOnceADay() throws Exception {
         touristLogin();
-        String token = login.getToken2();
+        String token = login.getToken();
         long yesterday = System.currentTimeMillis() - 24 * 3600_000L;
         PrefsUtils.putLong("key_last_refresh_token", yesterday);
         login.refreshToken();
         Await.until(() -> PrefsUtils.getLong("key_last_refresh_token", 0) != yesterday);
-        assertNotEquals(token, login.getToken2());
+        assertNotEquals(token, login.getToken());
         assertTrue(AdEventReporter.isToday(PrefsUtils.getLong("key_last_refresh_token", 0)));
 
         login.refreshToken();
