@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * The game ads' ids and template sizes, from the game configuration (AppContext2, tt_info).
+ * The game ads' ids and template sizes, from the game configuration (GameSdk, tt_info).
  */
 public class AdConfigManager {
 
     public static GameConfig.ExpressSizeConfig getBannerConfig() {
-        return AppContext2.getGameConfig().getTtInfo().getExpressBannerConfig();
+        return GameSdk.getGameConfig().getTtInfo().getExpressBannerConfig();
     }
 
     public static GameConfig.ExpressSizeConfig getInteractionConfig() {
-        return AppContext2.getGameConfig().getTtInfo().getExpressInteractionConfig();
+        return GameSdk.getGameConfig().getTtInfo().getExpressInteractionConfig();
     }
 
     public static String getGameEndFeedAdId() {
-        return AppContext2.getGameConfig().getTtInfo().getGameEndFeedAdId();
+        return GameSdk.getGameConfig().getTtInfo().getGameEndFeedAdId();
     }
 }

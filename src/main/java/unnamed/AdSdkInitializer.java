@@ -26,7 +26,7 @@ class AdSdkInitializer {
         ContentValues cv = new ContentValues();
         cv.put("xaid", DisplayUtils.getDeviceId(application));
         cv.put("ver", Integer.valueOf(VersionUtils.getVersionCode(application)));
-        cv.put("cn", AppContext2.getAppId());
+        cv.put("cn", GameSdk.getAppId());
         cv.put("mcc", Integer.valueOf(0));
         cv.put("mnc", Integer.valueOf(0));
         cv.put("brand", DisplayUtils.getBrand());
@@ -48,7 +48,7 @@ class AdSdkInitializer {
         } else {
             cv.put("rom_ver", ver);
         }
-        cv.put("iid", AppContext2.getIid());
+        cv.put("iid", GameSdk.getIid());
         cv.put("cube_ver", CubeSdk.getVersion());
         cv.put("accountid", Integer.valueOf(0));
         cv.put("uptime", Integer.valueOf(1000));

@@ -12,15 +12,15 @@ public class CommonParams extends JsonParams {
 
     @Override
     public String toJsonString() {
-        Context app = AppContext2.getAppContext();
+        Context app = GameSdk.getAppContext();
         //对应common中的字段
-        params.addProperty("app_id", AppContext2.getAppId());
+        params.addProperty("app_id", GameSdk.getAppId());
         params.addProperty("device_id", DisplayUtils.getDeviceId(app));
         params.addProperty("client_ver", Integer.toString(VersionUtils.getVersionCode(app)));
         params.addProperty("client_cn", "");
-        params.addProperty("client_iid", AppContext2.getIid());
+        params.addProperty("client_iid", GameSdk.getIid());
         params.addProperty("token", LoginManager.getInstance().getToken());
-        params.addProperty("uid", Long.toString(AppContext2.getUid()));
+        params.addProperty("uid", Long.toString(GameSdk.getUid()));
         params.addProperty("restore_payload", LoginManager.getInstance().getRestorePayload());
         // echo_token is the current time in seconds.
         params.addProperty("echo_token", Long.toString(System.currentTimeMillis() / 1000));

@@ -81,7 +81,7 @@ public class FeedAdLoader {
 
         if (adNative == null) {
             try {
-                adNative = TTAdSdk.getAdManager().createAdNative(AppContext2.getAppContext());
+                adNative = TTAdSdk.getAdManager().createAdNative(GameSdk.getAppContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -159,7 +159,7 @@ public class FeedAdLoader {
             // Only the first image of the ad is used; an ad without images shows none.
             String imageUrl = ad.getImageList() != null && !ad.getImageList().isEmpty() ? ad.getImageList().get(0).getImageUrl() : null;
             if(!TextUtils.isEmpty(imageUrl)) {
-                ImageLoadUtil.loadImage2(AppContext2.getAppContext(), imageUrl, flowImageView);
+                ImageLoadUtil.loadImage2(GameSdk.getAppContext(), imageUrl, flowImageView);
             }
             descView.setText(ad.getDescription());
             titleView.setText(ad.getTitle());

@@ -40,7 +40,7 @@ public class FullScreenAd {
             return;
         }
         if (adNative == null) {
-            adNative = TTAdSdk.getAdManager().createAdNative(AppContext2.getContext());
+            adNative = TTAdSdk.getAdManager().createAdNative(GameSdk.getContext());
             if (adNative == null) {
                 return;
             }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 public class ImageLoadUtil {
     /**
-     * Same as loadImageWithOption with fallback id 0. The image loader held by AppContext2 does
+     * Same as loadImageWithOption with fallback id 0. The image loader held by GameSdk does
      * the work.
      */
     public static void loadImage2(Context context, String url, ImageView imageView) {
@@ -13,6 +13,6 @@ public class ImageLoadUtil {
     }
 
     public static void loadImageWithOption(Context context, String url, ImageView imageView, int fallbackResId) {
-        AppContext2.getImageLoader().loadImage(context, url, imageView, fallbackResId);
+        GameSdk.getImageLoader().loadImage(context, url, imageView, fallbackResId);
     }
 }

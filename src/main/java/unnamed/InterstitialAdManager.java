@@ -126,7 +126,7 @@ public class InterstitialAdManager {
     }
 
     private void adjustLayout() {
-        int dstWidth = DisplayUtils.getScreenWidth(AppContext2.getContext());
+        int dstWidth = DisplayUtils.getScreenWidth(GameSdk.getContext());
         // 188 / 357 ≈ 0.527. A 1080 px wide screen gives a 569 px tall image.
         double ratio = 0.527;//357 : 188
         int dstHeight = (int) (dstWidth * ratio);
@@ -137,7 +137,7 @@ public class InterstitialAdManager {
         adImageView.setLayoutParams(layoutParams);
 
         //adLogo位置
-        int adLogoTopDis = (int) (dstHeight - DisplayUtils.dipToPx(AppContext2.getContext(), 30f));
+        int adLogoTopDis = (int) (dstHeight - DisplayUtils.dipToPx(GameSdk.getContext(), 30f));
         RelativeLayout.LayoutParams adLogoParams = (RelativeLayout.LayoutParams) logoImageView.getLayoutParams();
         adLogoParams.topMargin = adLogoTopDis;
         logoImageView.setLayoutParams(adLogoParams);
@@ -161,7 +161,7 @@ public class InterstitialAdManager {
             try {
                 // If this throws, nativeAdLoader keeps its previous value. When that is null, no
                 // request is sent below.
-                nativeAdLoader = TTAdSdk.getAdManager().createAdNative(AppContext2.getContext());
+                nativeAdLoader = TTAdSdk.getAdManager().createAdNative(GameSdk.getContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -293,11 +293,11 @@ public class InterstitialAdManager {
         try {
             Log.d("gamesdk_InterAD", "bindTouTiaoAd mTTPosId: " + posId);
             if (mTTNativeAd.getIcon() != null && !TextUtils.isEmpty(mTTNativeAd.getIcon().getImageUrl())) {
-                ImageLoadUtil.loadImage2(AppContext2.getContext(), mTTNativeAd.getIcon().getImageUrl(), iconImageView);
+                ImageLoadUtil.loadImage2(GameSdk.getContext(), mTTNativeAd.getIcon().getImageUrl(), iconImageView);
             }
             if (mTTNativeAd.getImageList() != null && mTTNativeAd.getImageList().size() > 0
                     && !TextUtils.isEmpty(mTTNativeAd.getImageList().get(0).getImageUrl())) {
-                ImageLoadUtil.loadImage2(AppContext2.getContext(), mTTNativeAd.getImageList().get(0).getImageUrl(), adImageView);
+                ImageLoadUtil.loadImage2(GameSdk.getContext(), mTTNativeAd.getImageList().get(0).getImageUrl(), adImageView);
             }
             descText.setText(mTTNativeAd.getDescription());
             titleText.setText(mTTNativeAd.getTitle());

@@ -208,7 +208,7 @@ public class LoginManager {
             PrefsUtils.putString("key_restore_payload_cache", data.getRestorePayLoad());
             PrefsUtils.putBoolean("key_account_is_login", true);
 
-            GameAccountCallback accountListener = AppContext2.getGameAccountCallback();
+            GameAccountCallback accountListener = GameSdk.getGameAccountCallback();
             // The game listener is called only when the reply carries a non-empty payload.
             if (!TextUtils.isEmpty(data.getRestorePayLoad()) && accountListener != null) {
                 accountListener.onGameAccount(data.getRestorePayLoad());
@@ -284,7 +284,7 @@ public class LoginManager {
                             // RestorePayLoad刷新后也要重新设置
                             if (!TextUtils.isEmpty(refreshTokenBean.getRestorePayload())) {
                                 saveRestorePayload(refreshTokenBean.getRestorePayload());
-                                GameAccountCallback accountListener = AppContext2.getGameAccountCallback();
+                                GameAccountCallback accountListener = GameSdk.getGameAccountCallback();
                                 if (accountListener != null) {
                                     accountListener.onGameAccount(refreshTokenBean.getRestorePayload());
                                 }
@@ -408,14 +408,14 @@ public class LoginManager {
         // The signature is computed natively from the body and its character length, so the body
         // must be sent exactly as it was passed in.
         String md5Secret = gpvm.stringFromJNI(body, body.length());
-        String accessKey = AppContext2.getAppId() + ":YOUR_ACCESS_KEY";
+        String accessKey = GameSdk.getAppId() + ":YOUR_ACCESS_KEY";
         headers.add("X-Md5-Secret", md5Secret);
         headers.add("X-Access-Key", accessKey);
         String timestamp = getTimestamp();
         headers.add("X-Ts", timestamp);
-        headers.add("X-Cf-Appid", AppContext2.getAppId());
-        // The uid comes from AppContext2, not from getUid.
-        headers.add("X-Cf-Uid", Long.toString(AppContext2.getUid()));
+        headers.add("X-Cf-Appid", GameSdk.getAppId());
+        // The uid comes from GameSdk, not from getUid.
+        headers.add("X-Cf-Uid", Long.toString(GameSdk.getUid()));
         return headers.build();
     }
 

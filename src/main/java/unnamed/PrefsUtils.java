@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class PrefsUtils {
 
     private static SharedPreferences preferences() {
-        return AppContext2.getAppContext().getSharedPreferences("gamesdk", Context.MODE_PRIVATE);
+        return GameSdk.getAppContext().getSharedPreferences("gamesdk", Context.MODE_PRIVATE);
     }
 
     public static String getString(String key, String defValue) {

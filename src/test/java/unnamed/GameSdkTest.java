@@ -50,7 +50,7 @@ public class GameSdkTest {
     @Test
     public void touristLoginStoresTheUserAndTellsTheHostItsPayload() throws Exception {
         AtomicReference<String> told = new AtomicReference<>();
-        AppContext2.setGameAccountCallback(told::set);
+        GameSdk.setGameAccountCallback(told::set);
         touristLogin();
         Await.until(() -> told.get() != null);
 
@@ -59,7 +59,7 @@ public class GameSdkTest {
         assertTrue(login.getUid() > 10000);
         assertEquals(told.get(), PrefsUtils.getString("key_restore_payload_cache", ""));
         assertEquals(told.get(), login.getRestorePayload());
-        AppContext2.setGameAccountCallback(null);
+        GameSdk.setGameAccountCallback(null);
     }
 
     @Test
@@ -113,7 +113,7 @@ public class GameSdkTest {
         assertEquals(394L, auth.get("product_id"));
         assertEquals("obrarenwifi", auth.get("cn"));
         assertEquals(RequestUtils.getPhoneId(RuntimeEnvironment.getApplication()), auth.get("xaid"));
-        assertEquals(AppContext2.getIid(), auth.get("iid"));
+        assertEquals(GameSdk.getIid(), auth.get("iid"));
         assertEquals(List.of(4L, 1L, "请求失败"), List.of(auth.get("request_type"), auth.get("error_type"), auth.get("msg")));
         Map<String, Object> refresh = rows.get(1);
         assertEquals(List.of(2L, 1L, "请求失败"), List.of(refresh.get("request_type"), refresh.get("error_type"), refresh.get("msg")));

@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import unnamed.AppConfig;
 import unnamed.AppContext;
-import unnamed.AppContext2;
+import unnamed.GameSdk;
 import unnamed.AttributionManager;
 import unnamed.DebugUtils;
 import unnamed.PrivacyManager;
@@ -33,7 +33,7 @@ public class MainApplication extends Application {
         SceneAdParams params = new SceneAdParams();
         params.setDebug(DebugUtils.isDebug());
         SceneAdSdk.init(this, params);
-        AppContext2.init(this, (context, url, imageView, fallbackResId) ->
+        GameSdk.init(this, (context, url, imageView, fallbackResId) ->
                 Glide.with(context).load(url).error(fallbackResId).into(imageView));
         AttributionManager.getInstance().init();
         PrivacyManager.getInstance().checkAndroidIdInner();

@@ -19,7 +19,7 @@ import java.util.UUID;
  * start (which also sets up the report SDK), with the image loader and the account callback the host hands in. The game server is the app's one
  * server setting.
  */
-public class AppContext2 {
+public class GameSdk {
 
     /**
      * Loads an image into a view; fallbackResId (0: none) shows when the load fails.
