@@ -45,13 +45,13 @@ public class AttributionManager {
     private boolean phonePermissionGranted = false;
     private List<PrejudgeCallback> prejudgeCallbacks;
     private boolean privacyAgreed = false;
-    private PreferenceStore2 preferences;
+    private SdkPreferenceStore preferences;
 
     private AttributionManager() {
         if (ActivityCompat.checkSelfPermission(SceneAdSdk.getApplication(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             phonePermissionGranted = true;
         }
-        preferences = new PreferenceStore2(SceneAdSdk.getApplication(), "scenesdkother");
+        preferences = new SdkPreferenceStore(SceneAdSdk.getApplication(), "scenesdkother");
         prejudgeCallbacks = new ArrayList<>();
     }
 

@@ -13,7 +13,7 @@ public class PrivacyManager {
 
     private static volatile PrivacyManager instance;
     private AttributionManager attributionManager;
-    private PreferenceStore2 preferences;
+    private SdkPreferenceStore preferences;
     private boolean privacyAgreed;
 
     private boolean androidIdDisabled = false;
@@ -21,7 +21,7 @@ public class PrivacyManager {
     private PrivacyManager() {
         attributionManager = AttributionManager.getInstance();
         Application application = SceneAdSdk.getApplication();
-        preferences = new PreferenceStore2(application, "scenesdkother");
+        preferences = new SdkPreferenceStore(application, "scenesdkother");
         privacyAgreed = preferences.getBoolean("key_has_agree_privacy", false);
     }
 

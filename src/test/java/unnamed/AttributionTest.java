@@ -73,7 +73,7 @@ public class AttributionTest {
         assertEquals("csj_clean", bean.activityChannel);
         assertFalse(bean.isNatureChannel);
         assertEquals("csj_clean", SceneAdSdk.getParams().getActivityChannel());
-        PreferenceStore2 stored = new PreferenceStore2(app, "scenesdkother");
+        SdkPreferenceStore stored = new SdkPreferenceStore(app, "scenesdkother");
         assertEquals("csj_clean", stored.getString("key_source_activity_channel"));
         assertFalse(stored.getBoolean("key_source_is_nature_channel", true));
         assertFalse(PreferenceStore.getDefaultSharedPreference(app).getBoolean("IS_NATURAL_CHANNEL", true));

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 
 import unnamed.AttributionManager;
-import unnamed.PreferenceStore2;
+import unnamed.SdkPreferenceStore;
 import unnamed.PrivacyManager;
 
 /**
@@ -63,7 +63,7 @@ public class PrivacyAgreementTest {
         Await.until(() -> AttributionManager.getInstance().getDeviceActivateBean() != null);
         assertFalse(dialog.isShowing());
         assertEquals("official", SceneAdSdk.getParams().getActivityChannel());
-        assertTrue(new PreferenceStore2(RuntimeEnvironment.getApplication(), "scenesdkother").getBoolean("key_has_agree_privacy"));
+        assertTrue(new SdkPreferenceStore(RuntimeEnvironment.getApplication(), "scenesdkother").getBoolean("key_has_agree_privacy"));
         boolean[] ranAgain = {false};
         PrivacyManager.getInstance().prejudgePrivacyAgreement(activity, () -> ranAgain[0] = true);
         assertTrue(ranAgain[0]);

@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 /**
  * One named preference file of the SDK. Each put is saved at once.
  */
-public class PreferenceStore2 {
+public class SdkPreferenceStore {
 
     private final SharedPreferences preferences;
 
-    public PreferenceStore2(Context context, String name) {
+    public SdkPreferenceStore(Context context, String name) {
         preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
