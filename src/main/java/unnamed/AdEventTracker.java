@@ -36,6 +36,6 @@ public class AdEventTracker {
     }
 
     private void log(String event, AdRequest request) {
-        LogUtils2.log("AdEventTracker", event + " " + (request == null ? null : request.describe()));
+        ContentLogUtils.log("AdEventTracker", event + " " + (request == null ? null : request.describe()));
     }
 }

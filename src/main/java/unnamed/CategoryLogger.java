@@ -35,7 +35,7 @@ public class CategoryLogger {
         if (startTime == 0) {
             return;
         }
-        LogUtils2.log("CategoryLogger", "stay_category category=" + category + " enter_from=" + enterFrom + " duration="
+        ContentLogUtils.log("CategoryLogger", "stay_category category=" + category + " enter_from=" + enterFrom + " duration="
                 + (SystemClock.elapsedRealtime() - startTime) + " scrolled=" + scrolled + " in " + host);
         startTime = 0;
     }

@@ -34,7 +34,7 @@ public class DetailPresenter implements FragmentContract.PresenterCallback {
 
             @Override
             public void onError(int code, String msg, ListResponse response) {
-                LogUtils2.log("DetailPresenter", "related news error: " + code + ", " + msg);
+                ContentLogUtils.log("DetailPresenter", "related news error: " + code + ", " + msg);
             }
         });
     }

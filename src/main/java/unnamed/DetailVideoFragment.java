@@ -190,7 +190,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
             detailTracker = new DetailTracker(detailParams.category, detailParams.feed, detailParams.hasFromGid,
                     detailParams.fromGid, detailParams.getEnterFrom());
         } catch (Throwable e) {
-            LogUtils2.error("DPNewsDetailVideoFrag", "detail log error: category or feed", e);
+            ContentLogUtils.error("DPNewsDetailVideoFrag", "detail log error: category or feed", e);
         }
         // Enter listeners are called only when the tracker accepts the enter log.
         if (detailTracker != null && detailTracker.logEnter()) {
@@ -1104,7 +1104,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
         @Override
         protected void onReceivedError(String url, int errCode, String errDesc) {
             super.onReceivedError(url, errCode, errDesc);
-            LogUtils2.error("DPNewsDetailVideoFrag", "comment load error: " + errCode + ", " + errDesc, null);
+            ContentLogUtils.error("DPNewsDetailVideoFrag", "comment load error: " + errCode + ", " + errDesc, null);
             // Only errors for the comment page URL mark a comment error; errors for other URLs are
             // only logged.
             if (url == null || !url.equals(detailParams.getCommentUrl())) {

@@ -13,7 +13,7 @@ public class DwellLogger {
 
     /** itemId: the item's group id (-1 unknown); duration and maxDuration in ms. */
     public void logDuration(long itemId, long duration, long maxDuration) {
-        LogUtils2.log("DwellLogger", "item_dwell category=" + category + " group_id=" + itemId
+        ContentLogUtils.log("DwellLogger", "item_dwell category=" + category + " group_id=" + itemId
                 + " duration=" + duration + " max_duration=" + maxDuration);
     }
 }

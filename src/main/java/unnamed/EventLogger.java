@@ -30,6 +30,6 @@ public class EventLogger {
     }
 
     public void send() {
-        LogUtils2.log("EventLogger", event + " category=" + category + " " + params);
+        ContentLogUtils.log("EventLogger", event + " category=" + category + " " + params);
     }
 }

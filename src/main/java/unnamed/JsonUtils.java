@@ -22,7 +22,7 @@ public class JsonUtils {
         try {
             json.put(key, value);
         } catch (JSONException e) {
-            LogUtils2.error("JsonUtils", "not put: " + key, e);
+            ContentLogUtils.error("JsonUtils", "not put: " + key, e);
         }
     }
 }

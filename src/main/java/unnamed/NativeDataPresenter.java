@@ -18,7 +18,7 @@ class NativeDataPresenter {
 
     public void loadNativeData(final IDPNativeData.DPNativeDataListener listener, final String codeId) {
         if (listener == null) {
-            LogUtils2.log("NativePresenter", "NativeDataListener is null");
+            ContentLogUtils.log("NativePresenter", "NativeDataListener is null");
             return;
         }
         // A call made while a request is pending is dropped silently, and its listener never gets
@@ -32,7 +32,7 @@ class NativeDataPresenter {
             @Override
             public void onSuccess(ListResponse response) {
                 List<NewsItem> list = response.getItems();
-                LogUtils2.log("NativePresenter",
+                ContentLogUtils.log("NativePresenter",
                         "native data response: " + list.size());
                 // An empty page is reported to the listener as error -3, never as an empty success
                 // list.
@@ -56,7 +56,7 @@ class NativeDataPresenter {
             @Override
             public void onError(int code, String message,
                           @Nullable ListResponse errResponse) {
-                LogUtils2.log("NativePresenter",
+                ContentLogUtils.log("NativePresenter",
                         "native data error: " + code + ", " + message);
                 loading = false;
                 listener.onDPError(code, message);

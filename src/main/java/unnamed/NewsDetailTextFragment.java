@@ -150,7 +150,7 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
             detailLogger = new DetailTracker(args.category,
                     args.feed, args.hasFromGid, args.fromGid, args.getEnterFrom());
         } catch (Throwable throwable) {
-            LogUtils2.log("DPNewsDetailTextFrag", "detail log error: category or feed");
+            ContentLogUtils.log("DPNewsDetailTextFrag", "detail log error: category or feed");
         }
         if (detailLogger != null && detailLogger.logEnter()) {
             HashMap<String, Object> params = new HashMap<>();
@@ -693,7 +693,7 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
         @Override
         protected void onReceivedError(String url, int errCode, String errMsg) {
             super.onReceivedError(url, errCode, errMsg);
-            LogUtils2.log("DPNewsDetailTextFrag", "news load error: " + errCode + ", " + errMsg);
+            ContentLogUtils.log("DPNewsDetailTextFrag", "news load error: " + errCode + ", " + errMsg);
             String target = args.getNewsUrl();
             // Only a failure of the main news URL switches to the error state. Sub-resource errors
             // and null URLs are logged and ignored.
@@ -731,7 +731,7 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
         @Override
         protected void onReceivedError(String url, int errCode, String errMsg) {
             super.onReceivedError(url, errCode, errMsg);
-            LogUtils2.log("DPNewsDetailTextFrag", "comment load error: " + errCode + ", " + errMsg);
+            ContentLogUtils.log("DPNewsDetailTextFrag", "comment load error: " + errCode + ", " + errMsg);
             String target = args.getCommentUrl();
             // Only a failure of the comment page URL itself marks the comment area as failed.
             if (url == null || !url.equals(target)) {

@@ -173,7 +173,7 @@ public class NewsOneTabFragment extends BaseFragment
                 categoryLog = new CategoryLogger(host, category);
             }
         } catch (Throwable e) {
-            LogUtils2.log("DPNewsOneTabFragment", "news log error: category");
+            ContentLogUtils.log("DPNewsOneTabFragment", "news log error: category");
         }
     }
 
@@ -287,13 +287,13 @@ public class NewsOneTabFragment extends BaseFragment
             @Override
             public void a(View view, Object data,
                           com.bytedance.sdk.dp.proguard.ai.a_2 holder, int position) {
-                LogUtils2.log("DPNewsOneTabFragment", "onItemClick position = " + position);
+                ContentLogUtils.log("DPNewsOneTabFragment", "onItemClick position = " + position);
             }
 
             @Override
             public boolean b(View view, Object data,
                             com.bytedance.sdk.dp.proguard.ai.a_2 holder, int position) {
-                LogUtils2.log("DPNewsOneTabFragment", "onItemLongClick position = " + position);
+                ContentLogUtils.log("DPNewsOneTabFragment", "onItemLongClick position = " + position);
                 return false;
             }
         });
@@ -335,7 +335,7 @@ public class NewsOneTabFragment extends BaseFragment
                 try {
                     params.mListener.onDPRefreshFinish();
                 } catch (Throwable e) {
-                    LogUtils2.error("DPNewsOneTabFragment",
+                    ContentLogUtils.error("DPNewsOneTabFragment",
                             "error occurred: IDPNewsListener.onDPRefreshFinish()", e);
                 }
             }

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * The content pages' log.
  */
-public class LogUtils2 {
+public class ContentLogUtils {
 
     public static void log(String tag, String msg) {
         Log.d(tag, msg);
