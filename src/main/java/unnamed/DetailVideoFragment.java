@@ -334,7 +334,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
         statusView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils2.isConnected(getHostContext())) {
+                if (!NetworkTypeUtils.isConnected(getHostContext())) {
                     return;
                 }
                 // The error flag is cleared before reloading so the next page finish can update
@@ -996,7 +996,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
             public void onClick(View v) {
                 Context context = AppContext.getApplicationContext();
                 // Retry without a network shows a toast and leaves the player as it is.
-                if (!NetworkUtils2.isConnected(context)) {
+                if (!NetworkTypeUtils.isConnected(context)) {
                     ToastUtils.showSingleToast(context, context.getString(R.string.ttdp_str_no_network_tip));
                     return;
                 }
@@ -1254,7 +1254,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
     @Override
     protected void onFirstShow() {
         super.onFirstShow();
-        int type = NetworkUtils2.getNetworkType(getHostContext());
+        int type = NetworkTypeUtils.getNetworkType(getHostContext());
         // The current type is passed as both old and new, so the no-wifi tip is checked once on
         // entry.
         networkListener.onChanged(type, type);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Hears the network change, as types of NetworkUtils2.getNetworkType.
+ * Hears the network change, as types of NetworkTypeUtils.getNetworkType.
  */
 public interface NetworkChangeListener {
 

@@ -304,7 +304,7 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
         commentStatusView.showLoading();
         commentStatusView.setRetryListener(v1 -> {
             // When offline, a tap is only tracked. The error view stays and nothing reloads.
-            if (!NetworkUtils2.isConnected(getHostContext())) {
+            if (!NetworkTypeUtils.isConnected(getHostContext())) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v1);
                 return;
             }
@@ -319,7 +319,7 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
         });
         newsStatusView.showLoading();
         newsStatusView.setRetryListener(v1 -> {
-            if (!NetworkUtils2.isConnected(getHostContext())) {
+            if (!NetworkTypeUtils.isConnected(getHostContext())) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v1);
                 return;
             }

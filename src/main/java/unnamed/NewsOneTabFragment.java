@@ -305,7 +305,7 @@ public class NewsOneTabFragment extends BaseFragment
                 // While online, the error view is hidden only when a refresh was actually started.
                 // Offline, the error view stays and a toast shows, then hides after the usual
                 // delay.
-                if (NetworkUtils2.isConnected(getHostContext())) {
+                if (NetworkTypeUtils.isConnected(getHostContext())) {
                     if (NewsOneTabFragment.presenterOrNull(NewsOneTabFragment.this) != null) {
                         ((NewsPresenter) NewsOneTabFragment.presenterFor(NewsOneTabFragment.this))
                                 .loadRefresh(NewsOneTabFragment.getCategory(NewsOneTabFragment.this),
@@ -342,7 +342,7 @@ public class NewsOneTabFragment extends BaseFragment
             // A successful call with null items shows the error toast when offline and "no update"
             // when online. A failed call shows a toast only when offline.
             if (items == null) {
-                if (!NetworkUtils2.isConnected(getHostContext())) {
+                if (!NetworkTypeUtils.isConnected(getHostContext())) {
                     showErrorToast();
                 } else {
                     showNoUpdateToast();
@@ -353,7 +353,7 @@ public class NewsOneTabFragment extends BaseFragment
                 showUpdateToast(items);
             }
         } else {
-            if (!NetworkUtils2.isConnected(getHostContext())) {
+            if (!NetworkTypeUtils.isConnected(getHostContext())) {
                 showErrorToast();
             }
         }
@@ -506,7 +506,7 @@ public class NewsOneTabFragment extends BaseFragment
         if (presenter == null || dataRequested || !resumed || !viewCreated) {
             return;
         }
-        if (!NetworkUtils2.isConnected(getHostContext())) {
+        if (!NetworkTypeUtils.isConnected(getHostContext())) {
             errorView.setVisibility(View.VISIBLE);
             hideLoading();
         } else {

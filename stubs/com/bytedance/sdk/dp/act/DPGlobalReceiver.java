@@ -1,6 +1,6 @@
 /*
  * Stand-in for the content SDK (com.bytedance.sdk.dp): its receiver of network changes. Each listener added (a)
- * hears the network type before and after each change (NetworkUtils2.getNetworkType) until removed (b).
+ * hears the network type before and after each change (NetworkTypeUtils.getNetworkType) until removed (b).
  */
 package com.bytedance.sdk.dp.act;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.AppContext;
 import unnamed.NetworkChangeListener;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkTypeUtils;
 
 public class DPGlobalReceiver extends BroadcastReceiver {
 
@@ -27,7 +27,7 @@ public class DPGlobalReceiver extends BroadcastReceiver {
         if (receiver == null) {
             Context context = AppContext.getApplicationContext();
             receiver = new DPGlobalReceiver();
-            receiver.lastType = NetworkUtils2.getNetworkType(context);
+            receiver.lastType = NetworkTypeUtils.getNetworkType(context);
             context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
         if (!LISTENERS.contains(listener)) {
@@ -41,7 +41,7 @@ public class DPGlobalReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int type = NetworkUtils2.getNetworkType(context);
+        int type = NetworkTypeUtils.getNetworkType(context);
         for (NetworkChangeListener listener : LISTENERS) {
             listener.onChanged(lastType, type);
         }

@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
-import unnamed.NetworkUtils2;
+import unnamed.NetworkTypeUtils;
 
 /**
  * The device's network state, user agents and hardware ids. An id the app may not read is "".
@@ -15,7 +15,7 @@ import unnamed.NetworkUtils2;
 public class Machine {
 
     public static boolean isNetworkOK(Context context) {
-        return NetworkUtils2.isConnected(context);
+        return NetworkTypeUtils.isConnected(context);
     }
 
     public static String getUserAgentWeb() {

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 /**
  * The content pages' view of the network.
  */
-public class NetworkUtils2 {
+public class NetworkTypeUtils {
 
     public static boolean isConnected(Context context) {
         return getNetworkType(context) != 0;
