@@ -23,7 +23,7 @@ public class AccountService extends BaseService {
     /**
      * Declared to throw; accountLogin's caller catches this and reports a network error.
      */
-    public RequestHandle accountLogin(Response2.SuccessListener<JSONObject> listener, Response2.ErrorListener errlistener) throws Exception {
+    public RequestHandle accountLogin(ResponseListeners.SuccessListener<JSONObject> listener, ResponseListeners.ErrorListener errlistener) throws Exception {
         // The debug flag picks both the host and how the URL is built.
         String url = RequestUtils.getUrl(RequestUtils.getHost(DebugUtils.isDebug()), "/api/account/login", getServiceName(), DebugUtils.isDebug());
 
@@ -40,7 +40,7 @@ public class AccountService extends BaseService {
     /**
      * Same request shape as accountLogin, but declares no checked exception.
      */
-    public RequestHandle cancelAccount(Response2.SuccessListener<JSONObject> listener, Response2.ErrorListener errlistener) {
+    public RequestHandle cancelAccount(ResponseListeners.SuccessListener<JSONObject> listener, ResponseListeners.ErrorListener errlistener) {
         String url = RequestUtils.getUrl(RequestUtils.getHost(DebugUtils.isDebug()), "/api/account/cancelAccount", getServiceName(), DebugUtils.isDebug());
 
         JSONObject dataJsonObj = RequestUtils.getPostDataWithPhead(context);

@@ -187,7 +187,7 @@ public class AttributionManager {
 
             activateRequesting = true;
 
-            new DeviceActivateRequest(SceneAdSdk.getApplication().getApplicationContext()).requestDeviceActivate(true, new Response2.SuccessListener<JSONObject>() {
+            new DeviceActivateRequest(SceneAdSdk.getApplication().getApplicationContext()).requestDeviceActivate(true, new ResponseListeners.SuccessListener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     LogUtils.logd("xmscenesdk", "设备激活归因成功 " + jsonObject);
@@ -216,7 +216,7 @@ public class AttributionManager {
 
                     AuditModeManager.getInstance().updateAuditModeFromNet(AttributionManager.this.deviceActivateBean.status);
                 }
-            }, new Response2.ErrorListener() {
+            }, new ResponseListeners.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     LogUtils.loge("xmscenesdk", "设备激活归因失败 " + error.getMessage());
@@ -314,7 +314,7 @@ public class AttributionManager {
         }
         oaidPrejudging = true;
 
-        new BehaviorApi(SceneAdSdk.getApplication().getApplicationContext()).prejudgeByOaid(new Response2.SuccessListener<JSONObject>() {
+        new BehaviorApi(SceneAdSdk.getApplication().getApplicationContext()).prejudgeByOaid(new ResponseListeners.SuccessListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 LogUtils.logd("xmscenesdk", "纯预判接口(oaid+ip+ua)成功 " + jsonObject);
@@ -332,7 +332,7 @@ public class AttributionManager {
 
                 oaidPrejudging = false;
             }
-        }, new Response2.ErrorListener() {
+        }, new ResponseListeners.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.loge("xmscenesdk", "纯预判接口(oaid+ip+ua)报错 " + error.getMessage());
@@ -361,7 +361,7 @@ public class AttributionManager {
 
         prejudgeRequesting = true;
 
-        new DeviceActivateRequest(SceneAdSdk.getApplication().getApplicationContext()).requestDeviceActivate(false, new Response2.SuccessListener<JSONObject>() {
+        new DeviceActivateRequest(SceneAdSdk.getApplication().getApplicationContext()).requestDeviceActivate(false, new ResponseListeners.SuccessListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 LogUtils.logd("xmscenesdk", "预判归因接口成功 " + jsonObject);
@@ -385,7 +385,7 @@ public class AttributionManager {
 
                 prejudgeRequesting = false;
             }
-        }, new Response2.ErrorListener() {
+        }, new ResponseListeners.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogUtils.loge("xmscenesdk", "预判归因接口报错 " + error.getMessage());

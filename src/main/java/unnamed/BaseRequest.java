@@ -43,8 +43,8 @@ public abstract class BaseRequest {
         private final Context context;
         private String url;
         private JSONObject json = new JSONObject();
-        private Response2.SuccessListener<JSONObject> success;
-        private Response2.ErrorListener fail;
+        private ResponseListeners.SuccessListener<JSONObject> success;
+        private ResponseListeners.ErrorListener fail;
         private int method = Request.Method.POST;
 
         RequestBuilder(Context context) {
@@ -61,12 +61,12 @@ public abstract class BaseRequest {
             return this;
         }
 
-        public RequestBuilder Success(Response2.SuccessListener<JSONObject> success) {
+        public RequestBuilder Success(ResponseListeners.SuccessListener<JSONObject> success) {
             this.success = success;
             return this;
         }
 
-        public RequestBuilder Fail(Response2.ErrorListener fail) {
+        public RequestBuilder Fail(ResponseListeners.ErrorListener fail) {
             this.fail = fail;
             return this;
         }

@@ -21,7 +21,7 @@ public class BehaviorApi extends BaseRequest {
         return "commerce_sdk_service";
     }
 
-    public void prejudgeByOaid(Response2.SuccessListener<JSONObject> successListener, Response2.ErrorListener errorListener) {
+    public void prejudgeByOaid(ResponseListeners.SuccessListener<JSONObject> successListener, ResponseListeners.ErrorListener errorListener) {
         post("/api/common/prejudge", new Object[]{"oaid", AdConfigManager2.getInstance().getOAID(),
                 "uaWeb", Machine.getUserAgentWeb()}, successListener, errorListener);
     }
@@ -41,7 +41,7 @@ public class BehaviorApi extends BaseRequest {
     /**
      * POSTs the given key/value pairs.
      */
-    private void post(String function, Object[] pairs, Response2.SuccessListener<JSONObject> successListener, Response2.ErrorListener errorListener) {
+    private void post(String function, Object[] pairs, ResponseListeners.SuccessListener<JSONObject> successListener, ResponseListeners.ErrorListener errorListener) {
         try {
             JSONObject json = new JSONObject();
             for (int i = 0; i < pairs.length; i += 2) {

@@ -64,7 +64,7 @@ public class ConfigFetcher extends BaseService {
     }
 
     /** POSTs the body; the answer's "data" goes to success as JSON text. */
-    private void post(String path, JSONObject body, Response2.SuccessListener<String> success, Response2.ErrorListener error) {
+    private void post(String path, JSONObject body, ResponseListeners.SuccessListener<String> success, ResponseListeners.ErrorListener error) {
         String url = HostProvider.getUrl(HostProvider.getBaseHost(), getServiceName(), path);
         requestQueue.add(new JsonRequest(url, body, response -> success.onResponse(String.valueOf(response.opt("data"))), error));
     }

@@ -28,7 +28,7 @@ public class DeviceActivateRequest extends BaseRequest {
         return HostProvider.getUrl(HostProvider.getHostSdkYingzhong(), getFunName(), function);
     }
 
-    public void requestDeviceActivate(boolean revise, Response2.SuccessListener<JSONObject> successListener, Response2.ErrorListener errorListener) {
+    public void requestDeviceActivate(boolean revise, ResponseListeners.SuccessListener<JSONObject> successListener, ResponseListeners.ErrorListener errorListener) {
         String function = "/api/common/appStart";
         String url = getUrl(function);
 

@@ -19,15 +19,15 @@ public class IdiomActivityService extends BaseService {
         super(context);
     }
 
-    public RequestHandle appStart(Response2.SuccessListener<JSONObject> listener, Response2.ErrorListener errorListener) {
+    public RequestHandle appStart(ResponseListeners.SuccessListener<JSONObject> listener, ResponseListeners.ErrorListener errorListener) {
         return post("/api/attribution/appStart", RequestUtils.getPostDataWithPhead(context), listener, errorListener);
     }
 
-    public RequestHandle appInfo(Response2.SuccessListener<JSONObject> listener, Response2.ErrorListener errorListener) {
+    public RequestHandle appInfo(ResponseListeners.SuccessListener<JSONObject> listener, ResponseListeners.ErrorListener errorListener) {
         return post("/api/app/info", RequestUtils.getPostDataWithPhead(context), listener, errorListener);
     }
 
-    public RequestHandle withdrawUpdateAccount(WxUserInfo wxUserInfo, Response2.SuccessListener<JSONObject> listener, Response2.ErrorListener errorListener) throws JSONException {
+    public RequestHandle withdrawUpdateAccount(WxUserInfo wxUserInfo, ResponseListeners.SuccessListener<JSONObject> listener, ResponseListeners.ErrorListener errorListener) throws JSONException {
         JSONObject body = RequestUtils.getPostDataWithPhead(context);
         body.put("wxUserInfo", new JSONObject((Map<?, ?>) JSON.toJSON(wxUserInfo)));
         return post("/api/withdraw/updateAccount", body, listener, errorListener);
@@ -36,11 +36,11 @@ public class IdiomActivityService extends BaseService {
     /**
      * The upload token of the avatar storage, in data.token.
      */
-    public RequestHandle getQiNiuConfig(Response2.SuccessListener<JSONObject> listener, Response2.ErrorListener errorListener) {
+    public RequestHandle getQiNiuConfig(ResponseListeners.SuccessListener<JSONObject> listener, ResponseListeners.ErrorListener errorListener) {
         return post("/api/qiniu/token", RequestUtils.getPostDataWithPhead(context), listener, errorListener);
     }
 
-    private RequestHandle post(String path, JSONObject body, Response2.SuccessListener<JSONObject> listener, Response2.ErrorListener errorListener) {
+    private RequestHandle post(String path, JSONObject body, ResponseListeners.SuccessListener<JSONObject> listener, ResponseListeners.ErrorListener errorListener) {
         String url = RequestUtils.getUrl(RequestUtils.getHost(DebugUtils.isDebug()), path, getServiceName(), DebugUtils.isDebug());
         JsonRequest req = new JsonRequest(url, RequestUtils.getParamJsonObject(body, DebugUtils.isDebug()), listener, errorListener);
         requestQueue.add(req);

@@ -16,14 +16,14 @@ public class JsonRequest extends JsonObjectRequest {
 
     private boolean jsonContentType = true;
 
-    public JsonRequest(String url, JSONObject body, Response2.SuccessListener<JSONObject> listener, Response2.ErrorListener errorListener) {
+    public JsonRequest(String url, JSONObject body, ResponseListeners.SuccessListener<JSONObject> listener, ResponseListeners.ErrorListener errorListener) {
         this(Method.POST, url, body, listener, errorListener);
     }
 
     /**
      * A request with another of Volley's methods (Request.Method).
      */
-    public JsonRequest(int method, String url, JSONObject body, Response2.SuccessListener<JSONObject> listener, Response2.ErrorListener errorListener) {
+    public JsonRequest(int method, String url, JSONObject body, ResponseListeners.SuccessListener<JSONObject> listener, ResponseListeners.ErrorListener errorListener) {
         super(method, url, body, listener, errorListener);
     }
 

@@ -47,7 +47,7 @@ public class ServiceManager {
             AccountLoginManager.getInstance().accountLogin(callback);
         }
 
-        public RequestHandle cancelAccount(Response2.SuccessListener<JSONObject> listener, Response2.ErrorListener errorListener) {
+        public RequestHandle cancelAccount(ResponseListeners.SuccessListener<JSONObject> listener, ResponseListeners.ErrorListener errorListener) {
             return AccountService.getInstance().cancelAccount(listener, errorListener);
         }
 

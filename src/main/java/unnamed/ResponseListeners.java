@@ -5,7 +5,7 @@ import com.android.volley.Response;
 /**
  * The app's names for Volley's response callbacks.
  */
-public class Response2 {
+public class ResponseListeners {
 
     public interface SuccessListener<T> extends Response.Listener<T> {
     }
