@@ -681,7 +681,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
         if (fullscreen) {
             // The ad title is shown only in fullscreen, cut to 40 characters. updateAdTitle keeps
             // this in step when fullscreen changes.
-            adTitleView.setText(ApplicationHelper.truncate(view.getTitle(), 40));
+            adTitleView.setText(TextHelper.truncate(view.getTitle(), 40));
         }
         adButtonText.setText(view.getButtonText());
         adLogo.setImageBitmap(view.getLogo());
@@ -1023,7 +1023,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
 
     private void updateAdTitle() {
         if (fullscreen && firstAdView != null) {
-            adTitleView.setText(ApplicationHelper.truncate(firstAdView.getTitle(), 40));
+            adTitleView.setText(TextHelper.truncate(firstAdView.getTitle(), 40));
         } else {
             adTitleView.setText("");
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Text helpers of the content pages.
  */
-public class ApplicationHelper {
+public class TextHelper {
 
     /** The text cut to max characters, with "…" when cut. */
     public static String truncate(String text, int max) {
