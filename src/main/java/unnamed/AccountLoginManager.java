@@ -201,7 +201,7 @@ public class AccountLoginManager {
      * 退出登录
      */
     private void onLogout() {
-        EventTracker.statiscisLoginOutEvent();
+        EventTracker.statisticsLoginOutEvent();
         SceneAdSdk.updateUserIdentify("");
     }
 
@@ -277,7 +277,7 @@ public class AccountLoginManager {
         this.userInfo = info;
         // userId must be non-null here; it feeds the unique id and the login event.
         UniqueIdHelper.setUserUniqueId(info.userId);
-        EventTracker.statiscisLoginEvent(info.userId);
+        EventTracker.statisticsLoginEvent(info.userId);
         PreferenceStore preferenceStore = PreferenceStore.getDefaultSharedPreference(AppContext.getApplicationContext());
         preferenceStore.putString("login_info_key", JSON.toJSON(info).toString());
         preferenceStore.commit();

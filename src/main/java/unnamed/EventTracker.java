@@ -29,11 +29,11 @@ public class EventTracker {
         SensorsDataAPI.sharedInstance().track(event, properties);
     }
 
-    public static void statiscisLoginEvent(String userId) {
+    public static void statisticsLoginEvent(String userId) {
         SensorsDataAPI.sharedInstance().login(userId);
     }
 
-    public static void statiscisLoginOutEvent() {
+    public static void statisticsLoginOutEvent() {
         SensorsDataAPI.sharedInstance().logout();
     }
 }

@@ -8,5 +8,5 @@ public interface ResultCallback<T> {
     /**
      * Called with the result value of type T once it is available.
      */
-    void onResult(T t);
+    void onResult(T result);
 }

@@ -4,5 +4,5 @@ package unnamed;
  * Single-method callback that receives one string result.
  */
 public interface StringCallback {
-    void onResult(String r);
+    void onResult(String result);
 }
