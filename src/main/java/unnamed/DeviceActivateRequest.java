@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
 
 import java.net.URLEncoder;
@@ -59,7 +60,7 @@ public class DeviceActivateRequest extends BaseRequest {
                     .Json(jsonObject)
                     .Success(successListener)
                     .Fail(errorListener)
-                    .Method(1)
+                    .Method(Request.Method.POST)
                     .build()
                     .request();
         } catch (Exception e) {
