@@ -350,7 +350,7 @@ public class WebUrls {
     /**
      * 商品获取返现的通用页面
      */
-    public static String getProductGoldRule2(String mall, double rate, double money, boolean isPayTribute) {
+    public static String getProductCashBackRule(String mall, double rate, double money, boolean isPayTribute) {
         // Doubles print in Java's default form, e.g. rate 0.05 gives "rate=0.05" and money 12
         // gives "money=12.0".
         return new StringBuffer("vipgift://com.obraren.vipgift/web/CommonWebViewActivity")
@@ -446,7 +446,7 @@ public class WebUrls {
      * 新版0元购详情页
      * 通过活动sourceId
      */
-    public static String getZeroBuyDetailNewBySoucreId(String sourceId) {
+    public static String getZeroBuyDetailNewBySourceId(String sourceId) {
         // sourceId fills the trailing "id=" of the detail path.
         return "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&usePost=false&&htmlUrl=" + URLEncoder.encode(RequestUtils.getHost(DebugUtils.isDebug()) + URL_ZERO_BUY_DETAIL_NEW + sourceId);
     }
@@ -505,8 +505,7 @@ public class WebUrls {
      */
     public static String getWithdrawCenterUrl() {
         // The withdraw route requires login through checkLogin=true.
-        String html = "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&checkLogin=true&usePost=false&htmlUrl=" + URLEncoder.encode(RequestUtils.getHost(DebugUtils.isDebug()) + URL_CENTER_WITHDRAW);
-        return html;
+        return "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&checkLogin=true&usePost=false&htmlUrl=" + URLEncoder.encode(RequestUtils.getHost(DebugUtils.isDebug()) + URL_CENTER_WITHDRAW);
     }
 
 
@@ -542,18 +541,14 @@ public class WebUrls {
         // is encoded again, so the page URL keeps its own parameters once targetUri is decoded.
         // The htmlUrl built below is single-encoded.
         targetUri = "&targetUri=" + URLEncoder.encode("vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&usePost=false&checkLogin=true&htmlUrl=" + URLEncoder.encode(html));
-        String targetUriEncode = targetUri;
-        html = "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&usePost=false&checkLogin=true&htmlUrl=" + URLEncoder.encode(html) + targetUriEncode;
-        return html;
+        return "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&usePost=false&checkLogin=true&htmlUrl=" + URLEncoder.encode(html) + targetUri;
     }
 
     public static String getMoneyDetailList() {
         String html = RequestUtils.getHost(DebugUtils.isDebug()) + MONEY_DETAIL_PATH;
         /******  获取来源界面 ******/
         String targetUri = "&targetUri=" + URLEncoder.encode("vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&usePost=false&checkLogin=true&htmlUrl=" + URLEncoder.encode(html));
-        String targetUriEncode = targetUri;
-        html = "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&usePost=false&checkLogin=true&htmlUrl=" + URLEncoder.encode(html) + targetUriEncode;
-        return html;
+        return "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&usePost=false&checkLogin=true&htmlUrl=" + URLEncoder.encode(html) + targetUri;
     }
 
     /**
@@ -561,13 +556,11 @@ public class WebUrls {
      */
     public static String getOrderRedpacketDetail(String orderId, String userId) {
         // Parameters are written userId first, then orderId, whatever the argument order.
-        String html = "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&htmlUrl=" + URLEncoder.encode(RequestUtils.getHost(DebugUtils.isDebug()) + ORDER_REDPACKET_DETAIL_PATH + "&userId=" + userId + "&orderId=" + orderId);
-        return html;
+        return "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&htmlUrl=" + URLEncoder.encode(RequestUtils.getHost(DebugUtils.isDebug()) + ORDER_REDPACKET_DETAIL_PATH + "&userId=" + userId + "&orderId=" + orderId);
     }
 
     public static String getCashBackRedEnvelope() {
-        String html = "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&title=返现红包&checkLogin=true&htmlUrl=" + URLEncoder.encode(RequestUtils.getHost(DebugUtils.isDebug()) + CASH_BACK_REDENVELOPE_PATH);
-        return html;
+        return "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&title=返现红包&checkLogin=true&htmlUrl=" + URLEncoder.encode(RequestUtils.getHost(DebugUtils.isDebug()) + CASH_BACK_REDENVELOPE_PATH);
     }
 
     /**
@@ -609,8 +602,7 @@ public class WebUrls {
     public static String getPayConfirmUrl(String sourceId, String skuId, long sourceNum) {
         // Uri.encode is used here instead of URLEncoder; it writes a space as "%20" rather than
         // "+". sourceNum is a long, so "%s" prints it in decimal, e.g. 3 gives "sourceNum=3".
-        String html = "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&htmlUrl=" + Uri.encode(String.format("%s%s&sourceId=%s&skuId=%s&sourceNum=%s", RequestUtils.getHost(DebugUtils.isDebug()), PAY_CONFIRM_PATH, sourceId, skuId, sourceNum));
-        return html;
+        return "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&htmlUrl=" + Uri.encode(String.format("%s%s&sourceId=%s&skuId=%s&sourceNum=%s", RequestUtils.getHost(DebugUtils.isDebug()), PAY_CONFIRM_PATH, sourceId, skuId, sourceNum));
     }
 
     /**
@@ -618,8 +610,7 @@ public class WebUrls {
      */
     public static String getCallCenterUrl() {
         // Same FAQ page as getFrequentlyProblemUrl, without a title parameter.
-        String html = "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&htmlUrl=" + URLEncoder.encode(RequestUtils.getHost(DebugUtils.isDebug()) + FAQ_PATH);
-        return html;
+        return "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&htmlUrl=" + URLEncoder.encode(RequestUtils.getHost(DebugUtils.isDebug()) + FAQ_PATH);
     }
 
 
@@ -627,8 +618,7 @@ public class WebUrls {
      * 邀请好友url
      */
     public static String getInviteFriendUrl() {
-        String html = "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&htmlUrl=" + URLEncoder.encode(RequestUtils.getHost(DebugUtils.isDebug()) + INVITE_FRIEND_PATH);
-        return html;
+        return "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&htmlUrl=" + URLEncoder.encode(RequestUtils.getHost(DebugUtils.isDebug()) + INVITE_FRIEND_PATH);
     }
 
 
@@ -638,8 +628,7 @@ public class WebUrls {
     public static String getIdiomGameUrl() {
         // The game path is inline here rather than a constant; the full-screen and home-page flags
         // go on the route.
-        String html = "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&usePost=false&isFullScreen=true&homePageMode=true&htmlUrl=" + URLEncoder.encode(RequestUtils.getHost(DebugUtils.isDebug()) + "idiom_cocos/");
-        return html;
+        return "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?withHead=true&usePost=false&showTitle=true&usePost=false&isFullScreen=true&homePageMode=true&htmlUrl=" + URLEncoder.encode(RequestUtils.getHost(DebugUtils.isDebug()) + "idiom_cocos/");
     }
 
     /**
@@ -650,8 +639,7 @@ public class WebUrls {
         // setting changes.
         boolean closeAD = AdConfigManager2.getInstance().isCloseAD();
         String url = closeAD ? "https://app.example/idiom-frontend/review/feedback" : "https://app.example/idiom-frontend/complaint/feedback";
-        String html = "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?title=意见反馈&withHead=true&usePost=false&htmlUrl=" + URLEncoder.encode(url);
-        return html;
+        return "vipgift://com.obraren.vipgift/web/CommonWebViewActivity?title=意见反馈&withHead=true&usePost=false&htmlUrl=" + URLEncoder.encode(url);
     }
 
 
