@@ -35,10 +35,10 @@ final class NewsService {
             return StandInServer.ok(Map.of("items", items.subList(offset, Math.min(offset + PAGE_SIZE, items.size()))));
         });
         server.route("/dp-service/api/news/related", request -> {
-            Map<String, Object> of = find(article, "group_id", request.json().get("group_id"));
+            Map<String, Object> asked = find(article, "group_id", request.json().get("group_id"));
             List<Object> related = new ArrayList<>();
             for (Map<String, Object> item : items(article)) {
-                if (item.get("category").equals(of.get("category")) && !item.get("group_id").equals(of.get("group_id"))) {
+                if (item.get("category").equals(asked.get("category")) && !item.get("group_id").equals(asked.get("group_id"))) {
                     related.add(item);
                 }
             }

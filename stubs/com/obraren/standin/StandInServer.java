@@ -1,5 +1,5 @@
 /*
- * Stand-in server: the app's servers (account service and those later parts add) as one small HTTP server
+ * Stand-in server: the app's servers (account, game, report, ad config, attribution, ...) as one small HTTP server
  * on 127.0.0.1, JDK only. It computes its answers from the request, the state it keeps and small data files
  * under stubs/data. The app reaches it through one setting, the system property "obraren.server" (AppConfig),
  * which start() points at it. Run alone: java com.obraren.standin.StandInServer [port]
