@@ -140,13 +140,13 @@ public class AccountLoginManager {
      * Uploads only when a token and a stored user both exist; userId goes into the file name.
      */
     private void uploadIconIfLoggedIn(String qiniuToken, WxUserInfo info) {
-        UserInfo sUserInfo = getUserInfo();
-        if (qiniuToken == null || sUserInfo == null) {
+        UserInfo storedUserInfo = getUserInfo();
+        if (qiniuToken == null || storedUserInfo == null) {
             return;
         }
 
         final String iconUrl = info.iconUrl;
-        final String userId = sUserInfo.userId;
+        final String userId = storedUserInfo.userId;
         // The Glide download is started from the UI thread.
         ThreadUtils.runInUIThread(
                 () -> uploadWeixinIcon(iconUrl, userId, qiniuToken, info));
