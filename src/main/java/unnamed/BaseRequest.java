@@ -23,13 +23,13 @@ public abstract class BaseRequest {
     /**
      * The service's name, part of its URLs.
      */
-    protected abstract String getFunName();
+    protected abstract String getServiceName();
 
     /**
      * The URL of one of the service's functions, on the SDK host.
      */
     protected String getUrl(String function) {
-        return HostProvider.getUrl(HostProvider.getHostSdkYingzhong(), getFunName(), function);
+        return HostProvider.getUrl(HostProvider.getHostSdkYingzhong(), getServiceName(), function);
     }
 
     protected RequestBuilder requestBuilder() {

@@ -17,7 +17,7 @@ public class BehaviorApi extends BaseRequest {
     }
 
     @Override
-    protected String getFunName() {
+    protected String getServiceName() {
         return "commerce_sdk_service";
     }
 

@@ -20,13 +20,13 @@ public class DeviceActivateRequest extends BaseRequest {
     }
 
     @Override
-    protected String getFunName() {
+    protected String getServiceName() {
         return "commerce_sdk_service";
     }
 
     @Override
     protected String getUrl(String function) {
-        return HostProvider.getUrl(HostProvider.getHostSdkYingzhong(), getFunName(), function);
+        return HostProvider.getUrl(HostProvider.getHostSdkYingzhong(), getServiceName(), function);
     }
 
     public void requestDeviceActivate(boolean revise, ResponseListeners.SuccessListener<JSONObject> successListener, ResponseListeners.ErrorListener errorListener) {
