@@ -26,7 +26,7 @@ class AdSdkInitializer {
         ContentValues cv = new ContentValues();
         cv.put("xaid", DisplayUtils.getDeviceId(application));
         cv.put("ver", VersionUtils.getVersionCode(application));
-        cv.put("cn", AppContext2.getAppId());
+        cv.put("cn", GameSdk.getAppId());
         cv.put("mcc", 0);
         cv.put("mnc", 0);
         cv.put("brand", DisplayUtils.getBrand());
@@ -48,7 +48,7 @@ class AdSdkInitializer {
         } else {
             cv.put("rom_ver", ver);
         }
-        cv.put("iid", AppContext2.getIid());
+        cv.put("iid", GameSdk.getIid());
         cv.put("cube_ver", CubeSdk.getVersion());
         cv.put("accountid", 0);
         cv.put("uptime", 1000);

@@ -18,6 +18,6 @@ public class AppInfo extends IdeaInfo {
         AppAdSettings.getInstance().setCloseGameModule(isCloseGameModule);
         AppAdSettings.getInstance().setShowBaiduLockScreen(isShowBaiduLockScreen);
         AppAdSettings.getInstance().setUserIdeaType(winningIdea);
-        LoginManager2.getInstance().saveActivityChannel(channel);
+        AccountLoginManager.getInstance().saveActivityChannel(channel);
     }
 }

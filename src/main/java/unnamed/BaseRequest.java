@@ -23,13 +23,13 @@ public abstract class BaseRequest {
     /**
      * The service's name, part of its URLs.
      */
-    protected abstract String getFunName();
+    protected abstract String getServiceName();
 
     /**
      * The URL of one of the service's functions, on the SDK host.
      */
     protected String getUrl(String function) {
-        return HostProvider.getUrl(HostProvider.getHostSdkYingzhong(), getFunName(), function);
+        return HostProvider.getUrl(HostProvider.getHostSdkYingzhong(), getServiceName(), function);
     }
 
     protected RequestBuilder requestBuilder() {
@@ -43,8 +43,8 @@ public abstract class BaseRequest {
         private final Context context;
         private String url;
         private JSONObject json = new JSONObject();
-        private Response2.SuccessListener<JSONObject> success;
-        private Response2.ErrorListener fail;
+        private ResponseListeners.SuccessListener<JSONObject> success;
+        private ResponseListeners.ErrorListener fail;
         private int method = Request.Method.POST;
 
         RequestBuilder(Context context) {
@@ -61,12 +61,12 @@ public abstract class BaseRequest {
             return this;
         }
 
-        public RequestBuilder Success(Response2.SuccessListener<JSONObject> success) {
+        public RequestBuilder Success(ResponseListeners.SuccessListener<JSONObject> success) {
             this.success = success;
             return this;
         }
 
-        public RequestBuilder Fail(Response2.ErrorListener fail) {
+        public RequestBuilder Fail(ResponseListeners.ErrorListener fail) {
             this.fail = fail;
             return this;
         }

@@ -190,7 +190,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
             detailTracker = new DetailTracker(detailParams.category, detailParams.feed, detailParams.hasFromGid,
                     detailParams.fromGid, detailParams.getEnterFrom());
         } catch (Throwable e) {
-            LogUtils2.error("DPNewsDetailVideoFrag", "detail log error: category or feed", e);
+            ContentLogUtils.error("DPNewsDetailVideoFrag", "detail log error: category or feed", e);
         }
         // Enter listeners are called only when the tracker accepts the enter log.
         if (detailTracker != null && detailTracker.logEnter()) {
@@ -334,7 +334,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
         statusView.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils2.isConnected(getHostContext())) {
+                if (!NetworkTypeUtils.isConnected(getHostContext())) {
                     return;
                 }
                 // The error flag is cleared before reloading so the next page finish can update
@@ -681,7 +681,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
         if (fullscreen) {
             // The ad title is shown only in fullscreen, cut to 40 characters. updateAdTitle keeps
             // this in step when fullscreen changes.
-            adTitleView.setText(ApplicationHelper.truncate(view.getTitle(), 40));
+            adTitleView.setText(TextHelper.truncate(view.getTitle(), 40));
         }
         adButtonText.setText(view.getButtonText());
         adLogo.setImageBitmap(view.getLogo());
@@ -996,7 +996,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
             public void onClick(View v) {
                 Context context = AppContext.getApplicationContext();
                 // Retry without a network shows a toast and leaves the player as it is.
-                if (!NetworkUtils2.isConnected(context)) {
+                if (!NetworkTypeUtils.isConnected(context)) {
                     ToastUtils.showSingleToast(context, context.getString(R.string.ttdp_str_no_network_tip));
                     return;
                 }
@@ -1023,7 +1023,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
 
     private void updateAdTitle() {
         if (fullscreen && firstAdView != null) {
-            adTitleView.setText(ApplicationHelper.truncate(firstAdView.getTitle(), 40));
+            adTitleView.setText(TextHelper.truncate(firstAdView.getTitle(), 40));
         } else {
             adTitleView.setText("");
         }
@@ -1104,7 +1104,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
         @Override
         protected void onReceivedError(String url, int errCode, String errDesc) {
             super.onReceivedError(url, errCode, errDesc);
-            LogUtils2.error("DPNewsDetailVideoFrag", "comment load error: " + errCode + ", " + errDesc, null);
+            ContentLogUtils.error("DPNewsDetailVideoFrag", "comment load error: " + errCode + ", " + errDesc, null);
             // Only errors for the comment page URL mark a comment error; errors for other URLs are
             // only logged.
             if (url == null || !url.equals(detailParams.getCommentUrl())) {
@@ -1254,7 +1254,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
     @Override
     protected void onFirstShow() {
         super.onFirstShow();
-        int type = NetworkUtils2.getNetworkType(getHostContext());
+        int type = NetworkTypeUtils.getNetworkType(getHostContext());
         // The current type is passed as both old and new, so the no-wifi tip is checked once on
         // entry.
         networkListener.onChanged(type, type);

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
 
 import java.net.URLEncoder;
@@ -19,16 +20,16 @@ public class DeviceActivateRequest extends BaseRequest {
     }
 
     @Override
-    protected String getFunName() {
+    protected String getServiceName() {
         return "commerce_sdk_service";
     }
 
     @Override
     protected String getUrl(String function) {
-        return HostProvider.getUrl(HostProvider.getHostSdkYingzhong(), getFunName(), function);
+        return HostProvider.getUrl(HostProvider.getHostSdkYingzhong(), getServiceName(), function);
     }
 
-    public void requestDeviceActivate(boolean revise, Response2.SuccessListener<JSONObject> successListener, Response2.ErrorListener errorListener) {
+    public void requestDeviceActivate(boolean revise, ResponseListeners.SuccessListener<JSONObject> successListener, ResponseListeners.ErrorListener errorListener) {
         String function = "/api/common/appStart";
         String url = getUrl(function);
 
@@ -59,7 +60,7 @@ public class DeviceActivateRequest extends BaseRequest {
                     .Json(jsonObject)
                     .Success(successListener)
                     .Fail(errorListener)
-                    .Method(1)
+                    .Method(Request.Method.POST)
                     .build()
                     .request();
         } catch (Exception e) {

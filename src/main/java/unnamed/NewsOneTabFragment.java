@@ -173,7 +173,7 @@ public class NewsOneTabFragment extends BaseFragment
                 categoryLog = new CategoryLogger(host, category);
             }
         } catch (Throwable e) {
-            LogUtils2.log("DPNewsOneTabFragment", "news log error: category");
+            ContentLogUtils.log("DPNewsOneTabFragment", "news log error: category");
         }
     }
 
@@ -287,13 +287,13 @@ public class NewsOneTabFragment extends BaseFragment
             @Override
             public void a(View view, Object data,
                           com.bytedance.sdk.dp.proguard.ai.a_2 holder, int position) {
-                LogUtils2.log("DPNewsOneTabFragment", "onItemClick position = " + position);
+                ContentLogUtils.log("DPNewsOneTabFragment", "onItemClick position = " + position);
             }
 
             @Override
             public boolean b(View view, Object data,
                             com.bytedance.sdk.dp.proguard.ai.a_2 holder, int position) {
-                LogUtils2.log("DPNewsOneTabFragment", "onItemLongClick position = " + position);
+                ContentLogUtils.log("DPNewsOneTabFragment", "onItemLongClick position = " + position);
                 return false;
             }
         });
@@ -305,7 +305,7 @@ public class NewsOneTabFragment extends BaseFragment
                 // While online, the error view is hidden only when a refresh was actually started.
                 // Offline, the error view stays and a toast shows, then hides after the usual
                 // delay.
-                if (NetworkUtils2.isConnected(getHostContext())) {
+                if (NetworkTypeUtils.isConnected(getHostContext())) {
                     if (NewsOneTabFragment.presenterOrNull(NewsOneTabFragment.this) != null) {
                         ((NewsPresenter) NewsOneTabFragment.presenterFor(NewsOneTabFragment.this))
                                 .loadRefresh(NewsOneTabFragment.getCategory(NewsOneTabFragment.this),
@@ -335,14 +335,14 @@ public class NewsOneTabFragment extends BaseFragment
                 try {
                     params.mListener.onDPRefreshFinish();
                 } catch (Throwable e) {
-                    LogUtils2.error("DPNewsOneTabFragment",
+                    ContentLogUtils.error("DPNewsOneTabFragment",
                             "error occurred: IDPNewsListener.onDPRefreshFinish()", e);
                 }
             }
             // A successful call with null items shows the error toast when offline and "no update"
             // when online. A failed call shows a toast only when offline.
             if (items == null) {
-                if (!NetworkUtils2.isConnected(getHostContext())) {
+                if (!NetworkTypeUtils.isConnected(getHostContext())) {
                     showErrorToast();
                 } else {
                     showNoUpdateToast();
@@ -353,7 +353,7 @@ public class NewsOneTabFragment extends BaseFragment
                 showUpdateToast(items);
             }
         } else {
-            if (!NetworkUtils2.isConnected(getHostContext())) {
+            if (!NetworkTypeUtils.isConnected(getHostContext())) {
                 showErrorToast();
             }
         }
@@ -506,7 +506,7 @@ public class NewsOneTabFragment extends BaseFragment
         if (presenter == null || dataRequested || !resumed || !viewCreated) {
             return;
         }
-        if (!NetworkUtils2.isConnected(getHostContext())) {
+        if (!NetworkTypeUtils.isConnected(getHostContext())) {
             errorView.setVisibility(View.VISIBLE);
             hideLoading();
         } else {

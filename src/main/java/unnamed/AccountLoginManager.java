@@ -19,17 +19,17 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-public class LoginManager2 {
+public class AccountLoginManager {
 
-    private static volatile LoginManager2 instance;
+    private static volatile AccountLoginManager instance;
 
-    public static LoginManager2 getInstance() {
+    public static AccountLoginManager getInstance() {
         // Double-checked locking; the field is volatile so a thread skipping the lock never sees a
         // half-built instance.
         if (instance == null) { // singleton instance
-            synchronized (LoginManager2.class) {
+            synchronized (AccountLoginManager.class) {
                 if (instance == null) {
-                    instance = new LoginManager2();
+                    instance = new AccountLoginManager();
                 }
             }
         }
@@ -41,7 +41,7 @@ public class LoginManager2 {
      * Clearing the instance drops the cached userInfo, so the next getInstance() reloads it from
      * preferences.
      */
-    public synchronized static void onDestory() {
+    public synchronized static void onDestroy() {
         if (instance != null) {
             instance = null;
         }
@@ -49,7 +49,7 @@ public class LoginManager2 {
 
     private UserInfo userInfo;
 
-    private LoginManager2() {
+    private AccountLoginManager() {
     }
 
     public void accountLogin(final LoginCallback callback) {
@@ -127,7 +127,7 @@ public class LoginManager2 {
             ServiceManager.getInstance().getIdiomActivityService().getQiNiuConfig(object -> {
                 String qiniuToken = object.optJSONObject("data").optString("token");
                 uploadIconIfLoggedIn(qiniuToken, info);
-            }, LoginManager2::onQiniuConfigError);
+            }, AccountLoginManager::onQiniuConfigError);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -140,13 +140,13 @@ public class LoginManager2 {
      * Uploads only when a token and a stored user both exist; userId goes into the file name.
      */
     private void uploadIconIfLoggedIn(String qiniuToken, WxUserInfo info) {
-        UserInfo sUserInfo = getUserInfo();
-        if (qiniuToken == null || sUserInfo == null) {
+        UserInfo storedUserInfo = getUserInfo();
+        if (qiniuToken == null || storedUserInfo == null) {
             return;
         }
 
         final String iconUrl = info.iconUrl;
-        final String userId = sUserInfo.userId;
+        final String userId = storedUserInfo.userId;
         // The Glide download is started from the UI thread.
         ThreadUtils.runInUIThread(
                 () -> uploadWeixinIcon(iconUrl, userId, qiniuToken, info));
@@ -155,12 +155,12 @@ public class LoginManager2 {
     private void uploadWeixinIcon(String iconUrl, final String userId, final String qiniuToken, WxUserInfo info) {
         RequestListener<File> requestListener = new RequestListener<File>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<File> target, boolean b) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(File glideFile, Object o, Target<File> target, DataSource dataSource, boolean b) {
+            public boolean onResourceReady(File glideFile, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                 // The upload runs on a worker thread; returning false lets Glide still notify the
                 // target.
                 ThreadUtils.execute(() -> uploadFile(userId, glideFile, qiniuToken, info));
@@ -201,7 +201,7 @@ public class LoginManager2 {
      * 退出登录
      */
     private void onLogout() {
-        EventTracker.statiscisLoginOutEvent();
+        EventTracker.statisticsLoginOutEvent();
         SceneAdSdk.updateUserIdentify("");
     }
 
@@ -277,7 +277,7 @@ public class LoginManager2 {
         this.userInfo = info;
         // userId must be non-null here; it feeds the unique id and the login event.
         UniqueIdHelper.setUserUniqueId(info.userId);
-        EventTracker.statiscisLoginEvent(info.userId);
+        EventTracker.statisticsLoginEvent(info.userId);
         PreferenceStore preferenceStore = PreferenceStore.getDefaultSharedPreference(AppContext.getApplicationContext());
         preferenceStore.putString("login_info_key", JSON.toJSON(info).toString());
         preferenceStore.commit();
