@@ -76,7 +76,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
                 }
                 // Once both ads have been bound, the receiver unregisters itself and later content
                 // events are ignored. It is also unregistered in destroy.
-                if (adShown & adFrame2Shown) {
+                if (firstAdShown & secondAdShown) {
                     EventBus.getInstance().unregister(this);
                 }
             }
@@ -84,8 +84,8 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
     };
 
     private boolean fullscreen = false;
-    private boolean adShown = false;
-    private boolean adFrame2Shown = false;
+    private boolean firstAdShown = false;
+    private boolean secondAdShown = false;
     private boolean videoCompleted = false;
 
     //标题部分
@@ -161,7 +161,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
      */
     private int retryCount = 0;
     //跳转到相关推荐时为true
-    private boolean exitedByUser = false;
+    private boolean leftForRelated = false;
     //系统UI标识
     private int systemUiFlags = -1;
 
@@ -323,7 +323,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
             @Override
             public void onClose() {
                 // This is set before finishing so destroy skips onDPNewsDetailExitOnce.
-                exitedByUser = true;
+                leftForRelated = true;
                 if (getHostActivity() != null) {
                     getHostActivity().finish();
                 }
@@ -597,9 +597,9 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
     }
 
     private void showSecondAd() {
-        // adFrame2Shown is set only after an ad was obtained, so a null result leaves the slot
+        // secondAdShown is set only after an ad was obtained, so a null result leaves the slot
         // open for a later call.
-        if (adFrame2Shown) {
+        if (secondAdShown) {
             return;
         }
         AdView adView = this.secondAdView;
@@ -611,7 +611,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
         }
         this.secondAdView = adView;
 
-        adFrame2Shown = true;
+        secondAdShown = true;
         View view = adView.getAdView();
         if (view != null) {
             adFrame2.removeAllViews();
@@ -641,14 +641,14 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
         // completion a bound ad is shown and the close button is hidden. The visibility part runs
         // on every call, including ones that return early below.
         if (videoCompleted) {
-            if (adShown) {
+            if (firstAdShown) {
                 adFrame1.setVisibility(View.VISIBLE);
                 closeButton.setVisibility(View.GONE);
             }
         } else {
             adFrame1.setVisibility(View.GONE);
         }
-        if (adShown) {
+        if (firstAdShown) {
             return;
         }
         AdView adView = firstAdView;
@@ -661,10 +661,10 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
             }
         }
         firstAdView = adView;
-        adShown = true;
+        firstAdShown = true;
         bindFirstAd(adView);
         centerChild(adFrame1);
-        if (videoCompleted && adShown) {
+        if (videoCompleted && firstAdShown) {
             adFrame1.setVisibility(View.VISIBLE);
         }
     }
@@ -914,7 +914,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
         }
 
         @Override
-        public void onSizeChanged(int info, int extra) {
+        public void onSizeChanged(int width, int height) {
 
         }
 
@@ -1028,7 +1028,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
             adTitleView.setText("");
         }
 
-        if (adShown && firstAdView != null) {
+        if (firstAdShown && firstAdView != null) {
             View view = firstAdView.getAdView();
             if (view != null) {
                 adLayout.removeAllViews();
@@ -1214,9 +1214,9 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
         // example, 45000 of 60000 gives 75. After completion maxPosition is Integer.MAX_VALUE, so
         // the ratio is huge and the cap turns it into 100. A zero duration gives 0 rather than
         // dividing by zero.
-        float ps = duration != 0 ? (float) maxPosition / duration : 0;
-        ps = ps * 100;
-        int progress = Math.min((int) ps, 100);
+        float percent = duration != 0 ? (float) maxPosition / duration : 0;
+        percent = percent * 100;
+        int progress = Math.min((int) percent, 100);
         // Only the call from destroy passes manual=true, so onDPNewsOtherB fires once per page
         // exit and never on completion or error.
         if (manual && detailParams != null && detailParams.newsParams != null && detailParams.newsParams.mListener != null) {
@@ -1345,9 +1345,9 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
             playerView.d();
         }
 
-        // exitedByUser is set when leaving for a related item, which skips this once-only exit
+        // leftForRelated is set when leaving for a related item, which skips this once-only exit
         // callback.
-        if (!exitedByUser && detailParams != null && detailParams.newsParams != null && detailParams.newsParams.mListener != null) {
+        if (!leftForRelated && detailParams != null && detailParams.newsParams != null && detailParams.newsParams.mListener != null) {
             Map<String, Object> extra = new HashMap<>();
             extra.put("group_id", detailParams.feed.getGroupId());
             extra.put("category_name", detailParams.category);
@@ -1417,16 +1417,16 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
     }
 
     private void reportVideoPause() {
-        String category = "";
+        String enterFrom = "";
         // Pause and continue are reported even without a tracker; enter_from is then empty.
         if (detailTracker != null) {
             detailTracker.logVideoPause();
-            category = detailTracker.getEnterFrom();
+            enterFrom = detailTracker.getEnterFrom();
         }
         Map<String, Object> extra = new HashMap<>();
         extra.put("group_id", detailParams.feed.getGroupId());
         extra.put("category_name", detailParams.category);
-        extra.put("enter_from", category);
+        extra.put("enter_from", enterFrom);
         // The pause event reports the current position as its duration, 0 when there is no player.
         extra.put("duration", playerView != null ? playerView.getCurrentPosition() : 0L);
         if (detailParams != null && detailParams.newsParams != null
@@ -1439,15 +1439,15 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
     }
 
     private void reportVideoContinue() {
-        String category = "";
+        String enterFrom = "";
         if (detailTracker != null) {
             detailTracker.logVideoContinue();
-            category = detailTracker.getEnterFrom();
+            enterFrom = detailTracker.getEnterFrom();
         }
         Map<String, Object> extra = new HashMap<>();
         extra.put("group_id", detailParams.feed.getGroupId());
         extra.put("category_name", detailParams.category);
-        extra.put("enter_from", category);
+        extra.put("enter_from", enterFrom);
         if (detailParams != null && detailParams.newsParams != null
                 && detailParams.newsParams.mListener != null && detailParams.feed != null) {
             detailParams.newsParams.mListener.onDPVideoContinue(extra);
