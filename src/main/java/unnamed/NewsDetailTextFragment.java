@@ -287,11 +287,10 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
             @Override
             public void onDebouncedClick() {
                 super.onDebouncedClick();
-                DetailParams d = args;
-                if (d == null) {
+                if (args == null) {
                     return;
                 }
-                String content = d.getNewsUrl();
+                String content = args.getNewsUrl();
                 // Nothing is copied when the news URL is empty.
                 if (TextUtils.isEmpty(content)) {
                     return;
@@ -302,10 +301,10 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
         });
 
         commentStatusView.showLoading();
-        commentStatusView.setRetryListener(v1 -> {
+        commentStatusView.setRetryListener(v -> {
             // When offline, a tap is only tracked. The error view stays and nothing reloads.
             if (!NetworkUtils2.isConnected(getHostContext())) {
-                SensorsDataAutoTrackHelper.trackViewOnClick(v1);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             commentLoadError = false;
@@ -315,12 +314,12 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
             SensorsDataAutoTrackHelper.loadUrl2(commentWebView, url);
             showFirstAdView();
             showSecondAdView();
-            SensorsDataAutoTrackHelper.trackViewOnClick(v1);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         newsStatusView.showLoading();
-        newsStatusView.setRetryListener(v1 -> {
+        newsStatusView.setRetryListener(v -> {
             if (!NetworkUtils2.isConnected(getHostContext())) {
-                SensorsDataAutoTrackHelper.trackViewOnClick(v1);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             newsLoadError = false;
@@ -332,13 +331,13 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
             if(commentLoadError){
                 commentLoadError = false;
                 commentStatusView.showLoading();
-                String url1 = args.getCommentUrl();
-                commentWebView.loadUrl(url1);
-                SensorsDataAutoTrackHelper.loadUrl2(commentWebView, url1);
+                String commentUrl = args.getCommentUrl();
+                commentWebView.loadUrl(commentUrl);
+                SensorsDataAutoTrackHelper.loadUrl2(commentWebView, commentUrl);
             }
             showFirstAdView();
             showSecondAdView();
-            SensorsDataAutoTrackHelper.trackViewOnClick(v1);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
         titleView.setText(args.getTitle());
@@ -445,7 +444,7 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
             shareHeight = getSafeResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_share_img_height);
             bindActionView(shareButton, R.drawable.ttdp_news_share, R.string.ttdp_news_share_text, shareWidth, shareHeight);
             addBottomItem(shareButton);
-            shareButton.setOnClickListener(v2 -> {
+            shareButton.setOnClickListener(v -> {
                 if (shareDialog == null) {
                     shareDialog = ShareHelper.create(getHostActivity());
                 }
@@ -474,7 +473,7 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
                 // Copy-link is offered only when a feed is present to supply the share URL.
                 shareDialog.setCopyLinkVisible(args.feed != null);
                 shareDialog.show(false);
-                SensorsDataAutoTrackHelper.trackViewOnClick(v2);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
         } else {
             addBottomItem(new PlaceholderView(getHostContext()));
@@ -530,16 +529,16 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
         // Floors the boundary at 1 so the divisions below never divide by zero before any content
         // height is known.
         hBoundary = hBoundary > 0 ? hBoundary : 1;
-        int containerHeight = 0;
+        int percent = 0;
         if (scrollY >= 0 && scrollY <= newsWebView.getTop()) {
-            containerHeight = Math.round(visibleRect.bottom * 100.0f / hBoundary);
+            percent = Math.round(visibleRect.bottom * 100.0f / hBoundary);
         } else if (scrollY > newsWebView.getTop() && newsWebView.getScrollY() > 0) {
 
-            containerHeight = Math.round((newsWebView.getMeasuredHeight() + newsWebView.getScrollY())
+            percent = Math.round((newsWebView.getMeasuredHeight() + newsWebView.getScrollY())
                     * 100.0f / hBoundary);
         }
-        if (containerHeight > readPercent) {
-            readPercent = containerHeight;
+        if (percent > readPercent) {
+            readPercent = percent;
             readPercent = readPercent < 0 ? 0 : readPercent;
             readPercent = readPercent > 100 ? 100 : readPercent;
         }
@@ -559,9 +558,9 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
         if (item == null) return;
         // Width 0 with weight 1 splits the bar into equal slots. The height comes from the layout
         // height dimension.
-        LinearLayout.LayoutParams Iparam = new LinearLayout.LayoutParams(0,getSafeResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_like_layout_height));
-        Iparam.weight=1;
-        item.setLayoutParams(Iparam);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,getSafeResources().getDimensionPixelSize(R.dimen.ttdp_news_detail_like_layout_height));
+        params.weight=1;
+        item.setLayoutParams(params);
         bottomLayout.addView(item);
     }
 
@@ -872,8 +871,8 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
                 try {
                     JSONObject content = JsonUtils.newObject();
                     // The reply shape is {"theme": {"expandBtn": {"bgColor", "fontColor"}}}.
-                    JsonUtils.put(content, "bgColor", (Object) SettingsManager.getInstance().getExpandBtnBgColor());
-                    JsonUtils.put(content, "fontColor", (Object) SettingsManager.getInstance().getExpandBtnFontColor());
+                    JsonUtils.put(content, "bgColor", SettingsManager.getInstance().getExpandBtnBgColor());
+                    JsonUtils.put(content, "fontColor", SettingsManager.getInstance().getExpandBtnFontColor());
                     JSONObject value = JsonUtils.newObject();
                     JsonUtils.put(value, "expandBtn", content);
                     JsResponse.create().callbackId(msg.callbackId).put("theme", value).sendTo(newsWebBridge);
