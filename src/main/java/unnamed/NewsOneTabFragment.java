@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
@@ -177,7 +178,7 @@ public class NewsOneTabFragment extends BaseFragment
         }
     }
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     protected void initView(View root) {
         // Only standalone use installs its own global listener.
@@ -413,8 +414,7 @@ public class NewsOneTabFragment extends BaseFragment
             return;
         }
         if (layoutManager != null) {
-            int first = position;
-            View child = layoutManager.findViewByPosition(first);
+            View child = layoutManager.findViewByPosition(position);
             if (child == null) return;
             Object tag = child.getTag();
             if (tag instanceof NewsItem) {

@@ -86,7 +86,7 @@ public class NewsTabsFragment extends BaseFragment implements NewsContract.NewsP
             pagerAdapter = new com.bytedance.sdk.dp.core.bunews.tab.c(getHostActivity(), fragmentManager, params);
         } else {
             android.app.FragmentManager fragmentManager = null;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 fragmentManager = appFragment.getChildFragmentManager();
             } else {
                 fragmentManager = appFragment.getFragmentManager();
@@ -140,20 +140,20 @@ public class NewsTabsFragment extends BaseFragment implements NewsContract.NewsP
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // currentPosition follows the selected page, so that refresh and scrollToTop act on
             // the visible page.
-            if (currentPosition != i) {
-                currentPosition = i;
+            if (currentPosition != position) {
+                currentPosition = position;
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
