@@ -104,7 +104,7 @@ public abstract class BaseFragment implements IDPWidget {
     }
 
     /** The fragment hosting this page. */
-    public Object getHostMode() {
+    public Object getHostFragment() {
         return host;
     }
 

@@ -1149,7 +1149,7 @@ public class DetailVideoFragment extends BaseFragment implements DetailContract.
                     String url = msg.params.optString("url");
                     // The reply count comes from pageMeta.replyCount in the bridge message.
                     int count = msg.params.optJSONObject("pageMeta").optInt("replyCount");
-                    CommentPanel.create(getHostMode(), detailParams.feed, detailParams.category, url, count)
+                    CommentPanel.create(getHostFragment(), detailParams.feed, detailParams.category, url, count)
                             .setFullScreen(true)
                             .setListener(new DialogListener() {
                                 @Override

@@ -897,7 +897,7 @@ public class NewsDetailTextFragment extends BaseFragment implements DetailContra
                     // Opens the reply thread full-screen in the page container. replyFragment is
                     // tracked between onShow and onDismiss so back presses close it first.
                     int replyCount = msg.params.optJSONObject("pageMeta").optInt("replyCount");
-                    CommentPanel.create(getHostMode(), args.feed, args.category, src, replyCount)
+                    CommentPanel.create(getHostFragment(), args.feed, args.category, src, replyCount)
                             .setFullScreen(true).setListener(new DialogListener() {
                         @Override
                         public void onShow(PanelBase dialog) {
