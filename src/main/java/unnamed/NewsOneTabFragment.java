@@ -328,8 +328,8 @@ public class NewsOneTabFragment extends BaseFragment
     }
 
     @Override
-    public void onDataResult(boolean success, List items) {
-        if (success) {
+    public void onDataResult(boolean replace, List items) {
+        if (replace) {
             if (params != null && params.mListener != null) {
                 // A throwing host listener is caught here, so the refresh state, toast and loading
                 // view are still reset below.
@@ -340,8 +340,8 @@ public class NewsOneTabFragment extends BaseFragment
                             "error occurred: IDPNewsListener.onDPRefreshFinish()", e);
                 }
             }
-            // A successful call with null items shows the error toast when offline and "no update"
-            // when online. A failed call shows a toast only when offline.
+            // A refresh's page with null items shows the error toast when offline and "no update"
+            // when online. Any other result shows a toast only when offline.
             if (items == null) {
                 if (!NetworkUtils2.isConnected(getHostContext())) {
                     showErrorToast();
@@ -362,10 +362,10 @@ public class NewsOneTabFragment extends BaseFragment
         hideToastLater();
         hideLoading();
 
-        // A successful result replaces the adapter contents. A non-success result that still
-        // carries items appends them instead.
+        // A refresh's page replaces the adapter contents. Any other result that carries items (a
+        // load-more page) appends them instead.
         if (items != null && !items.isEmpty()) {
-            if (success) {
+            if (replace) {
                 adapter.clearData();
             }
             adapter.addData(items);

@@ -218,7 +218,7 @@ public class NewsTabsFragment extends BaseFragment implements NewsContract.NewsP
     }
 
     @Override
-    public void onDataResult(boolean success, List items) {
+    public void onDataResult(boolean replace, List items) {
 
     }
 
