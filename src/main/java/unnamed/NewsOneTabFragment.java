@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
@@ -177,7 +178,7 @@ public class NewsOneTabFragment extends BaseFragment
         }
     }
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     protected void initView(View root) {
         // Only standalone use installs its own global listener.
@@ -327,8 +328,8 @@ public class NewsOneTabFragment extends BaseFragment
     }
 
     @Override
-    public void onDataResult(boolean success, List items) {
-        if (success) {
+    public void onDataResult(boolean replace, List items) {
+        if (replace) {
             if (params != null && params.mListener != null) {
                 // A throwing host listener is caught here, so the refresh state, toast and loading
                 // view are still reset below.
@@ -339,8 +340,8 @@ public class NewsOneTabFragment extends BaseFragment
                             "error occurred: IDPNewsListener.onDPRefreshFinish()", e);
                 }
             }
-            // A successful call with null items shows the error toast when offline and "no update"
-            // when online. A failed call shows a toast only when offline.
+            // A refresh's page with null items shows the error toast when offline and "no update"
+            // when online. Any other result shows a toast only when offline.
             if (items == null) {
                 if (!NetworkTypeUtils.isConnected(getHostContext())) {
                     showErrorToast();
@@ -361,10 +362,10 @@ public class NewsOneTabFragment extends BaseFragment
         hideToastLater();
         hideLoading();
 
-        // A successful result replaces the adapter contents. A non-success result that still
-        // carries items appends them instead.
+        // A refresh's page replaces the adapter contents. Any other result that carries items (a
+        // load-more page) appends them instead.
         if (items != null && !items.isEmpty()) {
-            if (success) {
+            if (replace) {
                 adapter.clearData();
             }
             adapter.addData(items);
@@ -413,8 +414,7 @@ public class NewsOneTabFragment extends BaseFragment
             return;
         }
         if (layoutManager != null) {
-            int first = position;
-            View child = layoutManager.findViewByPosition(first);
+            View child = layoutManager.findViewByPosition(position);
             if (child == null) return;
             Object tag = child.getTag();
             if (tag instanceof NewsItem) {
