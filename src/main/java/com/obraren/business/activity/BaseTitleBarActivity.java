@@ -2,7 +2,6 @@ package com.obraren.business.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -22,7 +21,7 @@ public abstract class BaseTitleBarActivity extends FragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_title_bar);
-        getLayoutInflater().inflate(layoutResID(), (ViewGroup) findViewById(R.id.base_content), true);
+        getLayoutInflater().inflate(layoutResID(), findViewById(R.id.base_content), true);
         TitleBarOptions options = titleBarOptions();
         if (options == null) {
             findViewById(R.id.base_title_bar).setVisibility(View.GONE);

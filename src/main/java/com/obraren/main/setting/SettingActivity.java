@@ -125,7 +125,7 @@ public class SettingActivity extends BaseTitleBarActivity implements View.OnClic
         });
         mCurrentVersionText.setText("v" + VersionUtils.getAppVersionName(this,getPackageName()));
 
-        FontUtils.setTextRegular((TextView) findViewById(R.id.tv_title));
+        FontUtils.setTextRegular(findViewById(R.id.tv_title));
 
         initData();
     }
@@ -165,8 +165,10 @@ public class SettingActivity extends BaseTitleBarActivity implements View.OnClic
     }
 
 
-    @OnClick({2131494709, 2131494425, 2131493673, 2131494711, 2131494708, 2131494704, 2131494703, 2131494702,
-            2131493359, 2131494706, 2131494705, 2131494701, 2131494710, 2131494699, 2131494695, 2131493351})
+    @OnClick({R2.id.rl_setting_sex, R2.id.logout_layout, R2.id.iv_back_close, R2.id.rl_setting_taobao_authorize,
+            R2.id.rl_setting_profile, R2.id.rl_setting_give_good, R2.id.rl_setting_contact, R2.id.rl_setting_clear_cache,
+            R2.id.current_version_item, R2.id.rl_setting_phone, R2.id.rl_setting_lock_screen, R2.id.rl_setting_about_us,
+            R2.id.rl_setting_signOut, R2.id.rl_message, R2.id.rl_feedback, R2.id.copy_device})
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
@@ -191,10 +193,9 @@ public class SettingActivity extends BaseTitleBarActivity implements View.OnClic
                 if (PreferenceStore.getDefaultSharedPreference(AppContext.getApplicationContext()).getBoolean("IS_NATURAL_CHANNEL", true)) {
                     SceneAdSdk.openLogoutPage(this);
                 } else {
-                    SettingActivity activity = this;
                     // Both results are shown as toasts on the UI thread, since the callbacks may
                     // arrive on another thread.
-                    ServiceManager.getInstance().getAccountProvider().cancelAccount(result -> ThreadUtils.runInUIThread(() -> ToastUtils.showSingleToast(activity, "注销成功")), error -> ThreadUtils.runInUIThread(() -> ToastUtils.showSingleToast(activity, error.getMessage())));
+                    ServiceManager.getInstance().getAccountProvider().cancelAccount(result -> ThreadUtils.runInUIThread(() -> ToastUtils.showSingleToast(this, "注销成功")), error -> ThreadUtils.runInUIThread(() -> ToastUtils.showSingleToast(this, error.getMessage())));
                 }
             }
 
