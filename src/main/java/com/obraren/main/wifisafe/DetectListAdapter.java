@@ -1,6 +1,7 @@
 package com.obraren.main.wifisafe;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class DetectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
-    public List<DetectItem> getmDetectList() {
+    public List<DetectItem> getDetectList() {
         return mDetectList;
     }
 
@@ -88,7 +89,7 @@ public class DetectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView row = new TextView(mContext);
         row.setPadding(SizeUtils.dp2px(16), SizeUtils.dp2px(12), SizeUtils.dp2px(16), SizeUtils.dp2px(12));
         row.setTextColor(0xFF333333);
-        row.setBackgroundColor(0xFFFFFFFF);
+        row.setBackgroundColor(Color.WHITE);
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new RecyclerView.ViewHolder(row) {
         };

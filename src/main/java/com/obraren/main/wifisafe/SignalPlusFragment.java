@@ -8,7 +8,6 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -37,6 +36,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.obraren.business.fragment.LazyAndroidXFragment;
+import com.obraren.main.MainActivity;
 import com.obraren.main.R;
 import com.obraren.main.R2;
 import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
@@ -49,7 +49,6 @@ import java.util.Random;
 import unnamed.AdConfigManager2;
 import unnamed.AdEventListener;
 import unnamed.AdWorker;
-import unnamed.AppContext;
 import unnamed.DetectItem;
 import unnamed.DetectItemProvider;
 import unnamed.DetectScrollController;
@@ -264,7 +263,6 @@ public class SignalPlusFragment extends LazyAndroidXFragment implements DetectLi
             tvWifiName.setCompoundDrawables(iconSignalPlusWifi, null, null, null);
         } else {
             if (NetworkUtils.isWifiConnected()) {
-                WifiManager wm = (WifiManager) AppContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 mCurWiFiName = NetworkUtils.getSSID();
                 tvWifiName.setText(mCurWiFiName);
                 tvWifiName.setCompoundDrawables(iconSignalPlusWifi, null, null, null);
@@ -303,7 +301,7 @@ public class SignalPlusFragment extends LazyAndroidXFragment implements DetectLi
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String msg) {
                 // Before the detection finishes, switchLayout(true) goes on without the video.
                 if (!mDetectFinished) {
                     return;
@@ -476,7 +474,7 @@ public class SignalPlusFragment extends LazyAndroidXFragment implements DetectLi
         }
         ringAnimator.start();
 //启动所有检测项的动效
-        for (DetectItem detectItem : mDetectAdapter.getmDetectList()) {
+        for (DetectItem detectItem : mDetectAdapter.getDetectList()) {
             detectItem.starAnim = true;
         }
         mDetectAdapter.notifyDataSetChanged();
@@ -502,7 +500,7 @@ public class SignalPlusFragment extends LazyAndroidXFragment implements DetectLi
 
         ARouter.getInstance()
                 .build("/main/main/MainActivity")
-                .withInt("tabID", 1)
+                .withInt(MainActivity.EXTRA_TAB_ID, 1)
                 .navigation();
 
     }
@@ -513,8 +511,7 @@ public class SignalPlusFragment extends LazyAndroidXFragment implements DetectLi
     private int getDefaultScore() {
         Random random = new Random();
         // nextInt(20) returns 0..19, so the result is 30..49.
-        int i = random.nextInt(20);
-        return i + 30;
+        return random.nextInt(20) + 30;
     }
 
     /**
@@ -523,8 +520,7 @@ public class SignalPlusFragment extends LazyAndroidXFragment implements DetectLi
     private int getFinalScore() {
         Random random = new Random();
         // nextInt(8) returns 0..7, so the result is 90..97.
-        int i = random.nextInt(8);
-        return i + 90;
+        return random.nextInt(8) + 90;
     }
 
     @Override
@@ -546,9 +542,8 @@ public class SignalPlusFragment extends LazyAndroidXFragment implements DetectLi
         if (linearLayoutManager == null)
             return;
         int lastPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
-        DetectScrollController detectScrollController = DetectScrollController.getInstance();
-        detectScrollController.update(lastPosition)
-                .checkDetectScroll(position, mDetectListView, mDetectAdapter.getmDetectList().size());
+        DetectScrollController.getInstance().update(lastPosition)
+                .checkDetectScroll(position, mDetectListView, mDetectAdapter.getDetectList().size());
     }
 
     public void switchLayout(boolean showVideo) {

@@ -77,7 +77,7 @@ public class SignalPlusFragmentTest {
         assertTrue(after + "", after >= 90 && after <= 97);
         assertEquals("信号增强完成", text(page, R.id.tv_score_tip));
         RecyclerView rows = page.getView().findViewById(R.id.rv_detect_list);
-        for (DetectItem row : ((DetectListAdapter) rows.getAdapter()).getmDetectList()) {
+        for (DetectItem row : ((DetectListAdapter) rows.getAdapter()).getDetectList()) {
             assertTrue(row.name, row.finished);
         }
         assertEquals("信号强度+" + (after - before) + ", 网络延时降低50ms", text(page, R.id.tv_video_tip_signal));
