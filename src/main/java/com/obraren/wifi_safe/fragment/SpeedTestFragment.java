@@ -1,5 +1,6 @@
 package com.obraren.wifi_safe.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -8,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -208,15 +208,15 @@ public class SpeedTestFragment extends BaseFragment {
         rlSpeedScale.setVisibility(View.GONE);
         tvSpeedBtn.setVisibility(View.GONE);
         if (isCloseAD){
-            ((ImageView) findViewById(R.id.speed_test_bg)).setVisibility(View.VISIBLE);
+            findViewById(R.id.speed_test_bg).setVisibility(View.VISIBLE);
         }
 
     }
 
     private void setResultTip() {
-        float beyond = 75;
+        int beyond = 75;
         //显示beyond%的数据
-        String html = String.format(Locale.CHINA, "您的网速领先全国<font color = '#FFFC7D'><big><big><big><b>%d%%</b></big></big></big></font>的用户", (int) beyond);
+        String html = String.format(Locale.CHINA, "您的网速领先全国<font color = '#FFFC7D'><big><big><big><b>%d%%</b></big></big></big></font>的用户", beyond);
         tvResultTip.setText(Html.fromHtml(html));
     }
 
@@ -253,8 +253,7 @@ public class SpeedTestFragment extends BaseFragment {
                         Toast.makeText(AppContext.getApplicationContext(), "当前无网络，请检查网络后再试试", Toast.LENGTH_SHORT).show();
                         tvDelayDesc.setText("--");
                     } else {
-                        String pingStr = NumberFormatter.formatDouble(Double.parseDouble(ping), 0);
-                        tvDelayDesc.setText(pingStr);
+                        tvDelayDesc.setText(NumberFormatter.formatDouble(Double.parseDouble(ping), 0));
                     }
                 })
                 .setSpeedListener(new SpeedManager.SpeedListener() {
@@ -272,14 +271,6 @@ public class SpeedTestFragment extends BaseFragment {
                     public void finishSpeed(long speed, long uploadSpeed) {
                         // isSpeeding is reset here so the button returns to its start state when
                         // the test ends on its own.
-                        int netState;
-                        if (speed < -1) {
-                            netState = -1;
-                        } else if (speed == -1) {
-                            netState = 0;
-                        } else {
-                            netState = 1;
-                        }
                         formatSpeed(speed, uploadSpeed);
                         isSpeeding = false;
                         setSpeedBtn(isSpeeding);
@@ -292,7 +283,7 @@ public class SpeedTestFragment extends BaseFragment {
     }
 
     private void setSpeedBtn(boolean isSpeeding) {
-        tvSpeedBtn.setTextColor(isSpeeding ? 0xFFFFFFFF: 0xFF01A8FF);
+        tvSpeedBtn.setTextColor(isSpeeding ? Color.WHITE: 0xFF01A8FF);
         tvSpeedBtn.setText(isSpeeding ? "中止测速" : "开始测速");
         tvSpeedBtn.setBackgroundResource(isSpeeding ? R.drawable.bg_fff_crn20_stroke2:R.drawable.bg_33000_crn20);
     }
@@ -301,7 +292,7 @@ public class SpeedTestFragment extends BaseFragment {
      * -1 for both speeds clears the readouts. Any other value updates them, including a -1 on only
      * one side.
      */
-    private void formatSpeed(Long speed, Long uploadSpeed) {
+    private void formatSpeed(long speed, long uploadSpeed) {
         if (speed == -1 && uploadSpeed == -1) {
             resetDescShow();
         } else {
@@ -309,11 +300,11 @@ public class SpeedTestFragment extends BaseFragment {
             tvDownloadDesc.setText(speedInfo[0]);
             // The gauge value is speed / 16384 and the meter scale is value / 100. Example: 163840
             // gives 10.0 on the label and 0.10 on the meter, and 1638400 reaches full scale.
-            double mNumSpeed = (speed * 8L / 1024.0 / 128);
-            mSpeedMeterView.setPercent((float) mNumSpeed / 100);
+            double gaugeValue = (speed * 8L / 1024.0 / 128);
+            mSpeedMeterView.setPercent((float) gaugeValue / 100);
             speedInfo = SpeedFormatter.formatSpeed(uploadSpeed);
             tvUploadDesc.setText(speedInfo[0]);
-            tvCurSpeed.setText(String.format(Locale.CHINA, "%.1f", mNumSpeed));
+            tvCurSpeed.setText(String.format(Locale.CHINA, "%.1f", gaugeValue));
         }
     }
 
