@@ -112,9 +112,8 @@ public class ToolboxFragment extends LazyAndroidXFragment implements View.OnClic
         if (mFragmentList.size() > 0) {
             return;
         }
-        String params = null;
         LogUtils.i("测试工具箱Url:" + routerUrl);
-        params = UrlUtils.getUrlParams(routerUrl);
+        String params = UrlUtils.getUrlParams(routerUrl);
         LogUtils.i("测试工具箱UrlJson:" + params);
 
         // params is a JSON array of ToolboxDataBean. Each bean's tab is itself a JSON string,
@@ -149,8 +148,7 @@ public class ToolboxFragment extends LazyAndroidXFragment implements View.OnClic
             mToolPager = getView().findViewById(R.id.toolbox_page);
             // Swiping is off, so pages change only through the tab taps in onClick.
             mToolPager.setUserInputEnabled(false);
-            FragmentListAdapter mFragmentListAdapter = new FragmentListAdapter(mFragmentList, getActivity());
-            mToolPager.setAdapter(mFragmentListAdapter);
+            mToolPager.setAdapter(new FragmentListAdapter(mFragmentList, getActivity()));
             mToolPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -206,25 +204,25 @@ public class ToolboxFragment extends LazyAndroidXFragment implements View.OnClic
      * 安全检测和垃圾清理切换，更新页面背景.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshBackground(NavigationBarChangeEvent navationBarChange) {
-        if (navationBarChange == null) {
+    public void refreshBackground(NavigationBarChangeEvent event) {
+        if (event == null) {
             return;
         }
         // The bar is only ever made visible again here, on a release event.
-        if (mLinBar.getVisibility() == View.GONE && navationBarChange.isRelease()) {
+        if (mLinBar.getVisibility() == View.GONE && event.isRelease()) {
             mLinBar.setVisibility(View.VISIBLE);
         }
         // The event updates only the tab that is current when it arrives. The other tab keeps its
         // stored colour and flag.
         if (SAFE_DETECT == status) {
-            mSafeBackground = navationBarChange.getBackgroundColor();
+            mSafeBackground = event.getBackgroundColor();
             // A release event means the default style, and any other event switches to the blue
             // CHANGE style.
-            isSafeDetectChange = !navationBarChange.isRelease();
+            isSafeDetectChange = !event.isRelease();
             switchBarBackground(isSafeDetectChange ? CHANGE : DEFAULT);
         } else if (CLEAN_UP == status) {
-            mCleanBackground = navationBarChange.getBackgroundColor();
-            isCleanUpChange = !navationBarChange.isRelease();
+            mCleanBackground = event.getBackgroundColor();
+            isCleanUpChange = !event.isRelease();
             switchBarBackground(isCleanUpChange ? CHANGE : DEFAULT);
         }
     }
