@@ -235,8 +235,7 @@ public class SettingActivity extends BaseTitleBarActivity implements View.OnClic
             mHits = new long[COUNTS];
             mAppInfoLl.setVisibility(View.VISIBLE);
             mAppInfoList.setText(getAppInfo());
-            String phoneId = "phoneId:"+RequestUtils.getPhoneId(SettingActivity.this);
-            mDeviceId.setText(phoneId);
+            mDeviceId.setText("phoneId:"+RequestUtils.getPhoneId(SettingActivity.this));
         }
     }
 
